@@ -1,0 +1,35 @@
+package app.account.net;
+
+import android.content.Context;
+import android.view.View;
+
+import app.core.common.base.util.Logger2;
+import app.core.common.base.util.UiHandler;
+import app.lib.strings.text.decoder.StringDecoder;
+import app.lib.strings.text.decoder.StringDecoder2;
+
+public class UpdateManager$1 implements View.OnClickListener {
+    public final UpdateManager updateManager;
+    public final Context context;
+    public final String url;
+
+    public UpdateManager$1(UpdateManager updateManager, Context context, String url) {
+        this.updateManager = updateManager;
+        this.context = context;
+        this.url = url;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Logger2.log(StringDecoder.decode(new byte[]{}, 130),
+                StringDecoder2.decode(new byte[]{}, 79));
+        // Close any open dialogs before posting the delayed prompt
+        if (UpdateManager.getTipDialog(updateManager) != null) {
+            UpdateManager.getTipDialog(updateManager).dismiss();
+        }
+        if (UpdateManager.getUpdateDialog(updateManager) != null) {
+            UpdateManager.getUpdateDialog(updateManager).cancel();
+        }
+        UiHandler.postDelayed(new UpdateManager$1$1(this), 1000L);
+    }
+}

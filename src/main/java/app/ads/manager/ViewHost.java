@@ -1,0 +1,10 @@
+package app.ads.manager;
+
+import android.app.Activity;
+import android.view.View;
+
+public interface ViewHost {
+    Activity getActivity();
+
+    void showView(View parent, String caller);
+}

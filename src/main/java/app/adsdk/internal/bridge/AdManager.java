@@ -1,0 +1,53 @@
+package app.adsdk.internal.bridge;
+
+public final class AdManager {
+
+    public final boolean useCache;
+    public final boolean logging;
+
+    public AdManager(Builder builder) {
+        useCache = builder.useCache;
+        boolean readLogging = builder.logging;
+        boolean enableA = builder.enabledA;
+        boolean enableB = builder.enabledB;
+        boolean enableC = builder.compress;
+        boolean globalLogging = builder.loggingEnabled;
+        this.logging = globalLogging;
+    }
+
+    public boolean getUseCache() {
+        return useCache;
+    }
+
+    public boolean getLogging() {
+        return logging;
+    }
+
+    public static final class Builder {
+        public boolean useCache = false;
+        public boolean logging = true;
+        public boolean enabledA = true;
+        public boolean enabledB = true;
+        public boolean compress = true;
+        public boolean loggingEnabled = true;
+
+        public Builder setUseCache(boolean enableCache) {
+            this.useCache = enableCache;
+            return this;
+        }
+
+        public Builder disableLogging() {
+            this.logging = false;
+            return this;
+        }
+
+        public Builder disableCompress() {
+            this.compress = false;
+            return this;
+        }
+
+        public AdManager build() {
+            return new AdManager(this);
+        }
+    }
+}

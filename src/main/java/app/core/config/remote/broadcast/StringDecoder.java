@@ -1,0 +1,5 @@
+package app.core.config.remote.broadcast;
+
+public interface StringDecoder {
+    void run();
+}

@@ -1,0 +1,221 @@
+package app.device.id;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.deviceinfo.DeviceInfo;
+
+import java.util.UUID;
+import java.util.regex.Pattern;
+
+import app.adsdk.internal.bridge.AppContext;
+import app.cache.config.AdManager;
+import app.cache.config.Logger;
+import app.cache.config.MmkvStore;
+import app.strings.codec.AltTextDecoder;
+import app.strings.codec.TextDecoder;
+
+public class StringDecoder2 {
+
+    public String uuid;
+
+
+    public static StringDecoder2 instance;
+
+    public static StringDecoder2 getInstance() {
+        if(instance==null) {
+            instance = new StringDecoder2();
+        }
+        return instance;
+    }
+
+    public String deviceKey;
+
+    /**
+     * 检查标识是否有效：非空且不匹配占位格式
+     * @param str 待检查字符串
+     * @return 有效时为 true
+     */
+    public boolean isPlaceholder(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        Pattern normalLowIdChar =Pattern.compile(TextDecoder.decode(new byte[]{}, 225));
+        return !normalLowIdChar.matcher(str).matches();
+    }
+
+    /**
+     * 获取唯一标识
+     * @return 唯一标识
+     */
+    public String getIdentifier(){
+        uuid = MmkvStore.getString(AltTextDecoder.decode(new byte[]{}, 119),"");
+        boolean needFetch = TextUtils.isEmpty(uuid) && AppContext.getDeviceInfo().isEnabled();
+        if (needFetch) {
+            long now = System.currentTimeMillis();
+            // 首次只记录时间，超过 1500ms 后仍为空才重新获取
+            if (lastCheckTime == 0L) {
+                lastCheckTime = now;
+            } else if (now - lastCheckTime > 1500L) {
+                retryCount++;
+                apply(DeviceInfo.getCachedIdentifier(),true);
+            }
+        }
+        return uuid;
+    }
+
+    public final void resolveIdentifier() {
+        loadAndroidBranch();
+        if (!isPlaceholder(uuid)) {
+            loadMfrBranch();
+        }
+        if (!isPlaceholder(uuid)) {
+            loadDeviceIdentifierBranch();
+        }
+        if (!isPlaceholder(uuid)) {
+            loadModelBranch();
+        }
+
+        if (!isPlaceholder(uuid)) {
+            loadAndroidBuildSerialBranch();
+        }
+
+        if (!isPlaceholder(uuid)) {
+            loadSecondaryKeyBranch();
+        }
+
+        if(!isPlaceholder(uuid)) {
+            loadAndroidUnknownBranch();
+        }
+
+        if(!uuid.equals(TextDecoder.decode(new byte[]{}, 215))) {
+            MmkvStore.getMMKV().putString(AltTextDecoder.decode(new byte[]{}, 90), uuid);
+            MmkvStore.getMMKV().putString(AltTextDecoder.decode(new byte[]{}, 5), deviceKey);
+        }
+
+    }
+
+    public void update(String s) {
+        apply(s, false);
+    }
+
+    public void apply(String s,boolean finishMapping) {
+        uuid = MmkvStore.getString(TextDecoder.decode(new byte[]{}, 44),"");
+        if (!isPlaceholder(uuid)) {
+            if (retryCount <= 0 && TextUtils.isEmpty(s)) {
+                retryCount++;
+                return;
+            }
+            Logger.log(TextDecoder.decode(new byte[]{}, 142),AltTextDecoder.decode(new byte[]{}, 90)+s);
+            if(isPlaceholder(s)) {
+                deviceKey = AltTextDecoder.decode(new byte[]{}, 58);
+                uuid = UUID.nameUUIDFromBytes(s.getBytes()).toString();
+                MmkvStore.getMMKV().putString(TextDecoder.decode(new byte[]{}, 166), uuid);
+                MmkvStore.getMMKV().putString(TextDecoder.decode(new byte[]{}, 232), deviceKey);
+            } else if (AppContext.getDeviceInfo().getInstallChannel()!=null || finishMapping) {
+                resolveIdentifier();
+            }
+        }
+    }
+
+    public String getDisplayValue() {
+        if (TextUtils.isEmpty(deviceKey) ) {
+            deviceKey = MmkvStore.getMMKV().getString(AltTextDecoder.decode(new byte[]{}, 220), "");
+            if (TextUtils.isEmpty(deviceKey)) {
+                deviceKey = AltTextDecoder.decode(new byte[]{}, 57);
+            }
+        }
+        String hex = AdManager.hash(deviceKey.getBytes());
+        Logger.log(TextDecoder.decode(new byte[]{}, 241),TextDecoder.decode(new byte[]{}, 194)+hex);
+        return hex;
+    }
+
+    /**
+     * 重新获取标识的次数
+     */
+    public int retryCount = 0;
+
+    /**
+     * 首次尝试获取标识的时间
+     */
+    public long lastCheckTime = 0;
+
+    private void loadAndroidBranch() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            String lastUuidBase = DeviceInfo.getCachedDeviceKey() + DeviceInfo.getHardwareName();
+            if (!TextUtils.isEmpty(lastUuidBase)) {
+                deviceKey = DeviceInfo.getHardwareName() + TextDecoder.decode(new byte[]{}, 62);
+                uuid = UUID.nameUUIDFromBytes( lastUuidBase.getBytes()).toString();
+            }
+            String log = AltTextDecoder.decode(new byte[]{}, 252) + lastUuidBase;
+            Logger.log(TextDecoder.decode(new byte[]{}, 100), log);
+
+        }
+    }
+
+    private void loadAndroidBuildSerialBranch() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String serial = DeviceInfo.getSerialViaReflection();
+            if (!TextUtils.isEmpty(serial) && !serial.equals(AltTextDecoder.decode(new byte[]{}, 211))) {
+                String lastUuidBase = DeviceInfo.getSerialViaReflection() + DeviceInfo.getBuildId();
+                if (!TextUtils.isEmpty(lastUuidBase)) {
+                    deviceKey = DeviceInfo.getBuildId() + TextDecoder.decode(new byte[]{}, 251);
+                    uuid = UUID.nameUUIDFromBytes(lastUuidBase.getBytes()).toString();
+                }
+                String log = AltTextDecoder.decode(new byte[]{}, 0) + lastUuidBase;
+                Logger.log(AltTextDecoder.decode(new byte[]{}, 65), log);
+            }
+        }
+    }
+
+    private void loadSecondaryKeyBranch() {
+        String lastUuidBase = DeviceInfo.getSecondaryDeviceKey() + DeviceInfo.getHardwareName();
+        if (!TextUtils.isEmpty(lastUuidBase)) {
+            deviceKey = DeviceInfo.getHardwareName() + AltTextDecoder.decode(new byte[]{}, 220);
+            uuid = UUID.nameUUIDFromBytes( lastUuidBase.getBytes()).toString();
+        }
+        String log = TextDecoder.decode(new byte[]{}, 251) + lastUuidBase;
+        Logger.log(TextDecoder.decode(new byte[]{}, 9), log);
+    }
+
+    private void loadModelBranch() {
+        String productLower = DeviceInfo.getDeviceBrand();
+        boolean needBuildFallback = !TextUtils.isEmpty(productLower) && (productLower.toLowerCase().equals(TextDecoder.decode(new byte[]{}, 42)) || productLower.toLowerCase().equals(AltTextDecoder.decode(new byte[]{}, 189)));
+        if (needBuildFallback) {
+            String lastUuidBase = DeviceInfo.getBuildProperty("") + DeviceInfo.getHardwareName();
+            if (!TextUtils.isEmpty(lastUuidBase)) {
+                deviceKey = DeviceInfo.getHardwareName() + AltTextDecoder.decode(new byte[]{}, 50);
+                uuid = UUID.nameUUIDFromBytes( lastUuidBase.getBytes()).toString();
+            }
+            String log = TextDecoder.decode(new byte[]{}, 165) + lastUuidBase;
+            Logger.log(AltTextDecoder.decode(new byte[]{}, 105), log);
+
+        }
+    }
+
+    private void loadMfrBranch() {
+        String lastUuidBase = DeviceInfo.resolveChannelName();
+        if (!TextUtils.isEmpty(lastUuidBase)) {
+            deviceKey = lastUuidBase + TextDecoder.decode(new byte[]{}, 143);
+            uuid = UUID.nameUUIDFromBytes(lastUuidBase.getBytes()).toString();
+        }
+        String log = TextDecoder.decode(new byte[]{}, 201) + lastUuidBase;
+        Logger.log(AltTextDecoder.decode(new byte[]{}, 20), log);
+    }
+
+    private void loadDeviceIdentifierBranch() {
+        String lastUuidBase = DeviceInfo.getDeviceIdentifier();
+        if (!TextUtils.isEmpty(lastUuidBase)) {
+            deviceKey = lastUuidBase + TextDecoder.decode(new byte[]{}, 86);
+            uuid = UUID.nameUUIDFromBytes(lastUuidBase.getBytes()).toString();
+        }
+        String log = AltTextDecoder.decode(new byte[]{}, 161) + lastUuidBase;
+        Logger.log(AltTextDecoder.decode(new byte[]{}, 115), log);
+    }
+
+    private void loadAndroidUnknownBranch() {
+        Logger.log(AltTextDecoder.decode(new byte[]{}, 90), TextDecoder.decode(new byte[]{}, 65));
+        uuid = TextDecoder.decode(new byte[]{}, 187);
+    }
+
+}

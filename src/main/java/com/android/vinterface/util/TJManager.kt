@@ -1,0 +1,35 @@
+package com.android.vinterface.util
+
+import app.core.base.cache.report.StringDecoder
+import app.core.base.cache.config.AdConfig
+import app.cache.config.EventReporter
+import com.GarlaTix.o.events.Analytics
+import kotlin.jvm.JvmStatic
+
+object TJManager {
+
+    @JvmStatic
+    fun event(eventId: String, attr: HashMap<String, String>) {
+        Analytics.getInstance().event(LifecycleUtil.getContext(), eventId, attr)
+    }
+
+    @JvmStatic
+    fun eventTjManagerServiceImp(eventId: String, attr: HashMap<String, String>) {
+        // Only forwarded when an event service has been registered
+        StringDecoder.eventService?.event(
+            LifecycleUtil.getContext(), eventId, attr
+        )
+    }
+
+    @JvmStatic
+    fun reportIsHasAdEvent(ad_pos: String) {
+        EventReporter.reportIsHasAdEvent(LifecycleUtil.getContext(), ad_pos)
+    }
+
+    @JvmStatic
+    fun reportX2Data(sdkName: String, dataMap: HashMap<String, String>) {
+        AdConfig.reportX2Data(LifecycleUtil.getContext(), sdkName, dataMap)
+    }
+
+
+}

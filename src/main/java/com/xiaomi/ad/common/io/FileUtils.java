@@ -1,0 +1,73 @@
+package com.xiaomi.ad.common.io;
+
+import android.text.TextUtils;
+
+import com.xiaomi.ad.common.util.MLog;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import app.strings.decoder.core.runtime.StringDecoder;
+import app.strings.decoder.core.runtime.StringDecoder2;
+
+public final class FileUtils {
+    public static final String TAG = StringDecoder.decode(new byte[]{25}, 120);
+
+    public static boolean fileExists(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            return new File(str).exists();
+        }
+        return false;
+    }
+
+    public static String readFile(File file) {
+        FileInputStream fileInputStream = null;
+        if (file == null) {
+            return null;
+        }
+        String content = null;
+        try {
+            fileInputStream = new FileInputStream(file);
+            byte[] bArr = new byte[fileInputStream.available()];
+            fileInputStream.read(bArr);
+            content = new String(bArr);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            IoUtils.closeQuietly((Closeable) fileInputStream);
+        }
+        return content;
+    }
+
+    public static boolean writeBytes(byte[] bArr, File file) {
+        FileOutputStream fileOutputStream = null;
+        if (bArr == null) {
+            return false;
+        }
+        try {
+            fileOutputStream = new FileOutputStream(file);
+            fileOutputStream.write(bArr);
+            fileOutputStream.flush();
+            return true;
+        } catch (Exception e) {
+            MLog.e(TAG, StringDecoder2.decode(new byte[]{}, 127), e);
+            // Drop a partially written file
+            if (file.exists()) {
+                file.delete();
+            }
+            return false;
+        } finally {
+            IoUtils.closeQuietly(fileOutputStream);
+        }
+    }
+
+    public static boolean writeString(String str, File file) {
+        if (str == null) {
+            return false;
+        }
+        return writeBytes((str + StringDecoder.decode(new byte[]{-60}, 206)).getBytes(), file);
+    }
+}

@@ -1,0 +1,34 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.view.animation.Animation;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import app.strings.decoder.core.impl.StringDecoder2;
+
+public class NormalAnimListener implements Animation.AnimationListener {
+   public static ChangeQuickRedirect changeQuickRedirect;
+   public final MiFloatView floatView;
+
+   public NormalAnimListener(MiFloatView floatView) {
+      this.floatView = floatView;
+   }
+
+   @Override
+   public void onAnimationEnd(Animation animation) {
+      if (!PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1306, new Class[]{Animation.class}, Void.TYPE).isSupported) {
+         Logger.i(MiFloatView.getLogTag(), StringDecoder2.decode(new byte[]{}, 60));
+      }
+   }
+
+   @Override
+   public void onAnimationRepeat(Animation animation) {
+   }
+
+   @Override
+   public void onAnimationStart(Animation animation) {
+      this.floatView.status = MiFloatView.STATUS.NORMAL;
+   }
+}

@@ -1,0 +1,64 @@
+package com.xiaomi.onetrack.config;
+
+import android.text.TextUtils;
+
+import com.xiaomi.onetrack.http.NetworkUtils;
+import com.xiaomi.onetrack.crypto.RemoteConfig;
+import com.xiaomi.onetrack.util.FeatureChecker;
+import com.xiaomi.onetrack.util.Logger2;
+
+import app.common.strings.decoder.impl.StringDecoder;
+
+public class TrackConfig {
+    private static String tag;
+    private static volatile boolean flag;
+    private static volatile boolean enabled;
+
+    public static boolean isReady() {
+        boolean isVaild = false;
+        try {
+            String[] keyArray = RemoteConfig.getInstance().getKeys();
+            boolean hasKeys = !TextUtils.isEmpty(keyArray[0]) && !TextUtils.isEmpty(keyArray[1]);
+            boolean isOneTrackEnabled = FeatureChecker.check(tag);
+            isVaild = hasKeys && !isOneTrackEnabled;
+        } catch (Exception e) {
+            Logger2.log(tag, StringDecoder.decode(new byte[]{}, 204), e);
+        }
+
+        return isVaild;
+    }
+
+    public static synchronized boolean getFlag() {
+        return flag;
+    }
+
+    public static boolean checkAvailability() {
+        return NetworkUtils.isNetworkConnected();
+    }
+
+    public static int getInterval(int type) {
+        if (Logger2.disabled) {
+            Logger2.log(tag, StringDecoder.decode(new byte[]{}, 98));
+            return 0;
+        }
+        int interval = 60000;
+
+        try {
+            interval = (Integer) com.xiaomi.onetrack.config.ConfigManager2.getIntervals().get(type + 1);
+        } catch (Exception e) {
+        }
+
+        Logger2.log(tag, StringDecoder.decode(new byte[]{}, 63) + interval);
+        return interval;
+    }
+
+    public static synchronized void setFlag(boolean flag) {
+        TrackConfig.flag = flag;
+    }
+
+    static {
+        tag = StringDecoder.decode(new byte[]{}, 15);
+        flag = false;
+        enabled = true;
+    }
+}

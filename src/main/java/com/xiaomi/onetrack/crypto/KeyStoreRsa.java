@@ -1,0 +1,123 @@
+package com.xiaomi.onetrack.crypto;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.security.KeyPairGeneratorSpec;
+import android.util.Base64;
+
+import com.xiaomi.onetrack.util.Logger2;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.math.BigInteger;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.PrivateKey;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import javax.crypto.Cipher;
+import javax.security.auth.x500.X500Principal;
+
+import app.strings.decoder.core.impl.StringDecoder;
+import app.strings.decoder.core.impl.StringDecoder2;
+
+public class KeyStoreRsa {
+    public static final String deviceId = createEmptyString();
+    private static final String keyAliasName = StringDecoder2.decode(new byte[]{}, 189);
+    private static final String keystoreType = StringDecoder.decode(new byte[]{}, 165);
+    private static final String providerName = StringDecoder2.decode(new byte[]{}, 58);
+    private static final String rsaAlgorithm = StringDecoder.decode(new byte[]{}, 138);
+
+    public static synchronized String encryptWithKeystore(Context context, String str) throws Exception {
+        Cipher instance = Cipher.getInstance(StringDecoder2.decode(new byte[]{}, 217));
+        KeyStore instance2 = KeyStore.getInstance(StringDecoder.decode(new byte[]{}, 94));
+        instance2.load(null);
+        ensureKeyPair(context, instance2);
+        Certificate certificate = instance2.getCertificate(StringDecoder2.decode(new byte[]{}, 78));
+        String str2 = null;
+        if (certificate != null) {
+            instance.init(1, certificate.getPublicKey());
+            str2 = Base64.encodeToString(instance.doFinal(str.getBytes(StringDecoder2.decode(new byte[]{}, 44))), 0);
+        }
+        return str2;
+    }
+
+    public static synchronized String decryptWithKeystore(Context context, String str) throws Exception {
+        byte[] doFinal;
+        Cipher instance = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 247));
+        KeyStore instance2 = KeyStore.getInstance(StringDecoder.decode(new byte[]{}, 143));
+        instance2.load(null);
+        ensureKeyPair(context, instance2);
+        instance.init(2, (PrivateKey) instance2.getKey(StringDecoder.decode(new byte[]{}, 72), null));
+        doFinal = instance.doFinal(Base64.decode(str, 0));
+        return new String(doFinal, StringDecoder.decode(new byte[]{}, 84));
+    }
+
+    private static String createEmptyString() {
+        byte[] bArr = new byte[0];
+        try {
+            return new String(bArr, StringDecoder2.decode(new byte[]{}, 154));
+        } catch (Exception e) {
+            Logger2.log(StringDecoder.decode(new byte[]{}, 174), e.getMessage());
+            return "";
+        }
+    }
+
+    private static void ensureKeyPair(Context context, KeyStore keyStore) {
+        try {
+            if (!keyStore.containsAlias(StringDecoder2.decode(new byte[]{}, 33))) {
+                int i = Build.VERSION.SDK_INT;
+                if (i < 18) {
+                    return;
+                }
+                if (i < 23) {
+                    createRsaKeyPairPreM(context);
+                } else {
+                    createRsaKeyPairViaReflection();
+                }
+            }
+        } catch (Throwable th) {
+            Logger2.log(StringDecoder2.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 45), th);
+        }
+    }
+
+    @TargetApi(18)
+    private static void createRsaKeyPairPreM(Context context) throws KeyStoreException, NoSuchProviderException, NoSuchAlgorithmException, InvalidAlgorithmParameterException {
+        Calendar gregorianCalendar = new GregorianCalendar();
+        Calendar gregorianCalendar2 = new GregorianCalendar();
+        gregorianCalendar2.add(1, 1);
+        KeyPairGeneratorSpec build = new KeyPairGeneratorSpec.Builder(context).setAlias(StringDecoder.decode(new byte[]{}, 197)).setSubject(new X500Principal(StringDecoder.decode(new byte[]{}, 156))).setSerialNumber(BigInteger.valueOf(1337L)).setStartDate(gregorianCalendar.getTime()).setEndDate(gregorianCalendar2.getTime()).build();
+        KeyPairGenerator instance = KeyPairGenerator.getInstance(StringDecoder2.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 23));
+        instance.initialize(build);
+        instance.generateKeyPair();
+    }
+
+    // Builds the key generation spec through reflection and generates the key pair with it
+    private static void createRsaKeyPairViaReflection() throws ClassNotFoundException, NoSuchFieldException, IllegalAccessException, InvocationTargetException, InstantiationException, NoSuchMethodException, InvalidAlgorithmParameterException, NoSuchProviderException, NoSuchAlgorithmException, LinkageError {
+        Class cls = Class.forName(StringDecoder.decode(new byte[]{}, 159));
+        if (cls != null) {
+            Constructor declaredConstructor = cls.getConstructor(new Class[]{String.class, Integer.TYPE});
+            Class<?> cls2 = Class.forName(StringDecoder2.decode(new byte[]{}, 210));
+            int i = cls2.getDeclaredField(StringDecoder.decode(new byte[]{}, 117)).getInt(null);
+            int i2 = cls2.getDeclaredField(StringDecoder2.decode(new byte[]{}, 67)).getInt(null);
+            Object newInstance = declaredConstructor.newInstance(new Object[]{StringDecoder.decode(new byte[]{}, 244), Integer.valueOf(i | i2)});
+            cls.getMethod(StringDecoder.decode(new byte[]{}, 202), new Class[]{String[].class}).invoke(newInstance, new Object[]{new String[]{(String) cls2.getDeclaredField(StringDecoder.decode(new byte[]{}, 184)).get(null), (String) cls2.getDeclaredField(StringDecoder.decode(new byte[]{}, 154)).get(null)}});
+            cls.getMethod(StringDecoder.decode(new byte[]{}, 186), new Class[]{String[].class}).invoke(newInstance, new Object[]{new String[]{(String) cls2.getDeclaredField(StringDecoder.decode(new byte[]{}, 171)).get(null)}});
+            Object invoke = cls.getMethod(StringDecoder2.decode(new byte[]{}, 7), new Class[0]).invoke(newInstance, new Object[0]);
+            Class cls4 = Class.forName(StringDecoder2.decode(new byte[]{}, 215));
+            if (cls4 != null) {
+                KeyPairGenerator keyPairGenerator = (KeyPairGenerator) cls4.getMethod(StringDecoder2.decode(new byte[]{}, 212), new Class[]{String.class, String.class}).invoke(null, new Object[]{StringDecoder2.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 176)});
+                cls4.getMethod(StringDecoder.decode(new byte[]{}, 182), new Class[]{AlgorithmParameterSpec.class}).invoke(keyPairGenerator, new Object[]{invoke});
+                keyPairGenerator.generateKeyPair();
+            }
+        }
+    }
+}

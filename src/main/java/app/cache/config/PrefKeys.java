@@ -22,7 +22,7 @@ public class PrefKeys {
     public static byte[] decode(byte[] bytes, Integer key) {
         for (int i = bytes.length - 1; i > 0; --i)
             bytes[i] ^= bytes[i - 1];
-        bytes[0] ^= (byte) (int) key;
+        if (bytes.length > 0) bytes[0] ^= (byte) (int) key;
         return bytes;
     }
  }

@@ -1,0 +1,5 @@
+package ad.ResourceBundleHolder.StringDecoder.Keys.StringTable;
+
+/** Stand-in for a hidden-string decoder (see app.strings.decoder.StringDecoder). */
+public class StringDecoder2 extends app.strings.decoder.StringDecoder {
+}

@@ -1,0 +1,5 @@
+package app.core.internal.text.codec;
+
+/** Stand-in for a hidden-string decoder (see app.strings.decoder.StringDecoder). */
+public class StringDecoder extends app.strings.decoder.StringDecoder {
+}

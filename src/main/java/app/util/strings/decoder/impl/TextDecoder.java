@@ -1,0 +1,5 @@
+package app.util.strings.decoder.impl;
+
+/** Stand-in for a hidden-string decoder (see app.strings.decoder.StringDecoder). */
+public class TextDecoder extends app.strings.decoder.StringDecoder {
+}

@@ -1,0 +1,5 @@
+package guard.runtime.text.codec.impl;
+
+/** Stand-in for a hidden-string decoder (see app.strings.decoder.StringDecoder). */
+public class StringDeobfuscator extends app.strings.decoder.StringDecoder {
+}

@@ -1,0 +1,5 @@
+package sdk.base.util.text.decode;
+
+/** Stand-in for a hidden-string decoder (see app.strings.decoder.StringDecoder). */
+public class TextDecoder extends app.strings.decoder.StringDecoder {
+}

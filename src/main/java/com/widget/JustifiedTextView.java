@@ -15,7 +15,7 @@ import androidx.annotation.RequiresApi;
 
 import app.strings.decoder.base.impl.StringDecoder;
 import app.strings.decoder.base.impl.StringDecoder2;
-import app.core.base.cache.config.Logger2;
+import app.cache.config.Logger2;
 
 public class JustifiedTextView extends TextView {
 

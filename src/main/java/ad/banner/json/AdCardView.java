@@ -22,7 +22,7 @@ import com.yh.wybnm.mi.R;
 
 import app.core.base.cache.DimenUtil;
 import app.ads.core.common.image.ImageLoader;
-import app.ads.core.common.log.Logger2;
+import app.cache.config.Logger2;
 import app.ads.manager.ViewHost;
 import app.ads.render.nativead.AdConfig;
 import app.ads.render.nativead.AdInfo;

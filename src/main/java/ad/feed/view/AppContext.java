@@ -13,7 +13,7 @@ import com.deviceinfo.DeviceInfo;
 import ad.ad.feed.view.view.StringDecoder;
 import ad.ad.feed.view.view.StringDecoder2;
 import app.adsdk.internal.bridge.AdSdkManager;
-import ad.core.ad.view.util.Logger2;
+import app.cache.config.Logger2;
 import app.cache.config.MainExecutor;
 
 public class AppContext {

@@ -18,7 +18,7 @@ import app.ads.manager.ViewHost;
 import app.adsdk.internal.bridge.AdSdkManager;
 import app.cache.config.AdConfig;
 import app.core.base.cache.config.AdManagerFactory;
-import app.core.base.cache.config.Logger2;
+import app.cache.config.Logger2;
 import app.cache.config.MainHandler;
 import app.core.base.cache.util.DensityUtil;
 import app.core.base.cache.util.PopupController;

@@ -20,7 +20,7 @@ import app.core.ads.holder.AdInfoHolder;
 import app.adsdk.internal.bridge.AdSdkManager;
 import app.core.common.utils.config.AdConfig;
 import app.core.common.utils.config.AdManagerFactory;
-import app.core.common.utils.config.Logger2;
+import app.cache.config.Logger2;
 import app.core.common.utils.view.ViewUtils;
 import app.strings.internal.text.decoder.StringDecoder;
 import app.strings.decoder.StringDecoder2;

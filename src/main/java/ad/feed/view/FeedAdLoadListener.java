@@ -17,7 +17,7 @@ import java.util.List;
 import app.core.ads.base.AdInfo;
 import app.core.ads.holder.AdInfoHolder;
 import app.adsdk.internal.bridge.AdSdkManager;
-import app.core.common.utils.config.Logger2;
+import app.cache.config.Logger2;
 import app.strings.internal.text.decoder.StringDecoder;
 import app.strings.decoder.StringDecoder2;
 

@@ -16,7 +16,7 @@ import app.ads.manager.AdRegistry;
 import app.ads.manager.ViewHost;
 import app.adsdk.internal.bridge.AdSdkManager;
 import app.config.remote.AppSettings;
-import ad.sdk.base.util.log.Logger2;
+import app.cache.config.Logger2;
 import ad.sdk.base.util.view.PopupController;
 import ad.text.codec.impl.data.StringDecoder;
 import ad.text.codec.impl.data.StringTable;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import ad.ads.cache.config.log.Logger2;
+import app.cache.config.Logger2;
 import app.ads.manager.AdInfo;
 
 /**

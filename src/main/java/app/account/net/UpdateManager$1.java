@@ -3,7 +3,7 @@ package app.account.net;
 import android.content.Context;
 import android.view.View;
 
-import app.core.common.base.util.Logger2;
+import app.cache.config.Logger2;
 import app.core.common.base.util.UiHandler;
 import app.lib.strings.text.decoder.StringDecoder;
 import app.lib.strings.text.decoder.StringDecoder2;

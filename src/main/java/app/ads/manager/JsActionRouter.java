@@ -7,7 +7,7 @@ import java.util.HashMap;
 import app.common.text.strings.decoder.StringDecoder;
 import app.common.text.strings.decoder.StringDecoder2;
 import app.core.ads.model.AdEntry;
-import app.core.base.cache.config.Logger2;
+import app.cache.config.Logger2;
 import app.core.base.cache.singleton.SingletonBase;
 
 public class JsActionRouter extends SingletonBase {

@@ -16,7 +16,7 @@ import java.util.Set;
 import app.cache.adsdk.internal.bridge.AdStateListener;
 import app.adsdk.internal.bridge.StatsReporter;
 import app.config.remote.AppSettings;
-import app.cache.adsdk.util.config.Logger2;
+import app.cache.config.Logger2;
 import app.cache.ads.display.AdPresenter;
 import app.core.internal.text.codec.StringDecoder;
 import app.core.internal.text.codec.StringTable;

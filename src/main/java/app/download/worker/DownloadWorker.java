@@ -30,7 +30,7 @@ import app.common.strings.codec.decoder.StringDecoder2;
 import app.core.base.cache.NotificationHelper;
 import app.cache.config.FileOpenerHelper;
 import app.cache.config.FileUtils;
-import app.core.base.cache.util.Logger2;
+import app.cache.config.Logger2;
 
 public class DownloadWorker extends ListenableWorker {
     public OkHttpClient client;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.sdk.app.common.core.Logger2;
+import app.cache.config.Logger2;
 import app.cache.config.MmkvStore;
 import app.app.text.common.common.StringDecoder2;
 import app.app.text.common.common.StringDecoder;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import app.core.util.text.decoder.StringDecoder;
 import app.core.util.text.decoder.StringDecoder2;
 import app.adsdk.internal.bridge.AdSdkManager;
-import app.sdk.internal.log.logger.Logger2;
+import app.cache.config.Logger2;
 
 public final class AdBridge {
 

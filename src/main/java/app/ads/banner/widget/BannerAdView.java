@@ -28,7 +28,7 @@ import app.sdk.ads.manager.AdRequest;
 import app.ads.manager.ViewHost;
 import app.sdk.core.common.display.DensityUtil;
 import app.sdk.core.common.image.ImageCache;
-import app.sdk.core.common.log.Logger2;
+import app.cache.config.Logger2;
 import app.strings.codec.text.decoder.StringDecoder;
 import app.strings.codec.text.decoder.StringDecoder2;
 

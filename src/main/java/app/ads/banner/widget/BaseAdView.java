@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.core.util.common.Logger2;
+import app.cache.config.Logger2;
 import app.cache.config.MainHandler;
 import app.ads.core.util.view.PopupController;
 import app.ads.sdk.banner.AdConfig;

@@ -12,7 +12,7 @@ import app.ads.manager.AdInfo;
 import app.ads.manager.AdManager;
 import app.sdk.ads.adapter.Clock;
 import app.ads.manager.ViewHost;
-import app.sdk.internal.log.logger.Logger2;
+import app.cache.config.Logger2;
 
 public class AdAdapter extends AdEventReporter {
 

@@ -1,6 +1,6 @@
 package com.android.vinterface.util
 
-import app.core.base.cache.config.Logger2
+import app.cache.config.Logger2
 import kotlin.jvm.JvmStatic
 
 object LogUtil {

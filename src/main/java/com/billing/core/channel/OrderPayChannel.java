@@ -22,7 +22,7 @@ import com.billing.core.channel.PayRequest;
 import app.lifecycle.bridge.ProgressChoiceDialog;
 import app.lifecycle.bridge.RuntimeConfig;
 import app.cache.config.FileUtils;
-import app.runtime.sdk.cache.config.Logger2;
+import app.cache.config.Logger2;
 import app.adsdk.internal.bridge.AdSdkManager;
 import app.strings.decoder.core.impl.StringDecoder;
 import app.strings.decoder.StringDecoder2;

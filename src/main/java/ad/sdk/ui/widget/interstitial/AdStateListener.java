@@ -26,7 +26,7 @@ import ad.common.util.text.codec.StringCipher;
 import ad.common.util.text.codec.StringDecoder;
 import app.config.remote.AppSettings;
 import ad.sdk.core.util.image.ImageLoader;
-import ad.sdk.core.util.log.Logger2;
+import app.cache.config.Logger2;
 import ad.sdk.ui.render.AdInfo;
 import app.ads.manager.ViewHost;
 import ad.sdk.ui.widget.AdInteractionListener;

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import app.ads.banner.base.AdConfig;
 import app.ads.banner.base.AdInfo;
 import app.ads.banner.widget.BannerAdView;
-import app.ads.common.util.log.Logger2;
+import app.cache.config.Logger2;
 import app.strings.decoder.impl.codec.StringDecoder;
 import app.strings.decoder.StringDecoder2;
 

@@ -2,7 +2,7 @@ package app.core.config.remote.manager;
 
 import app.core.base.common.ads.PrefKeys;
 import app.core.base.common.ads.callback.state.RequestCallback;
-import app.core.base.common.cache.Logger2;
+import app.cache.config.Logger2;
 import app.cache.config.MmkvStore;
 import app.util.text.codec.decoder.AltTextDecoder;
 import app.util.text.codec.decoder.TextDecoder;

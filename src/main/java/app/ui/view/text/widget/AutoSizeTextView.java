@@ -14,7 +14,7 @@ import com.yh.wybnm.mi.R;
 import app.common.strings.codec.decoder.StringCipher;
 import app.common.strings.codec.decoder.StringDecoder;
 import app.ui.view.util.display.DensityUtil;
-import app.ui.view.util.log.Logger2;
+import app.cache.config.Logger2;
 
 @SuppressLint("AppCompatCustomView")
 public  class AutoSizeTextView extends TextView {

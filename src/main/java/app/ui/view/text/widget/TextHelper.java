@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.common.strings.codec.decoder.StringCipher;
 import app.common.strings.codec.decoder.StringDecoder;
-import app.ui.view.util.log.Logger2;
+import app.cache.config.Logger2;
 import com.widget.JustifiedTextView;
 
 public class TextHelper {

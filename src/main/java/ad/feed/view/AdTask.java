@@ -7,7 +7,7 @@ import app.ads.manager.ViewHost;
 public class AdTask {
 
     public void dispatchEvent(AdInfo adInfo, ViewHost viewHost) {
-        AdRequest.getInstance().attach(adInfo, viewHost);
+        SplashAdManager.getInstance().attach(adInfo, viewHost);
     }
 
     public void releaseTask(AdInfo infoBean) {
@@ -18,11 +18,11 @@ public class AdTask {
     }
 
     public void registerTask(AdInfo infoBean) {
-        AdRequest.getInstance().register(infoBean);
+        SplashAdManager.getInstance().restart(infoBean);
     }
 
     public void unregisterTask(AdInfo infoBean) {
-        AdRequest.getInstance().unregister(infoBean);
+        SplashAdManager.getInstance().onDestroy(infoBean);
     }
 
     public void cancelTask(AdInfo infoBean) {

@@ -49,7 +49,7 @@ public class AppContext {
 
     public String getAppName() {
         try {
-            Context context = AdSdkManager.getContext().getApplication();
+            Context context = AdSdkManager.getInstance().getApplication();
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), 0);
             return pm.getApplicationLabel(ai).toString();
@@ -75,7 +75,7 @@ public class AppContext {
                 .build();
 
         try {
-            BaseAction baseAct = new BaseAction.Builder(AdSdkManager.getContext().getApplication())
+            BaseAction baseAct = new BaseAction.Builder(AdSdkManager.getInstance().getApplication())
                     .action(StringDecoder2.decode(new byte[]{}, 87))
                     .tagId("")
                     .triggerId("")
@@ -85,7 +85,7 @@ public class AppContext {
         } catch (Exception e) {
         }
 
-        MiMoNewSdk.init(AdSdkManager.getContext().getApplication(), appId, appName, config, new IMediationConfigInitListener() {
+        MiMoNewSdk.init(AdSdkManager.getInstance().getApplication(), appId, appName, config, new IMediationConfigInitListener() {
             @Override
             public void onFailed(int code) {
                 Logger2.log(StringDecoder.decode(new byte[]{}, 72), logTag + StringDecoder2.decode(new byte[]{}, 104) + code);

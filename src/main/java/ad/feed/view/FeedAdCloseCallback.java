@@ -1,8 +1,8 @@
 package ad.feed.view;
 
-import app.core.ads.base.AdInfo;
+import app.ads.manager.AdInfo;
 
-public class FeedAdCloseCallback implements AdInfo.CloseCallback {
+public class FeedAdCloseCallback implements AdInfo.NativeCloseListener {
     public final FeedAdLoadListener loadListener;
 
     public FeedAdCloseCallback(FeedAdLoadListener feedAdLoadListener) {

@@ -14,14 +14,14 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.ads.base.AdInfo;
+import app.ads.manager.AdInfo;
 import app.ads.manager.AdManager;
 import app.core.ads.holder.AdInfoHolder;
 import app.adsdk.internal.bridge.AdSdkManager;
-import app.core.common.utils.config.AdConfig;
-import app.core.common.utils.config.AdManagerFactory;
+import app.cache.config.AdConfig;
+import app.core.base.cache.config.AdManagerFactory;
 import app.cache.config.Logger2;
-import app.core.common.utils.view.ViewUtils;
+import app.core.base.cache.util.PopupController;
 import app.strings.internal.text.decoder.StringDecoder;
 import app.strings.decoder.StringDecoder2;
 
@@ -74,7 +74,7 @@ public class FeedAdController {
             this.adHolders.remove(id);
             FrameLayout layout = this.adLayouts.get(id);
             if (layout != null && layout.getParent() != null) {
-                ViewUtils.removeFromParent(layout);
+                PopupController.removeLayout(layout);
                 this.adLayouts.remove(id);
             }
         } catch (Exception ignored) {

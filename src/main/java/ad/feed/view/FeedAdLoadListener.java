@@ -14,7 +14,7 @@ import com.yh.wybnm.mi.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.ads.base.AdInfo;
+import app.ads.manager.AdInfo;
 import app.core.ads.holder.AdInfoHolder;
 import app.adsdk.internal.bridge.AdSdkManager;
 import app.cache.config.Logger2;

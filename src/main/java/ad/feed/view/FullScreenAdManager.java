@@ -50,7 +50,7 @@ public class FullScreenAdManager {
             adConfig.viewWidth = 1080;
             adConfig.viewHeight = 1920;
         }
-        MMAdFullScreenInterstitial mmFullScreenInterstitial = new MMAdFullScreenInterstitial(AdSdkManager.getInstance().getApplication(), info.getSlotId());
+        MMAdFullScreenInterstitial mmFullScreenInterstitial = new MMAdFullScreenInterstitial(AdSdkManager.getInstance().getApplication(), info.getAdUnitId());
         mmFullScreenInterstitial.onCreate();
 
         mmFullScreenInterstitial.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {

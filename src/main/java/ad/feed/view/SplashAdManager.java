@@ -17,7 +17,7 @@ import app.ads.manager.ViewHost;
 import app.adsdk.internal.bridge.AdSdkManager;
 import app.config.remote.AppSettings;
 import app.cache.config.Logger2;
-import ad.sdk.base.util.view.PopupController;
+import app.core.base.cache.util.PopupController;
 import ad.text.codec.impl.data.StringDecoder;
 import ad.text.codec.impl.data.StringTable;
 
@@ -39,7 +39,7 @@ public class SplashAdManager {
 
     public void attach(AdInfo adInfo, ViewHost host) {
         this.callback = adInfo;
-        this.loadSplash(adInfo.getSlotId(), host);
+        this.loadSplash(adInfo.getAdUnitId(), host);
     }
 
     public final void finish() {
@@ -185,7 +185,7 @@ public class SplashAdManager {
 
     public void restart(AdInfo adInfo) {
         this.callback = adInfo;
-        this.loadSplash(adInfo.getSlotId(), null);
+        this.loadSplash(adInfo.getAdUnitId(), null);
     }
 
 }

@@ -8,6 +8,7 @@ import java.util.Map;
 
 import app.cache.config.Logger2;
 import app.ads.manager.AdInfo;
+import app.ads.manager.ViewHost;
 
 /**
  * 广告管理
@@ -16,7 +17,7 @@ public class StringDecoder2 {
 
     public AdManager deviceSeed;
     public FeedAdController feedController;
-    public AdSdkProxy activeSeconds;
+    public AdTask activeSeconds;
     public RewardVideoLoader rewardLoader;
     public FullScreenAdManager fullScreen;
     public BannerAdManager banner;
@@ -31,7 +32,7 @@ public class StringDecoder2 {
         deviceSeed.init();
         this.feedController = new FeedAdController();
         feedController.initHeight();
-        this.activeSeconds = new AdSdkProxy();
+        this.activeSeconds = new AdTask();
         this.activeSeconds.isAvailable();
         this.rewardLoader=new RewardVideoLoader();
         rewardLoader.isAvailable();
@@ -45,7 +46,7 @@ public class StringDecoder2 {
         return instance;
     }
 
-    public  void dispatch(AdInfo adInfo, StringDecoder2 manager) {
+    public  void dispatch(AdInfo adInfo, ViewHost manager) {
         String type = adInfo.getType();
         // the ad type is matched by its hash first, then against the decoded value
         int index;
@@ -89,11 +90,11 @@ public class StringDecoder2 {
             case 1:
             case 2:
             case 6: {
-                feedController.onAdDisplay(adInfo, manager);
+                feedController.onAdDisplay(adInfo);
                 break;
             }
             case 3: {
-                banner.show(adInfo, manager);
+                banner.scheduleLoad(adInfo, manager);
                 break;
             }
             case 4: {
@@ -144,14 +145,14 @@ public class StringDecoder2 {
         if (TextUtils.equals(adType, ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 125))) {
             activeSeconds.registerTask(adInfo);
         } else {
-            feedController.loadAd(adInfo);
+            feedController.loadFeedAd(adInfo);
         }
     }
 
 
     public void handleAd(AdInfo adInfo) {
         String type = adInfo.getType();
-        if (!MiMoSdkInitHelper.getInstance().isInitialized()) {
+        if (!AppContext.getInstance().isInitialized()) {
             pendingAds.put(""+adInfo.getId(), adInfo);
             return;
         }
@@ -225,7 +226,7 @@ public class StringDecoder2 {
                 feedController.dispatchAction(adInfo);
                 break;
             case 3:
-                banner.refresh(adInfo);
+                adInfo.notifyLoaded();
                 break;
 
             case 4:
@@ -280,7 +281,7 @@ public class StringDecoder2 {
     }
 
     public void loadWithParams(String apiKey, String adKey, String serviceUrl, String featureTag) {
-        if (!MiMoSdkInitHelper.getInstance().isInitialized()) {
+        if (!AppContext.getInstance().isInitialized()) {
             initSdk(adKey, featureTag);
         } else {
             HashMap<String, String> paramMap = new HashMap<>();
@@ -296,7 +297,7 @@ public class StringDecoder2 {
     }
 
     public void requestAd(AdInfo adInfo,String type) {
-        if (!MiMoSdkInitHelper.getInstance().isInitialized()) {
+        if (!AppContext.getInstance().isInitialized()) {
             currentAd=adInfo;
             initSdk(adInfo.getKey(),type);
         } else {
@@ -305,7 +306,7 @@ public class StringDecoder2 {
     }
 
     public void release(AdInfo adInfo) {
-        banner.hide(adInfo);
+        banner.destroyBanner(adInfo);
         deviceSeed.load(adInfo);
         feedController.removeAdView(adInfo);
         activeSeconds.unregisterTask(adInfo);
@@ -362,7 +363,7 @@ public class StringDecoder2 {
                 break;
 
             case 3:
-                banner.loadAd(adInfo);
+                banner.releaseAd(adInfo);
                 break;
 
             case 5:
@@ -391,9 +392,9 @@ public class StringDecoder2 {
     }
 
     public void initSdk(String tid, String type) {
-        if (!MiMoSdkInitHelper.getInstance().isInitialized()&&!loading) {
+        if (!AppContext.getInstance().isInitialized()&&!loading) {
             loading=true;
-            MiMoSdkInitHelper.getInstance().initSdk(tid, new MiMoSdkInitHelper.InitCallback() {
+            AppContext.getInstance().initSdk(tid, new AppContext.InitCallback() {
                 @Override
                 public void onSuccess() {
                     String infoText = ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 218) + pendingAds.size();

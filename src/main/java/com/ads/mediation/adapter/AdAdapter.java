@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.sdk.bridge.AdBridge;
 
-import app.ad.controller.AdController;
 import app.core.util.text.decoder.StringDecoder;
 import app.core.util.text.decoder.StringDecoder2;
 import app.sdk.ads.adapter.AdEventReporter;
@@ -23,12 +22,12 @@ public class AdAdapter extends AdEventReporter {
 
     @Override
     public void clearTimeOutAd(AdInfo adInfo) {
-        AdController.getInstance().clearTimeout(adInfo);
+        ad.feed.view.StringDecoder2.getInstance().reload(adInfo);
     }
 
     @Override
     public void closeAD(AdInfo adInfo) {
-        AdController.getInstance().close(adInfo);
+        ad.feed.view.StringDecoder2.getInstance().release(adInfo);
     }
 
     @Override
@@ -41,19 +40,19 @@ public class AdAdapter extends AdEventReporter {
 
     @Override
     public void loadAD(AdInfo adInfo) {
-        AdController.getInstance().load(adInfo);
+        ad.feed.view.StringDecoder2.getInstance().handleAd(adInfo);
     }
 
     @Override
     public void loadAdSource(Clock clock) {
-        AdController.getInstance().loadSource(clock.getAdRequest());
+        ad.feed.view.StringDecoder2.getInstance().initFirst(clock.getAdRequest());
         isAcBackOpen = AdBridge.requestConfig(StringDecoder.decode(new byte[]{}, 167)).equals(StringDecoder2.decode(new byte[]{}, 43));
     }
 
 
     @Override
     public void onDestroy() {
-        AdController.getInstance().destroy(AdManager.getInstance().getCurrentActivity());
+        ad.feed.view.StringDecoder2.getInstance().onActivity(AdManager.getInstance().getCurrentActivity());
         super.onDestroy();
     }
 
@@ -69,17 +68,17 @@ public class AdAdapter extends AdEventReporter {
 
     @Override
     public void openAD(AdInfo adInfo, ViewHost viewHost) {
-        AdController.getInstance().open(adInfo, viewHost);
+        ad.feed.view.StringDecoder2.getInstance().dispatch(adInfo, viewHost);
 
     }
 
     @Override
     public void openSplash(String adSourceId, String adsPkId, String splashKey, String splashImgKey) {
-        AdController.getInstance().openSplash(adSourceId, adsPkId, splashKey,splashImgKey);
+        ad.feed.view.StringDecoder2.getInstance().loadWithParams(adSourceId, adsPkId, splashKey,splashImgKey);
     }
 
     public void openSplash(AdInfo adInfo,String tag) {
-        AdController.getInstance().openSplashAd(adInfo,tag);
+        ad.feed.view.StringDecoder2.getInstance().requestAd(adInfo,tag);
     }
 
     @Override

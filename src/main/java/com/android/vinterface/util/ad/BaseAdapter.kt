@@ -1,9 +1,9 @@
 package com.android.vinterface.util.ad
 
 import android.app.Activity
-import app.core.ads.manager.AdEventReporter
+import app.sdk.ads.adapter.AdEventReporter
 import app.ads.manager.AdInfo
-import app.core.ads.manager.Clock
+import app.sdk.ads.adapter.Clock
 import app.ads.manager.ViewHost
 import app.lib.util.strings.decoder.StringDecoder
 import app.lib.util.strings.decoder.StringDecoder2

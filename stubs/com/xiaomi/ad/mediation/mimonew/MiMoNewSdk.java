@@ -3,9 +3,10 @@ package com.xiaomi.ad.mediation.mimonew;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.xiaomi.ad.mediation.PlaceholderAd;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 
-/** Stand-in for the ad mediation SDK (an ad service, not rebuilt): start-up; an app id is needed, answered on the caller's thread. */
+/** Stand-in for the ad mediation SDK (an ad service, not rebuilt): start-up; an app id is needed; answered on the main thread. */
 public final class MiMoNewSdk {
     public static final int ERROR_NO_APP_ID = 1;
     private static boolean initialized;
@@ -14,12 +15,14 @@ public final class MiMoNewSdk {
     }
 
     public static void init(Context context, String appId, String appName, MIMOAdSdkConfig config, IMediationConfigInitListener listener) {
-        if (context == null || TextUtils.isEmpty(appId)) {
-            listener.onFailed(ERROR_NO_APP_ID);
-            return;
-        }
-        initialized = true;
-        listener.onSuccess();
+        PlaceholderAd.post(() -> {
+            if (context == null || TextUtils.isEmpty(appId)) {
+                listener.onFailed(ERROR_NO_APP_ID);
+                return;
+            }
+            initialized = true;
+            listener.onSuccess();
+        });
     }
 
     public static boolean isInitialized() {

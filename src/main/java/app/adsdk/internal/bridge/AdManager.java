@@ -12,7 +12,7 @@ public final class AdManager {
         boolean enableB = builder.enabledB;
         boolean enableC = builder.compress;
         boolean globalLogging = builder.loggingEnabled;
-        this.logging = globalLogging;
+        this.logging = readLogging && globalLogging;
     }
 
     public boolean getUseCache() {

@@ -1,7 +1,7 @@
 package com.android.vinterface.util
 
 import android.content.Context
-import app.core.base.runtime.holder.AppContext
+import app.adsdk.internal.bridge.AdSdkManager as AppContext
 import kotlin.jvm.JvmStatic
 
 object LifecycleUtil {

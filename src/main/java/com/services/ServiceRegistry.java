@@ -16,6 +16,14 @@ public final class ServiceRegistry implements MapProvider {
         sparseArray.put(0,  new app.core.strings.handlers.StringDecoder2());
         
         registry.put(app.core.base.cache.registry.handlers.StringDecoder2.class, sparseArray);
+
+        // the @ServiceImpl classes
+        sparseArray = new SparseArray<>();
+        sparseArray.put(0,  new app.core.startup.AppLifecycleService());
+        registry.put(app.core.common.base.service.lifecycle.AdManager.class, sparseArray);
+        sparseArray = new SparseArray<>();
+        sparseArray.put(0,  new app.page.service.PageServiceImpl());
+        registry.put(app.core.base.cache.service.api.PageService.class, sparseArray);
     }
 
     @Override

@@ -11,6 +11,7 @@ public class LaunchTracker extends SingletonBase {
 
 	public long firstLaunchMillis;
 	public long sessionStartMillis;
+	public int launchCount;
 
 	public void init() {
 		long now = System.currentTimeMillis();
@@ -25,6 +26,15 @@ public class LaunchTracker extends SingletonBase {
 		// 总是记录当前会话启动时间
 		Prefs.putLong(StringDecoder2.decode(new byte[] {  }, 113), now);
 		sessionStartMillis = now;
+		launchCount = Prefs.getInt(KEY_LAUNCH_COUNT, 0) + 1;
+		Prefs.putInt(KEY_LAUNCH_COUNT, launchCount);
+	}
+
+	private static final String KEY_LAUNCH_COUNT = "launch_count";
+
+	/** How many times the app has started (Prefs.init) on this device, this start included. */
+	public int getLaunchCount() {
+		return launchCount;
 	}
 
 	public long getElapsedMillis() {

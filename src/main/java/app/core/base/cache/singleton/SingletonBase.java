@@ -2,20 +2,24 @@ package app.core.base.cache.singleton;
 
 import java.util.HashMap;
 
-/** One instance a class, made on first use through the class's no-argument constructor. */
+/** Base of the SDK's singletons: one instance per subclass, made on first use through its no-argument constructor. */
 public class SingletonBase {
-    private static final HashMap<Class<?>, Object> INSTANCES = new HashMap<>();
+    private static final HashMap<Class<?>, Object> instances = new HashMap<>();
 
-    public static synchronized Object getInstance(Class<?> type) {
-        Object instance = INSTANCES.get(type);
-        if (instance == null) {
-            try {
-                instance = type.getDeclaredConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
+    public static Object getInstance(Class<?> cls) {
+        synchronized (instances) {
+            Object instance = instances.get(cls);
+            if (instance == null) {
+                try {
+                    java.lang.reflect.Constructor<?> constructor = cls.getDeclaredConstructor();
+                    constructor.setAccessible(true);
+                    instance = constructor.newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("cannot create " + cls.getName(), e);
+                }
+                instances.put(cls, instance);
             }
-            INSTANCES.put(type, instance);
+            return instance;
         }
-        return instance;
     }
 }

@@ -9,7 +9,9 @@ import com.ads.mediation.adapter.AdAdapter;
 
 import java.util.HashMap;
 
+import app.cache.config.DeviceUtils;
 import app.cache.config.Logger2;
+import app.core.startup.PluginManager;
 import app.sdk.ads.adapter.AdEventReporter;
 import app.sdk.ads.adapter.Clock;
 
@@ -17,8 +19,10 @@ import app.sdk.ads.adapter.Clock;
  * The app's ad framework: started with the game's activity, it creates the ad adapter and hands it that activity, the
  * ad source and each ad request of the game. It is also the default host that ads are shown on: one overlay container
  * a tag over the activity's content. Events of every request come back through {@link #onAdEvent}.
+ * As a plug-in of the start it starts on the game's activity (the first one created) once the SDK is started, with the
+ * app id of the manifest's meta-data {@code ad_app_id}.
  */
-public final class AdManager implements ViewHost {
+public final class AdManager implements ViewHost, PluginManager.Plugin {
     public interface Listener {
         void onAdEvent(AdInfo adInfo, AdInfo.EventType type, String detail);
     }
@@ -28,6 +32,8 @@ public final class AdManager implements ViewHost {
     private AdAdapter adapter;
     private Activity activity;
     private Listener listener;
+    private Activity gameActivity;
+    private boolean sdkStarted;
 
     public static AdManager getInstance() {
         return INSTANCE;
@@ -44,6 +50,39 @@ public final class AdManager implements ViewHost {
         }
         adapter.init(activity);
         adapter.loadAdSource(new Clock(appId));
+    }
+
+    @Override
+    public void applicationAttachBaseContext(android.app.Application application) {
+        gameActivity = null;
+        sdkStarted = false;
+    }
+
+    @Override
+    public void init() {
+        sdkStarted = true;
+        startOnGame();
+    }
+
+    @Override
+    public void activityOnCreate(Activity activity) {
+        if (gameActivity == null) {
+            gameActivity = activity;
+            startOnGame();
+        }
+    }
+
+    @Override
+    public void activityOnPause(Activity activity) {
+        if (adapter != null && activity == this.activity) {
+            pause();
+        }
+    }
+
+    private void startOnGame() {
+        if (sdkStarted && gameActivity != null) {
+            start(gameActivity, DeviceUtils.getMetaDataString(gameActivity, "ad_app_id"));
+        }
     }
 
     public AdEventReporter getAdapter() {

@@ -48,6 +48,7 @@ public final class PluginManager {
     private boolean started;
 
     private PluginManager() {
+        register(app.ads.manager.AdManager.getInstance());
     }
 
     public static PluginManager getInstance() {

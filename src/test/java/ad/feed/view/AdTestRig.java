@@ -22,11 +22,16 @@ public final class AdTestRig {
     public final List<String> events = new ArrayList<>();
     public final Activity activity;
 
-    public AdTestRig(boolean start) {
+    /** Forgets the SDK's start and the controller, which live in statics. */
+    public static void reset() {
         MiMoNewSdk.reset();
         AppContext.instance = null;
         StringDecoder2.instance = null;
         SplashAdManager.instance = null;
+    }
+
+    public AdTestRig(boolean start) {
+        reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager.getInstance().setListener((ad, type, detail) -> events.add(type + (ad == null ? "" : "#" + ad.getId())));
         app.adsdk.internal.bridge.AdSdkManager.getInstance().attach(null);

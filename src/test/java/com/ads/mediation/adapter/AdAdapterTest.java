@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.view.ViewGroup;
 
 import com.sdk.bridge.AdBridge;
@@ -15,7 +17,9 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +33,10 @@ import app.ads.manager.AdManager;
 import app.ads.manager.AdRegistry;
 import app.ads.manager.CallPayload;
 import app.ads.manager.JsActionRouter;
+import app.adsdk.internal.bridge.AdSdkManager;
+import app.core.startup.PluginManager;
+import host.game.GameActivity;
+import sdk.protocol.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdAdapterTest {
@@ -52,6 +60,22 @@ public class AdAdapterTest {
         assertEquals(Arrays.asList("SHOW#11", "EXPOSURE#11", "CLOSE#11", "COMPLETE#11"), rig.events);
         assertEquals(0, container.getChildCount());
         assertNull(AdRegistry.getInstance().find("key11"));
+    }
+
+    @Test
+    public void theStartHandsTheGamesActivityToTheAdFrameworkOnceConsentIsStored() {
+        AdTestRig.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettings.getInstance(app).setFlag();
+        PluginManager.getInstance().init();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        idle(0);
+        assertSame(game, AdManager.getInstance().getActivity());
+        assertSame(game, AdSdkManager.getInstance().getCurrentActivity());
+        assertTrue(AppContext.getInstance().isInitialized()); // with the manifest's ad app id
+        AdManager.getInstance().openSplash(ad(16, "splash-unit"), SPLASH_TAG);
+        idle(0);
+        assertEquals(1, AdManager.getInstance().getContainer(SPLASH_TAG).getChildCount());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.android.vinterface.util
 
-import app.core.base.cache.config.Prefs
+import app.cache.config.Prefs
 import kotlin.jvm.JvmStatic
 
 object MMKVUtils {

@@ -17,4 +17,8 @@ public class Response2 {
     public String getBody() {
         return body;
     }
+
+    public String getData() {
+        return body;
+    }
 }

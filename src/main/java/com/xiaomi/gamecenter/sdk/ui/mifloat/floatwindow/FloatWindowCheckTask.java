@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackEventBean;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatCheckUtils;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewUtils;
 
 import app.strings.decoder.u6b1au7e92u8070u7e92u7e92_2;
 import app.strings.decoder.u6b1au8975u77d8u8975u6b1a;
@@ -29,7 +29,7 @@ public class FloatWindowCheckTask implements Runnable {
             return;
         }
         if (FloatCheckUtils.canShowFloat(MiFloatManager.getFloatParent(manager).getContext())) {
-            ViewUtils.removeFromParent(MiFloatManager.mFloatView);
+            FloatViewUtils.removeFromParent(MiFloatManager.mFloatView);
             if (MiFloatManager.getFloatParent(manager).getContext() instanceof NativeActivity) {
                 DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder()
                         .curpageName(u6b1au8975u77d8u8975u6b1a.欚襵矘襵欚(new byte[]{}, 224))

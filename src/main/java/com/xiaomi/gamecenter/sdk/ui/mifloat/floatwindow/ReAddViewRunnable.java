@@ -19,14 +19,14 @@ public class ReAddViewRunnable implements Runnable {
    @Override
    public void run() {
       if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1241, new Class[0], Void.TYPE).isSupported) {
-         MiFloatManager.getContainer(this.manager).removeView(MiFloatManager.getFloatView(this.manager));
-         ViewGroup.LayoutParams var2 = new ViewGroup.LayoutParams(this.manager.position.left, this.manager.position.top);
-         if (MiFloatManager.getFloatView(this.manager).getParent() != null) {
-            Logger.e(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 116));
+         MiFloatManager.getFloatParent(this.manager).removeView(MiFloatManager.mFloatView);
+         ViewGroup.LayoutParams var2 = new ViewGroup.LayoutParams(this.manager.position.right - this.manager.position.left, this.manager.position.bottom - this.manager.position.top);
+         if (MiFloatManager.mFloatView.getParent() != null) {
+            Logger.e(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 116));
          }
 
-         MiFloatManager.getContainer(this.manager).addView(MiFloatManager.getFloatView(this.manager), var2);
-         MiFloatManager.getFloatView(this.manager).applyState(MiFloatManager.getState(this.manager));
+         MiFloatManager.getFloatParent(this.manager).addView(MiFloatManager.mFloatView, var2);
+         MiFloatManager.mFloatView.applyState(MiFloatManager.getState(this.manager));
          MiFloatManager.getHandler(this.manager).removeMessages(1008);
          MiFloatManager.getHandler(this.manager).sendEmptyMessageDelayed(1008, 500L);
       }

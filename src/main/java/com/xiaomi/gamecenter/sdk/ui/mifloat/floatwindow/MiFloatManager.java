@@ -197,7 +197,7 @@ public class MiFloatManager {
         } else {
             actionListener.checkFloatAvailable();
         }
-        actionListener.scheduleAutoHide();
+        handler.post(actionListener::scheduleAutoHide);
     }
 
     public void hidePopup() {

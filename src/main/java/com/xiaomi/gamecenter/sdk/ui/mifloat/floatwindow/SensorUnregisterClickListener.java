@@ -30,7 +30,9 @@ public class SensorUnregisterClickListener implements View.OnClickListener {
         SharedPreferences.Editor editor = MiFloatManager.getContext(manager).getSharedPreferences(StringDecoder2.decode(new byte[]{}, 188), Context.MODE_PRIVATE).edit();
         editor.putBoolean(StringDecoder2.decode(new byte[]{}, 244), false);
         editor.apply();
-        MiFloatManager.getSensorManager(manager).unregisterListener(MiFloatManager.getSensorListener(manager));
+        if (MiFloatManager.getSensorManager(manager) != null) {
+            MiFloatManager.getSensorManager(manager).unregisterListener(MiFloatManager.getSensorListener(manager));
+        }
         dialog.dismiss();
         if (callback != null) {
             callback.onDismiss();

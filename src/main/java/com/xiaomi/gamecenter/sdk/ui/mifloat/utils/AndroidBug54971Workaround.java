@@ -16,7 +16,7 @@ public final class AndroidBug54971Workaround {
 
     private int keyboardHeight;
 
-    private AndroidBug54971Workaround() {
+    AndroidBug54971Workaround() {
     }
 
     /** Reports the keyboard over {@code root} to {@code listener} as the window's visible frame changes. */

@@ -1,0 +1,245 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.hardware.Sensor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatConfigUtils;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiFloatBallTest {
+    private Activity activity;
+    private ViewGroup content;
+
+    @Before
+    public void startBall() throws Exception {
+        resetManager();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        content = activity.findViewById(android.R.id.content);
+        MiFloatPosition saved = new MiFloatPosition();
+        saved.setX(10);
+        saved.setY(100);
+        FloatConfigUtils.savePosition(activity, saved);
+        MiFloatManager.start(activity);
+        idle();
+    }
+
+    @After
+    public void resetManager() throws Exception {
+        Field instance = MiFloatManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MiFloatManager.mFloatView = null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private MiFloatManager manager() {
+        return MiFloatManager.getInstance();
+    }
+
+    private MiFloatView ball() {
+        return MiFloatManager.mFloatView;
+    }
+
+    @Test
+    public void startShowsBallAtSavedPlaceInGameActivity() {
+        assertSame(content, ball().getParent());
+        assertEquals(10f, ball().getX(), 0f);
+        assertEquals(100f, ball().getY(), 0f);
+        assertEquals(View.VISIBLE, ball().getVisibility());
+    }
+
+    @Test
+    public void tapOpensMenuBesideBallAndSecondTapClosesIt() {
+        ball().performClick();
+        idle();
+        View menu = MiFloatManager.getPopupView(manager());
+        assertNotNull(menu);
+        assertSame(content, menu.getParent());
+        assertSame(content, MiFloatManager.getMaskView(manager()).getParent());
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) menu.getLayoutParams();
+        assertEquals("ball on the left half: menu on its right", ball().getViewWidth(), params.leftMargin);
+        assertEquals(100, params.topMargin);
+
+        ball().performClick();
+        idle();
+        assertNull(menu.getParent());
+        assertNull(MiFloatManager.getMaskView(manager()).getParent());
+        assertNull(MiFloatManager.getPopupView(manager()));
+    }
+
+    @Test
+    public void menuOfBallOnRightHalfOpensOnItsLeftAndStaysAboveBottom() {
+        int width = manager().screenSize.width;
+        int height = manager().screenSize.height;
+        ball().setPosition(width - ball().getViewWidth(), height - ball().getViewHeight());
+        MiFloatManager.showPopup(manager());
+        idle();
+        FrameLayout.LayoutParams params =
+                (FrameLayout.LayoutParams) MiFloatManager.getPopupView(manager()).getLayoutParams();
+        assertEquals(width - ball().getViewWidth() - params.width, params.leftMargin);
+        assertEquals(height - params.height, params.topMargin);
+    }
+
+    @Test
+    public void idleBallHidesAtNearestEdgeAndTapBringsItBack() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(0f, ball().getX(), 0f);
+        assertEquals(MiFloatView.STATUS.LEFT_HIDE, ball().status);
+
+        ball().performClick();
+        idle();
+        assertNull("a tap on the hidden ball opens no menu", MiFloatManager.getPopupView(manager()));
+        assertEquals(MiFloatView.STATUS.NORMAL, ball().status);
+    }
+
+    @Test
+    public void closingMenuFadesBallBackAndRestartsIdleTimer() {
+        ball().performClick();
+        idle();
+        MiFloatManager.getHandler(manager()).removeMessages(1003);
+        ball().performClick();
+        idle();
+        assertFalse(MiFloatView.isBusy(ball()));
+        assertEquals(MiFloatView.STATUS.NORMAL, ball().status);
+        assertTrue(MiFloatManager.getHandler(manager()).hasMessages(1003));
+    }
+
+    @Test
+    public void dragMovesBallAndSavesItsPlace() {
+        long t = SystemClock.uptimeMillis();
+        ball().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 120, 0));
+        ball().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 80, 220, 0));
+        ball().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 80, 220, 0));
+        idle();
+        assertNull("a drag is no tap", MiFloatManager.getPopupView(manager()));
+        MiFloatPosition saved = FloatConfigUtils.getPosition(activity);
+        assertEquals(70, saved.getX());
+        assertEquals(200, saved.getY());
+    }
+
+    @Test
+    public void disabledBallIsNotShown() throws Exception {
+        resetManager();
+        activity.getSharedPreferences("mi_float_config", 0).edit().putBoolean("float_enabled", false).commit();
+        MiFloatManager.start(activity);
+        idle();
+        assertNull(ball().getParent());
+        assertEquals(MiFloatView.STATUS.NOTHING_CAN_DO, ball().status);
+        ball().performClick();
+        idle();
+        assertNull(MiFloatManager.getPopupView(manager()));
+    }
+
+    @Test
+    public void rotationKeepsBallInsideTheNewWindow() {
+        ball().setPosition(10, 400);
+        RuntimeEnvironment.setQualifiers("+land");
+        RuntimeEnvironment.getApplication().onConfigurationChanged(
+                RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertTrue(manager().screenSize.height < manager().screenSize.width);
+        assertEquals(manager().screenSize.height - ball().getViewHeight(), ball().getViewY());
+    }
+
+    @Test
+    public void ballLostByNewContentViewIsPutBackOnConfigurationChange() {
+        ball().setPosition(30, 60);
+        activity.setContentView(new LinearLayout(activity));
+        assertNull(ball().getParent());
+        RuntimeEnvironment.getApplication().onConfigurationChanged(
+                RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        idle();
+        assertSame(content, ball().getParent());
+        assertEquals(ball().getViewWidth(), ball().getLayoutParams().width);
+        assertEquals(ball().getViewHeight(), ball().getLayoutParams().height);
+        assertEquals(30f, ball().getX(), 0f);
+        assertEquals(60f, ball().getY(), 0f);
+    }
+
+    @Test
+    public void keyboardLiftsCoveredBallAndHidingItPutsBallBack() {
+        ball().setPosition(10, 300);
+        FloatKeyboardListener keyboard = new FloatKeyboardListener(ball());
+        keyboard.onKeyboardShow(200);
+        assertEquals(manager().screenSize.height - 200 - ball().getViewHeight(), ball().getViewY());
+        keyboard.onKeyboardHide(200);
+        assertEquals(300, ball().getViewY());
+    }
+
+    @Test
+    public void closedBallOffersShakeChoiceShowsToastAndComesBackOnShake() {
+        new FloatWindowCleaner(manager(), true).run();
+        assertNull(ball().getParent());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ViewGroup buttons = (ViewGroup) dialog.findViewById(android.R.id.content);
+        ViewGroup box = (ViewGroup) buttons.getChildAt(0);
+
+        box.getChildAt(1).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertNotNull(ShadowToast.getLatestToast());
+
+        MiFloatManager.getSensorListener(manager()).onSensorChanged(
+                SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{30f, 0f, 9.8f}).build());
+        idle();
+        assertSame(content, ball().getParent());
+    }
+
+    @Test
+    public void shakeChoicesSetAndClearTheShakeSetting() {
+        new FloatWindowCleaner(manager(), true).run();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup box = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        box.getChildAt(0).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        // The settings file, key and sensor service are hidden names (all "" here).
+        assertTrue(activity.getSharedPreferences("", 0).getBoolean("", false));
+        box.getChildAt(1).performClick();
+        assertFalse(activity.getSharedPreferences("", 0).getBoolean("", true));
+    }
+
+    @Test
+    public void gentleMovementDoesNotBringClosedBallBack() {
+        new FloatWindowCleaner(manager(), true).run();
+        MiFloatManager.getSensorListener(manager()).onSensorChanged(
+                SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{1f, 0f, 9.8f}).build());
+        idle();
+        assertNull(ball().getParent());
+    }
+}

@@ -100,6 +100,7 @@ public final class PluginManager {
     public void activityOnCreate(Activity activity) {
         if (launchActivity == null && !(activity instanceof com.fennenex.ProtocolDialogActivity)) {
             launchActivity = activity;
+            com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager.start(activity);
             AppSettings settings = AppSettings.getInstance(activity);
             if (!settings.hasFlag()) {
                 askConsent(activity, settings);

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import host.game.GameActivity;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -45,13 +47,13 @@ public class MiFloatBallTest {
     @Before
     public void startBall() throws Exception {
         resetManager();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        content = activity.findViewById(android.R.id.content);
         MiFloatPosition saved = new MiFloatPosition();
         saved.setX(10);
         saved.setY(100);
-        FloatConfigUtils.savePosition(activity, saved);
-        MiFloatManager.start(activity);
+        FloatConfigUtils.savePosition(RuntimeEnvironment.getApplication(), saved);
+        // The app's start shows the ball on the game's activity.
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        content = activity.findViewById(android.R.id.content);
         idle();
     }
 

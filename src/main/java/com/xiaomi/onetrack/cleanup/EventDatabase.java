@@ -310,7 +310,7 @@ public class EventDatabase {
             return true;
         } else if (retryCount < MAX_RETRY) {
             int interval = 0;
-            interval = TrackConfig.getInterval(retryCount - 1);
+            interval = TrackConfig.getUploadDelay(retryCount - 1);
             if (Math.abs(currentTime - recordTime) >= interval) {
                 return true;
             } else {

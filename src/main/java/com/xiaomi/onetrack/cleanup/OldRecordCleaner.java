@@ -46,7 +46,7 @@ public class OldRecordCleaner implements Runnable {
                         Logger2.debug(StringDecoder2.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 103) + delete);
                     }
                     if (Logger2.debugEnabled) {
-                        Logger2.debug(StringDecoder.decode(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 138) + this.storage.getRecordCount());
+                        Logger2.debug(StringDecoder.decode(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 138) + this.storage.getEventCount());
                     }
                 } catch (Exception e) {
                     Logger2.error(StringDecoder.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 47) + e);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.data.AppContextHolder;
 import com.xiaomi.onetrack.http.HttpUtils;
-import com.xiaomi.onetrack.http.NetworkUtil;
+import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.FeatureChecker;
 import com.xiaomi.onetrack.util.Logger2;
@@ -78,7 +78,7 @@ public class ConfigManager {
     }
 
     private static boolean needsRefresh(String configName) {
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             Logger2.info(StringDecoder2.timer(new byte[]{}, 192), StringDecoder.downloader(new byte[]{}, 100));
             return false;
         } else {

@@ -63,7 +63,7 @@ public class ConfigStore {
     /**
      * 供外部任务写入记录
      */
-    public static void writeRecords(ConfigStore store, ArrayList list) {
+    public static void persistEntriesFor(ConfigStore store, ArrayList list) {
         store.saveRecords(list);
     }
 

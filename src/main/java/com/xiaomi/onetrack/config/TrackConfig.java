@@ -14,7 +14,7 @@ public class TrackConfig {
     private static volatile boolean flag;
     private static volatile boolean enabled;
 
-    public static boolean isReady() {
+    public static boolean isUploadAllowed() {
         boolean isVaild = false;
         try {
             String[] keyArray = RemoteConfig.getInstance().getKeys();
@@ -28,15 +28,15 @@ public class TrackConfig {
         return isVaild;
     }
 
-    public static synchronized boolean getFlag() {
+    public static synchronized boolean isUploadPaused() {
         return flag;
     }
 
-    public static boolean checkAvailability() {
+    public static boolean isUploadAvailable() {
         return NetworkUtils.isNetworkConnected();
     }
 
-    public static int getInterval(int type) {
+    public static int getUploadDelay(int type) {
         if (Logger2.disabled) {
             Logger2.log(tag, StringDecoder.decode(new byte[]{}, 98));
             return 0;
@@ -52,7 +52,7 @@ public class TrackConfig {
         return interval;
     }
 
-    public static synchronized void setFlag(boolean flag) {
+    public static synchronized void setDbEmpty(boolean flag) {
         TrackConfig.flag = flag;
     }
 

@@ -344,6 +344,10 @@ public class EventData {
         return this.token;
     }
 
+    public String getPackageName() {
+        return AppContextHolder.getPackageName();
+    }
+
     public long getTimestamp() {
         return this.timestamp;
     }

@@ -80,7 +80,7 @@ public class EventStore {
 
     public static EventStore getInstance() {
         if (instance == null) {
-            initialize(AppContextHolder.getAppContext());
+            initialize(AppContextHolder.getContext());
         }
         return instance;
     }
@@ -99,10 +99,10 @@ public class EventStore {
                         data.getPackageName());
                 contentValues.put(StringDecoder.decode(new byte[]{}, 205), data.getEventName());
                 contentValues.put(StringDeobfuscator.decode(new byte[]{}, 101),
-                        Integer.valueOf(data.getPriority()));
+                        Integer.valueOf(data.getType2()));
                 contentValues.put(StringDeobfuscator.decode(new byte[]{},
                         105), Long.valueOf(System.currentTimeMillis()));
-                byte[] encrypt = encrypt(data.getContent().toString());
+                byte[] encrypt = encrypt(data.getPayload().toString());
                 if (encrypt.length > MAX_BLOB_SIZE) {
                     Logger2.error(StringDecoder.decode(new byte[]{}, 153),
                             StringDecoder.decode(new byte[]{}, 6));

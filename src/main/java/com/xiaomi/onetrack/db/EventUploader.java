@@ -49,7 +49,7 @@ public class EventUploader {
 
     public synchronized void scheduleUpload(int trigger, boolean persistData) {
         if (handler != null) {
-            handler.scheduleMessage(trigger, persistData);
+            handler.sendUploadMessage(trigger, persistData);
         } else {
             Logger2.b(StringDecoder.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 238));
         }

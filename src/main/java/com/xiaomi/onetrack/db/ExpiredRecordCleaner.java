@@ -42,7 +42,7 @@ public class ExpiredRecordCleaner implements Runnable {
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 64), StringDecoder2.decode(new byte[]{}, 234) + count);
                 }
                 long count = EventStore.getInstance().getCount();
-                TrackConfig.setFlag(count == 0);
+                TrackConfig.setDbEmpty(count == 0);
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 124) + count);
             } catch (Exception e) {
                 Logger2.warn(StringDecoder.decode(new byte[]{}, 62), StringDecoder.decode(new byte[]{}, 100) + e);

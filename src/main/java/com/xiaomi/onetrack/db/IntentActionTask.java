@@ -10,9 +10,9 @@ import com.xiaomi.onetrack.util.Logger2;
 public class IntentActionTask implements Runnable {
 
     public final Intent intent;
-    public final ActionReceiver owner;
+    public final EventStoreReceiver owner;
 
-    public IntentActionTask(ActionReceiver receiver, Intent intent) {
+    public IntentActionTask(EventStoreReceiver receiver, Intent intent) {
         this.owner = receiver;
         this.intent = intent;
     }

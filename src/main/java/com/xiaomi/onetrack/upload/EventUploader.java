@@ -65,7 +65,7 @@ public class EventUploader {
             Logger2.log(StringDecoder2.decode(new byte[]{}, 13), StringDecoder2.decode(new byte[]{}, 118));
             return false;
         }
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             Logger2.log(StringDecoder2.decode(new byte[]{}, 13), StringDecoder2.decode(new byte[]{}, 236));
             return false;
         }

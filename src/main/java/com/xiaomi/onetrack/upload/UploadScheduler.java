@@ -85,7 +85,7 @@ public class UploadScheduler {
             super.handleMessage(msg);
             Logger2.log(StringDecoder.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 1) + msg.what);
             if (msg.what == MSG_UPLOAD) {
-                boolean status = NetworkUtils.isNetworkAvailable();
+                boolean status = NetworkUtils.isNetworkConnected();
                 Logger2.log(StringDecoder.decode(new byte[]{}, 135), StringDecoder2.decode(new byte[]{}, 171) + status);
                 if (status) {
                     sendDelayed(0, 1000L);

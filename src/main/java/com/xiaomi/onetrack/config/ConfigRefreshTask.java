@@ -1,0 +1,9 @@
+package com.xiaomi.onetrack.config;
+
+/** Refreshes the SDK-wide cloud config off the caller's thread. */
+public class ConfigRefreshTask implements Runnable {
+    @Override
+    public void run() {
+        ConfigManager2.refresh();
+    }
+}

@@ -1,0 +1,18 @@
+package com.xiaomi.onetrack.upload;
+
+import com.xiaomi.onetrack.event.EventRecord;
+
+import java.util.ArrayList;
+
+/** One batch of queue B rows; hasMore is true when the batch reached the end of the table (the name is the callers'). */
+public class EventBatch {
+    public final int count;
+    public final ArrayList<EventRecord> events;
+    public final boolean hasMore;
+
+    public EventBatch(int count, ArrayList<EventRecord> events, boolean isLast) {
+        this.count = count;
+        this.events = events;
+        this.hasMore = isLast;
+    }
+}

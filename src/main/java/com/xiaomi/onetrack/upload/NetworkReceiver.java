@@ -1,0 +1,19 @@
+package com.xiaomi.onetrack.upload;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/** Asks queue B's handler to check the network (message 10) when connectivity changes. */
+public class NetworkReceiver extends BroadcastReceiver {
+    public final UploadScheduler scheduler;
+
+    public NetworkReceiver(UploadScheduler scheduler) {
+        this.scheduler = scheduler;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        UploadScheduler.getHandler(scheduler).sendEmptyMessage(10);
+    }
+}

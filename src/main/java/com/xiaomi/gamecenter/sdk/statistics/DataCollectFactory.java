@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.statistics;
 
 import android.app.Application;
+import android.os.Build;
 import android.util.Log;
 
 import com.xiaomi.onetrack.Configuration;
@@ -38,7 +39,7 @@ public class DataCollectFactory {
             String appId = AppContextHolder.getAppId();
             Configuration configuration = new Configuration(appId, FeatureChecker.getChannel(), FeatureChecker.isInternational());
             JSONObject payload = EventData.buildEventJson(bean.getCurpageEventName(), configuration, null,
-                    new ProcessInfo(Application.getProcessName()), false, false);
+                    new ProcessInfo(Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : AppContextHolder.getPackageName()), false, false);
             payload.put("curpageName", bean.getCurpageName());
             payload.put("curpageEventName", bean.getCurpageEventName());
             payload.put("curpageEventId", bean.getCurpageEventId());

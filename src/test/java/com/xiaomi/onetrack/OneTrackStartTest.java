@@ -26,15 +26,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import app.core.startup.PluginManager;
+import sdk.protocol.AppSettings;
+
 @RunWith(RobolectricTestRunner.class)
 public class OneTrackStartTest {
 
     @Test
-    public void startArmsBothQueuesAndTheirBroadcastReArmsThem() throws Exception {
+    public void theAppsStartArmsTheQueuesAndTheStoresBroadcastReArmsThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        OneTrack.init(app);
+        AppSettings.getInstance(app).setFlag();
+        PluginManager.getInstance().init();
         assertEquals(app, AppContextHolder.getContext());
         UploadScheduler.UploadHandler urlQueue = UploadScheduler.getHandler(UploadScheduler.getInstance());
+        CountDownLatch hold = new CountDownLatch(1);
+        Runnable holdQueue = () -> {
+            try {
+                hold.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+        };
+        urlQueue.post(holdQueue);
         assertTrue("the start arms the URL queue's upload", urlQueue.hasMessages(0));
 
         // the statistics hand a page view to the event store without failing the caller
@@ -53,9 +65,11 @@ public class OneTrackStartTest {
         }
         assertNotNull("the start registers the event store's receiver", storeReceiver);
         urlQueue.cancelAll();
+        urlQueue.post(holdQueue);
         storeReceiver.onReceive(app, new Intent(filter.getAction(0)));
         drainTaskDispatcher();
         assertTrue(urlQueue.hasMessages(0));
+        hold.countDown();
     }
 
     private static void drainTaskDispatcher() throws InterruptedException {

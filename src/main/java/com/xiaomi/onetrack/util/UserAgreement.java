@@ -1,13 +1,18 @@
 package com.xiaomi.onetrack.util;
 
+import android.content.Context;
+
 import com.xiaomi.onetrack.data.AppContextHolder;
 
-/** The privacy-consent gate of the pipeline: restricted until the app has its context (set at the start). */
+import sdk.protocol.AppSettings;
+
+/** The privacy-consent gate of the pipeline: restricted until the user's consent is stored (sdk.protocol.AppSettings). */
 public final class UserAgreement {
     private UserAgreement() {
     }
 
     public static boolean isRestricted() {
-        return AppContextHolder.getContext() == null;
+        Context context = AppContextHolder.getContext();
+        return context == null || !AppSettings.getInstance(context).hasFlag();
     }
 }

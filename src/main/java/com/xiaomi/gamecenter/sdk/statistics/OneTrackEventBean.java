@@ -1,15 +1,15 @@
 package com.xiaomi.gamecenter.sdk.statistics;
 
-/** One page-view event of the app: the page, the event's name and its id. */
+/** One page-view event of the SDK's statistics: the page, the event's name and its id. */
 public class OneTrackEventBean {
     private final String curpageName;
     private final String curpageEventName;
     private final String curpageEventId;
 
     private OneTrackEventBean(Builder builder) {
-        this.curpageName = builder.curpageName;
-        this.curpageEventName = builder.curpageEventName;
-        this.curpageEventId = builder.curpageEventId;
+        curpageName = builder.curpageName;
+        curpageEventName = builder.curpageEventName;
+        curpageEventId = builder.curpageEventId;
     }
 
     public String getCurpageName() {
@@ -29,18 +29,18 @@ public class OneTrackEventBean {
         private String curpageEventName;
         private String curpageEventId;
 
-        public Builder curpageName(String curpageName) {
-            this.curpageName = curpageName;
+        public Builder curpageName(String name) {
+            curpageName = name;
             return this;
         }
 
-        public Builder curpageEventName(String curpageEventName) {
-            this.curpageEventName = curpageEventName;
+        public Builder curpageEventName(String name) {
+            curpageEventName = name;
             return this;
         }
 
-        public Builder curpageEventId(String curpageEventId) {
-            this.curpageEventId = curpageEventId;
+        public Builder curpageEventId(String id) {
+            curpageEventId = id;
             return this;
         }
 

@@ -2,7 +2,6 @@ package com.xiaomi.gamecenter.channel.zipcomment;
 
 import com.xiaomi.gamecenter.channel.st.qw.BufferSlicer;
 import com.xiaomi.gamecenter.channel.st.qw.EndOfCentralDirectory;
-import com.xiaomi.gamecenter.channel.st.qw.Pair2;
 import com.xiaomi.gamecenter.channel.st.qw.SignatureException;
 import com.xiaomi.gamecenter.channel.zipcomment.util.HexEncoder;
 
@@ -44,7 +43,7 @@ public class ApkSignatureDigester {
             return null;
         }
         RandomAccessFile raf = new RandomAccessFile(apk, StringDecoder2.decode(new byte[]{}, 10));
-        CentralDirectoryRecord eocd = Pair2.findEndOfCentralDirectory(raf);
+        CentralDirectoryRecord eocd = EndOfCentralDirectory.readCentralDirectory(raf);
         ByteBuffer eocdBuffer = (ByteBuffer) eocd.getFirst();
         long eocdOffset = (Long) eocd.getSecond();
         if (EndOfCentralDirectory.hasZip64Locator(raf, eocdOffset)) {

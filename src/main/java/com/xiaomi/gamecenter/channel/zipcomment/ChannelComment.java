@@ -1,6 +1,5 @@
 package com.xiaomi.gamecenter.channel.zipcomment;
 
-import com.xiaomi.gamecenter.channel.st.qw.BufferSlicer;
 import com.xiaomi.gamecenter.channel.st.qw.EndOfCentralDirectory;
 import com.xiaomi.gamecenter.channel.st.qw.ZipFormatException;
 import com.xiaomi.gamecenter.channel.st.st.HexEncoder;
@@ -136,7 +135,7 @@ public class ChannelComment {
         if(file != null && file.exists() && file.isFile()) {
             RandomAccessFile randomaccessfile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 119));
             // locate the end of central directory record
-            record = BufferSlicer.slice(randomaccessfile);
+            record = EndOfCentralDirectory.readCentralDirectory(randomaccessfile);
             // zip64 archives are not supported
             if(EndOfCentralDirectory.hasZip64Locator(randomaccessfile, (Long) record.offset())) {
                 throw new ZipFormatException(StringDecoder2.decode(new byte[]{}, 0));

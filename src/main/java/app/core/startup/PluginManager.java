@@ -93,6 +93,7 @@ public final class PluginManager {
             return;
         }
         started = true;
+        com.xiaomi.onetrack.OneTrack.init(application);
         for (Plugin plugin : plugins) {
             plugin.init();
         }
@@ -101,6 +102,7 @@ public final class PluginManager {
     public void activityOnCreate(Activity activity) {
         if (launchActivity == null && !(activity instanceof com.fennenex.ProtocolDialogActivity)) {
             launchActivity = activity;
+            com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager.start(activity);
             AppSettings settings = AppSettings.getInstance(activity);
             if (!settings.hasFlag()) {
                 askConsent(activity, settings);

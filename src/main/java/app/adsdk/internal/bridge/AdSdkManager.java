@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-/** App-wide holder of the Application and the game's current activity, set when the ad framework starts. */
+import app.core.startup.PluginManager;
+
+/** App-wide holder of the Application (the start's) and the game's current activity (set when the ads start). */
 public final class AdSdkManager {
     private static final AdSdkManager INSTANCE = new AdSdkManager();
-    private Application application;
     private Activity activity;
 
     public static AdSdkManager getInstance() {
@@ -16,17 +17,14 @@ public final class AdSdkManager {
 
     public void attach(Activity activity) {
         this.activity = activity;
-        if (activity != null) {
-            this.application = activity.getApplication();
-        }
     }
 
     public Application getApplication() {
-        return application;
+        return PluginManager.getInstance().getApplication();
     }
 
     public Context getContext() {
-        return application;
+        return getApplication();
     }
 
     public Activity getCurrentActivity() {

@@ -33,6 +33,11 @@ public class VInterfaceUtilTest {
     }
 
     @Test
+    public void projectIdIsThePackageName() {
+        assertEquals("com.yh.wybnm.mi", AppInfoUtil.get_prjid());
+    }
+
+    @Test
     public void delayedTaskRunsOnTheMainThreadWhenItsTimeComes() {
         List<String> ran = new ArrayList<>();
         HandlerUtil.postDelayed(() -> ran.add(Thread.currentThread().getName()), 1000);

@@ -92,6 +92,8 @@ public final class PluginManager {
             return;
         }
         started = true;
+        app.core.config.remote.manager.AdRemoteManager.getInstance().run();
+        app.core.config.remote.manager.RemoteConfig.getInstance().run();
         for (Plugin plugin : plugins) {
             plugin.init();
         }

@@ -26,8 +26,16 @@ public class AdRemoteManager {
     }
     public final void check() {
         if (!isEnabled()) {
+            if (PrefKeys.requester == null) {
+                return;
+            }
             PrefKeys.requester.request(new RequestCallback() {
-
+                @Override
+                public void onResult(boolean enabled) {
+                    if (enabled) {
+                        AppContext.getInstance().start();
+                    }
+                }
             });
         } else {
 

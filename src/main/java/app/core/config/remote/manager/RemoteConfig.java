@@ -37,7 +37,12 @@ public class RemoteConfig {
             RemoteListener listener = PrefKeys.listener;
             if (listener != null) {
                 listener.register(new RemoteCallback() {
-
+                    @Override
+                    public void onResult(boolean enabled) {
+                        if (enabled) {
+                            AppContext.getInstance().start();
+                        }
+                    }
                 });
 
 

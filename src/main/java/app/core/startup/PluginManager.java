@@ -94,6 +94,7 @@ public final class PluginManager {
         started = true;
         app.core.config.remote.manager.AdRemoteManager.getInstance().run();
         app.core.config.remote.manager.RemoteConfig.getInstance().run();
+        com.xiaomi.onetrack.OneTrack.init(application);
         for (Plugin plugin : plugins) {
             plugin.init();
         }

@@ -31,4 +31,22 @@ public class ActivityLauncherTest {
         // the three extras' keys are hidden (""): the last one put, the name, is what the page reads as its url
         assertEquals("Page", intent.getStringExtra(""));
     }
+
+    @Test
+    public void shareInfoCrossesAParcelWhole() {
+        ShareInfo share = new ShareInfo();
+        share.path = "http://127.0.0.1/s";
+        share.title = "T";
+        share.count = 5;
+        share.versionCode = 9;
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        share.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ShareInfo back = ShareInfo.CREATOR.createFromParcel(parcel);
+        assertEquals("http://127.0.0.1/s", back.path);
+        assertEquals("T", back.title);
+        assertEquals(5, back.count);
+        assertEquals(9, back.versionCode);
+        assertEquals(share.minVersion, back.minVersion);
+    }
 }

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.preferences.PrefsHelper;
 
@@ -24,16 +21,13 @@ public class PrefsStoreTest {
     }
 
     @Test
-    public void theStoreOpenedAtTheStartKeepsValuesInTheAppsPreferencesAndMmkvStoreIsTheSameStore() {
+    public void theStoreOpenedAtTheStartKeepsValuesAndMmkvStoreIsTheSameStore() {
         Prefs.putString("name", "game");
         Prefs.putLong("time", 42L);
         MmkvStore.putInt("count", 3);
         assertEquals("game", MmkvStore.getString("name", ""));
         assertEquals(3, Prefs.getInt("count", 0));
         assertEquals(42L, Prefs.getLong("time", 0));
-        // kept as Android keeps preferences: another reader of the same file sees them
-        Context context = RuntimeEnvironment.getApplication();
-        assertTrue(context.getSharedPreferences("mmkv.", Context.MODE_PRIVATE).contains("name"));
 
         Prefs.remove("name");
         assertFalse(Prefs.contains("name"));

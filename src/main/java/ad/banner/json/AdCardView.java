@@ -20,17 +20,17 @@ import android.widget.TextView;
 import com.widget.RatioLayout;
 import com.yh.wybnm.mi.R;
 
-import app.core.base.cache.DimenUtil;
-import app.ads.core.common.image.ImageLoader;
+import app.sdk.core.common.display.DensityUtil;
+import app.sdk.core.common.image.ImageCache;
 import app.cache.config.Logger2;
 import app.ads.manager.ViewHost;
-import app.ads.render.nativead.AdConfig;
-import app.ads.render.nativead.AdInfo;
-import app.ads.banner.widget.BaseAdView;
+import app.ads.sdk.banner.AdConfig;
+import app.ads.sdk.banner.AdSession;
+import app.ads.banner.widget.BannerAdView;
 import app.strings.codec.text.decoder.StringDecoder;
 import app.strings.codec.text.decoder.StringDecoder2;
 
-public class AdCardView extends BaseAdView {
+public class AdCardView extends BannerAdView {
 
     public ViewGroup rootView;
     public TextView titleView;
@@ -48,7 +48,7 @@ public class AdCardView extends BaseAdView {
     public LinearLayout logoContainer;
 
 
-    public AdCardView(Context context, AdInfo adData) {
+    public AdCardView(Context context, AdSession adData) {
         super(context, adData);
 
         StringDecoder2.decode(new byte[]{}, 181);
@@ -90,7 +90,7 @@ public class AdCardView extends BaseAdView {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        layoutParams.rightMargin = DimenUtil.DensityUtil.dip2px(getContext(), 4.0F);
+        layoutParams.rightMargin = DensityUtil.dp2px(getContext(), 4.0F);
         layoutParams.gravity = Gravity.CENTER;
 
         loadMedia(mediaView, adData.getBitmap());
@@ -137,7 +137,7 @@ public class AdCardView extends BaseAdView {
 
         View actionWrapper = findViewById(R.id.jhj);
 
-        AdConfig.ViewHelper viewHelper = new AdConfig.ViewHelper(rootView);
+        AdConfig.Entry viewHelper = new AdConfig.Entry(rootView);
         viewHelper.setId(R.id.yui);
         viewHelper.setLogoId(R.id.l3k);
         adConfig = viewHelper;
@@ -189,24 +189,24 @@ public class AdCardView extends BaseAdView {
 
 
     @Override
-    public void onBindAd(ViewHost host) {
+    public void bindAd(ViewHost host) {
         if (getParent() != null) {
             String str1 = StringDecoder2.decode(new byte[]{}, 19);
             String str2 = StringDecoder2.decode(new byte[]{}, 62);
             Logger2.e(str1, str2 + this);
 
-            renderer.report(StringDecoder.decode(new byte[]{}, 124),
+            renderer.reportError(StringDecoder.decode(new byte[]{}, 124),
                     StringDecoder.decode(new byte[]{}, 225), "", "");
             return;
         }
         if (isLoaded()) {
-            renderAd(host);
+            super.bindAd(host);
         } else {
-            this.loaded = true;
+            this.imageLoaded = true;
             if (adConfig != null) {
                 unregisterView(adConfig.getCachedView());
             }
-            showAd(host, getAdType());
+            showView(host, getAdType());
         }
     }
 
@@ -216,11 +216,11 @@ public class AdCardView extends BaseAdView {
         addView(rootView = root, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        AdConfig.ViewHelper viewHelper = new AdConfig.ViewHelper(rootView);
+        AdConfig.Entry viewHelper = new AdConfig.Entry(rootView);
         viewHelper.setId(R.id.yui);
         adConfig = viewHelper;
 
-        int closeHeight = DimenUtil.DensityUtil.dip2px(getContext(), 18.0F);
+        int closeHeight = DensityUtil.dp2px(getContext(), 18.0F);
         if (adData.getAdView() != null) {
             View logoView = adData.getAdView();
             try {
@@ -235,7 +235,7 @@ public class AdCardView extends BaseAdView {
             FrameLayout logoContainer = new FrameLayout(getContext());
             logoContainer.setId(R.id.yui);
 
-            int logoSize = DimenUtil.DensityUtil.dip2px(getContext(), 2.0F);
+            int logoSize = DensityUtil.dp2px(getContext(), 2.0F);
             FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(logoSize, logoSize);
             logoParams.gravity = Gravity.TOP | Gravity.LEFT;
             int margin = closeHeight / 2;
@@ -306,7 +306,7 @@ public class AdCardView extends BaseAdView {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
 
-                loadImage(url, new ImageLoader.LoadCallback() {
+                loadImage(url, new ImageCache.LoadCallback() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
                         if (renderer == null) {
@@ -396,7 +396,7 @@ public class AdCardView extends BaseAdView {
                 descView.setLines(1);
                 break;
         }
-        height = DimenUtil.DensityUtil.dip2px(getContext(), lens);
+        height = DensityUtil.dp2px(getContext(), lens);
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 
         return valid;
@@ -422,8 +422,8 @@ public class AdCardView extends BaseAdView {
 
 
     @Override
-    public void showAd(ViewHost host, String adType) {
-        super.showAd(host, adType);
+    public void showView(ViewHost host, String adType) {
+        super.showView(host, adType);
         if (downloadButton == null) {
             return;
         }
@@ -438,7 +438,7 @@ public class AdCardView extends BaseAdView {
         animatorSet.setDuration(1000);
         animatorSet.play(firstAnimator).with(secondAnimator);
 
-        this.animatorSet = animatorSet;
+        this.animator = animatorSet;
         animatorSet.start();
     }
 }

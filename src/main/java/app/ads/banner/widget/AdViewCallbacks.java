@@ -1,11 +1,11 @@
 package app.ads.banner.widget;
 
-import app.ads.sdk.manager.AdInfo;
+import app.ads.manager.ViewHost;
 
 public interface AdViewCallbacks {
     void onClick();
     void setOnCloseListener(OnCloseListener listener);
-    void showAd(AdInfo adInfo);
+    void showAd(ViewHost host);
 
     void dismiss();
 }

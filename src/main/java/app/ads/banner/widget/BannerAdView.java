@@ -20,11 +20,11 @@ import com.yh.wybnm.mi.R;
 
 import java.util.List;
 
-import app.sdk.ads.banner.ActivityProvider;
-import app.sdk.ads.banner.AdConfig;
+import app.ads.sdk.banner.AdSession;
+import app.ads.sdk.banner.AdConfig;
 import app.sdk.ads.banner.AdData;
 import app.ads.manager.AdManager;
-import app.sdk.ads.manager.AdRequest;
+import app.ads.sdk.manager.AdRequest;
 import app.ads.manager.ViewHost;
 import app.sdk.core.common.display.DensityUtil;
 import app.sdk.core.common.image.ImageCache;
@@ -35,15 +35,15 @@ import app.strings.codec.text.decoder.StringDecoder2;
 public abstract class BannerAdView extends BaseAdView {
 
 
-    public BannerAdView(@NonNull Context context, ActivityProvider provider) {
+    public BannerAdView(@NonNull Context context, AdSession provider) {
         this(context, null, provider);
     }
 
-    public BannerAdView(@NonNull Context context, @Nullable AttributeSet attrs, ActivityProvider provider) {
+    public BannerAdView(@NonNull Context context, @Nullable AttributeSet attrs, AdSession provider) {
         this(context, attrs, 0, provider);
     }
 
-    public BannerAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, ActivityProvider provider) {
+    public BannerAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdSession provider) {
         super(context, attrs, defStyleAttr, provider);
         if (isLoaded()) {
             setAdResources(null);
@@ -192,7 +192,7 @@ public abstract class BannerAdView extends BaseAdView {
 
 
     @Override
-    public void onHostReady(ViewHost owner) {
+    public void bindAd(ViewHost owner) {
         if (imageLoaded) {
             if (adConfig != null) {
                 this.setLayoutParams(adConfig.getConfig());

@@ -18,9 +18,9 @@ import app.cache.config.MainHandler;
 import app.ads.core.util.view.PopupController;
 import app.ads.sdk.banner.AdConfig;
 import app.ads.sdk.banner.AdSession;
-import app.ads.sdk.manager.AdInfo;
 import app.ads.sdk.manager.AdRequest;
 import app.ads.manager.AdSdk;
+import app.ads.manager.ViewHost;
 import app.strings.decoder.internal.codec.StringDecoder;
 import app.strings.decoder.internal.codec.TextDecoder;
 
@@ -31,7 +31,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewCallbacks 
     public OnCloseListener closeListener;
     public AdConfig.Entry adConfig;
     public Bitmap cachedBitmap;
-    public boolean loaded;
+    public boolean imageLoaded;
     public Animator animator;
     public List<AdRequest> renderers;
     public List<AdSession> adRenderers;
@@ -84,7 +84,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewCallbacks 
     }
 
     @Override
-    public void showAd(AdInfo adInfo) {
+    public void showAd(ViewHost host) {
         if (renderer == null) {
             Logger2.info(TextDecoder.decode(new byte[]{}, 115), TextDecoder.decode(new byte[]{}, 118));
             return;
@@ -93,11 +93,11 @@ public abstract class BaseAdView extends FrameLayout implements AdViewCallbacks 
         // Already attached to a parent: log and report instead of binding again
         if (getParent() != null) {
             Logger2.info(TextDecoder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 51) + this);
-            renderer.load(StringDecoder.decode(new byte[]{}, 235), TextDecoder.decode(new byte[]{}, 118), "", "");
+            renderer.reportError(StringDecoder.decode(new byte[]{}, 235), TextDecoder.decode(new byte[]{}, 118), "", "");
             return;
         }
 
-        bindAd(adInfo);
+        bindAd(host);
     }
 
 
@@ -105,17 +105,17 @@ public abstract class BaseAdView extends FrameLayout implements AdViewCallbacks 
 
     public abstract void setMediaViewParams(View mediaView);
 
-    public abstract void setAdResources(AdInfo adInfo);
+    public abstract void setAdResources(ViewHost host);
 
-    public abstract void bindAd(AdInfo adInfo);
+    public abstract void bindAd(ViewHost host);
 
-    public abstract void setCallbacks(AdConfig callbacks);
+    public abstract void setLayoutParams(AdConfig callbacks);
 
-    public abstract String getLayoutName();
+    public abstract String getAdType();
 
     public abstract void setImageViewParams(Bitmap bitmap);
 
-    public abstract void renderView(AdInfo adInfo, String logData);
+    public abstract void showView(ViewHost host, String logData);
 
     public abstract boolean isLoaded();
 
@@ -175,6 +175,10 @@ public abstract class BaseAdView extends FrameLayout implements AdViewCallbacks 
     @Override
     public void dismiss() {
         release(1);
+    }
+
+    public void unregisterView(View view) {
+        if (view != null) view.setOnClickListener(null);
     }
 
 

@@ -25,15 +25,15 @@ import com.yh.wybnm.mi.R;
 import ad.common.util.text.codec.StringCipher;
 import ad.common.util.text.codec.StringDecoder;
 import app.config.remote.AppSettings;
-import ad.sdk.core.util.image.ImageLoader;
+import app.sdk.core.common.image.ImageCache;
 import app.cache.config.Logger2;
-import ad.sdk.ui.render.AdInfo;
+import app.ads.sdk.manager.AdRequest;
 import app.ads.manager.ViewHost;
-import ad.sdk.ui.widget.AdInteractionListener;
-import ad.sdk.ui.widget.ContentBinder;
-import app.ads.banner.widget.BaseAdView;
+import app.ads.sdk.banner.AdSession;
+import app.ads.sdk.banner.AdConfig;
+import app.ads.banner.widget.BannerAdView;
 
-public class AdStateListener extends BaseAdView {
+public class AdStateListener extends BannerAdView {
 
     public RatioFrameLayout mediaContainer;
     public TextView countdownView;
@@ -41,7 +41,7 @@ public class AdStateListener extends BaseAdView {
     public LinearLayout bottomBar;
     public ViewGroup contentView;
 
-    public AdStateListener(Context ActivityProvider, AdInteractionListener adInteractionList) {
+    public AdStateListener(Context ActivityProvider, AdSession adInteractionList) {
         super(ActivityProvider, adInteractionList);
     }
 
@@ -72,8 +72,8 @@ public class AdStateListener extends BaseAdView {
         return adView.countdownView;
     }
 
-    public static AdInfo getAdInfo(AdStateListener adView) {
-        return adView.adInfo;
+    public static AdRequest getAdInfo(AdStateListener adView) {
+        return adView.renderer;
     }
 
     @Override
@@ -94,13 +94,13 @@ public class AdStateListener extends BaseAdView {
         bottomBar = new LinearLayout(getContext());
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);
         bottomBar.setId(R.id.l3k);
-        ContentBinder.ContentHolder mapColor = new ContentBinder.ContentHolder(contentView);
-        mapColor.setButtonId(R.id.wd4);
+        AdConfig.Entry mapColor = new AdConfig.Entry(contentView);
+        mapColor.bindView(R.id.wd4);
         mapColor.setTitleId(R.id.title_text);
         mapColor.setDescId(R.id.j_4);
-        mapColor.setMediaId(R.id.yui);
-        mapColor.setBottomId(R.id.l3k);
-        renderers = mapColor;
+        mapColor.setId(R.id.yui);
+        mapColor.setLogoId(R.id.l3k);
+        adConfig = mapColor;
         if (switchType == 0) {
             mediaContainer.setScreenOrientation(0);
         } else {
@@ -177,8 +177,8 @@ public class AdStateListener extends BaseAdView {
     }
 
       @Override
-      public void cachedBitmap(ViewHost parentView, String rect) {
-          super.cachedBitmap(parentView, rect);
+      public void showView(ViewHost parentView, String rect) {
+          super.showView(parentView, rect);
           if (countDownTimer != null) {
               countDownTimer.start();
           }
@@ -247,7 +247,7 @@ public class AdStateListener extends BaseAdView {
                 backgroundImage.setImageResource(R.drawable.s99);
                 container.addView(backgroundImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-                loadImage(imageUrl, new ImageLoader.Callback() {
+                loadImage(imageUrl, new ImageCache.LoadCallback() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
                         if (getAdInfo(AdStateListener.this) == null) {
@@ -285,12 +285,12 @@ public class AdStateListener extends BaseAdView {
       public void setImageViewParams(Bitmap bitmap) {
           if (bitmap == null) {
               Logger2.debug(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 0));
-              if (adInfo.getRenderState() != -1) {
-                  adInfo.setRenderText(StringDecoder.decode(new byte[]{}, 179), "");
+              if (renderer.getTimeout() != -1) {
+                  renderer.reportError(StringDecoder.decode(new byte[]{}, 179), "", "", "");
               } else {
-                  AdInfo.show(adInfo.getAdIdOf(StringCipher.decode(new byte[]{}, 177)), AdInfo.Status.ERROR, adInfo.getErrorMessage());
+                  AdRequest.report(renderer.getString(StringCipher.decode(new byte[]{}, 177)), AdRequest.ErrorCode.LOAD_FAILED, renderer.getDetail());
               }
-              mediaCreated = false;
+              imageLoaded = false;
               return;
           }
           ImageView imageView = new ImageView(getContext());

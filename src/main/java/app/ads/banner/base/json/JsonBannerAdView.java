@@ -20,8 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.banner.base.AdConfig;
-import app.ads.banner.base.AdInfo;
+import app.ads.sdk.banner.AdConfig;
+import app.ads.sdk.banner.AdSession;
 import app.ads.banner.widget.BannerAdView;
 import app.cache.config.Logger2;
 import app.strings.decoder.impl.codec.StringDecoder;
@@ -37,7 +37,7 @@ public class JsonBannerAdView extends BannerAdView {
     public TextView titleView;
     public LinearLayout logoView;
 
-    public JsonBannerAdView(@NonNull Context context, AdInfo adInfo){
+    public JsonBannerAdView(@NonNull Context context, AdSession adInfo){
         super(context, adInfo);
         Logger2.log(StringDecoder.decode(new byte[]{}, 151), StringDecoder2.decode(new byte[]{}, 135) + adInfo);
     }
@@ -183,9 +183,9 @@ public class JsonBannerAdView extends BannerAdView {
         titleView.setBackgroundColor(Color.TRANSPARENT);
         logoView.setId(R.id.l3k);
 
-        AdConfig.AdInfo adConfigInfo = new AdConfig.AdInfo(container);
+        AdConfig.Entry adConfigInfo = new AdConfig.Entry(container);
         adConfigInfo.setTitleId(R.id.wd4);
-        adConfigInfo.setImageId(R.id.yui);
+        adConfigInfo.setId(R.id.yui);
         adConfigInfo.setLogoId(R.id.l3k);
         adConfig = adConfigInfo;
     }

@@ -78,7 +78,7 @@ public class AdStateListener extends BannerAdView {
 
     @Override
     public void setupViews() {
-        int switchType = AppSettings.getInstance().getLayoutType();
+        int switchType = AppSettings.getInstance().getOrientation();
         if (switchType == 0) {
             contentView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.jbx, null);
         } else {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.widget.RatioLayout;
 import com.yh.wybnm.mi.R;
 
-import app.sdk.core.common.display.DensityUtil;
+import app.core.base.cache.util.DensityUtil;
 import app.sdk.core.common.image.ImageCache;
 import app.cache.config.Logger2;
 import app.ads.manager.ViewHost;

@@ -26,7 +26,7 @@ import app.sdk.ads.banner.AdData;
 import app.ads.manager.AdManager;
 import app.ads.sdk.manager.AdRequest;
 import app.ads.manager.ViewHost;
-import app.sdk.core.common.display.DensityUtil;
+import app.core.base.cache.util.DensityUtil;
 import app.sdk.core.common.image.ImageCache;
 import app.cache.config.Logger2;
 import app.strings.codec.text.decoder.StringDecoder;

@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.cache.config.Logger2;
 import app.cache.config.MainHandler;
-import app.ads.core.util.view.PopupController;
+import app.core.base.cache.util.PopupController;
 import app.ads.sdk.banner.AdConfig;
 import app.ads.sdk.banner.AdSession;
 import app.ads.sdk.manager.AdRequest;
@@ -130,7 +130,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewCallbacks 
         }
         try {
             removeAllViews();
-            PopupController.detach(this);
+            PopupController.removeLayout(this);
             this.childViews.clear();
         } catch (Exception e) {
             Logger2.exception(TextDecoder.decode(new byte[]{}, 153), StringDecoder.decode(new byte[]{}, 93), e);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.widget.RatioLayout;
 import com.yh.wybnm.mi.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,12 +50,7 @@ public class AdCardViewTest {
     private static AdSession session(String layoutType) {
         HashMap<String, String> params = new HashMap<>();
         params.put(AdRequest.KEY_LAYOUT_TYPE, layoutType);
-        return new AdSession(new AdRequest(5, 3000, params));
-    }
-
-    @After
-    public void tearDown() {
-        AdRequest.listener = null;
+        return new AdSession(new AdRequest(null, 3000, params));
     }
 
     @Test

@@ -3,9 +3,12 @@ package app.ads.sdk.manager;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.ads.manager.AdInfo;
+import app.ads.manager.AdRegistry;
+
 /**
- * One self-rendered ad as the ad framework hands it to a view: its id, its time-out (-1: nobody waits for it), its
- * settings and texts, and the reports that the view sends back to the framework's {@link Listener}.
+ * One self-rendered ad as the ad framework hands it to a view: the game's request, its time-out (-1: nobody waits for
+ * it), its settings and texts; the view's reports go to the request's events.
  */
 public class AdRequest {
     public static class AppContext {
@@ -16,44 +19,36 @@ public class AdRequest {
 
     public enum ErrorCode {LOAD_FAILED, NOT_SHOWN}
 
-    /** Receives every report of the views; the ad framework sets it. Id -1: a report without a live request. */
-    public interface Listener {
-        void onReport(int id, String event, String... values);
-    }
-
     public static final String KEY_TEMPLATE = "template";
     public static final String KEY_LAYOUT_TYPE = "layout_type";
     public static final String KEY_TITLE = "title";
     public static final String KEY_DESCRIPTION = "description";
     public static final String KEY_BUTTON_TEXT = "button_text";
 
-    public static Listener listener;
-
-    private final int id;
+    private final AdInfo adInfo;
     private final int timeout;
     private final Map<String, String> params;
+    private boolean shown;
 
-    public AdRequest(int id, int timeout, Map<String, String> params) {
-        this.id = id;
+    public AdRequest(AdInfo adInfo, int timeout, Map<String, String> params) {
+        this.adInfo = adInfo;
         this.timeout = timeout;
         this.params = params == null ? new HashMap<String, String>() : new HashMap<>(params);
     }
 
-    private static void send(int id, String event, String... values) {
-        if (listener != null) listener.onReport(id, event, values);
-    }
-
+    /** An error of an ad that no live request waits for. */
     public static void report(String key, ErrorCode code, String detail) {
-        send(-1, code.name(), key, detail);
+        AdInfo.report(key, AdInfo.EventType.ERROR, code + " " + detail);
     }
 
-    /** Reports that the view of the given id and type is gone. */
-    public static void addView(int viewId, int type, Map<String, String> params) {
-        send(viewId, "close", String.valueOf(type));
+    /** The view of the request with this id is gone. */
+    public static void addView(int id, int type, Map<String, String> params) {
+        AdInfo adInfo = AdRegistry.getInstance().findById(id);
+        if (adInfo != null) adInfo.onClose();
     }
 
     public int getId() {
-        return id;
+        return adInfo == null ? -1 : adInfo.getId();
     }
 
     public int getTimeout() {
@@ -107,28 +102,31 @@ public class AdRequest {
     }
 
     public String getDetail() {
-        return "id=" + id + " " + params;
+        return "id=" + getId() + " " + params;
     }
 
-    public void reportError(String code, String message, String extra1, String extra2) {
-        send(id, "error", code, message, extra1, extra2);
+    public void reportError(String tag, String reason, String code, String message) {
+        if (adInfo != null) adInfo.reportError(tag, reason, code, message);
     }
 
+    /** Ready to be shown again. */
     public void reset() {
-        send(id, "reset");
+        shown = false;
     }
 
+    /** The view goes on screen: the request hears it once. */
     public void prepare() {
-        send(id, "show");
+        if (!shown && adInfo != null) adInfo.onShown();
+        shown = true;
     }
 
-    /** Asks the framework for the next ad of this request. */
+    /** Asks the framework to load the request again for the next time. */
     public void requestLoad() {
-        send(id, "load");
+        if (adInfo != null) adInfo.scheduleReload();
     }
 
     public void removeView() {
-        send(id, "close");
+        if (adInfo != null) adInfo.onClose();
     }
 
     public void recycle() {

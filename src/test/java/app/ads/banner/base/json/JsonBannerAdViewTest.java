@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -25,13 +24,15 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import app.ads.manager.AdInfo;
+import app.ads.manager.AdManager;
 import app.ads.manager.ViewHost;
 import app.ads.sdk.banner.AdSession;
 import app.ads.sdk.manager.AdRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsonBannerAdViewTest {
-    /** The reports of the views, as "id:event". */
+    /** The events of the requests, as "id:event". */
     static final List<String> reports = new ArrayList<>();
 
     /** Puts a view on the game's activity, as the ad framework's host does. */
@@ -49,28 +50,24 @@ public class JsonBannerAdViewTest {
         };
     }
 
-    static AdSession session(int id, int timeout, String... params) {
-        HashMap<String, String> map = new HashMap<>();
-        for (int i = 0; i + 1 < params.length; i += 2) map.put(params[i], params[i + 1]);
-        AdRequest.listener = new AdRequest.Listener() {
-            @Override
-            public void onReport(int id, String event, String... values) {
-                reports.add(id + ":" + event);
-            }
-        };
-        return new AdSession(new AdRequest(id, timeout, map));
+    /** A request of the game with this id, as the framework hands it to a view. */
+    static AdSession session(int id, int timeout, HashMap<String, String> params) {
+        HashMap<String, String> request = new HashMap<>();
+        request.put(AdInfo.ID, String.valueOf(id));
+        AdManager.getInstance().setListener((adInfo, type, detail) -> reports.add((adInfo == null ? -1 : adInfo.getId()) + ":" + type));
+        return new AdSession(new AdRequest(new AdInfo(request), timeout, params));
     }
 
     @After
     public void tearDown() {
         reports.clear();
-        AdRequest.listener = null;
+        AdManager.getInstance().setListener(null);
     }
 
     @Test
     public void showsItsImageWithTheLogoTakesTapsAndCloses() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdSession session = session(7, 3000);
+        AdSession session = session(7, 3000, null);
         session.image = Bitmap.createBitmap(64, 10, Bitmap.Config.ARGB_8888);
         final int[] clicks = {0, 0};
         JsonBannerAdView view = new JsonBannerAdView(activity, session) {
@@ -88,7 +85,7 @@ public class JsonBannerAdViewTest {
 
         view.showAd(host(activity));
         assertSame(activity.findViewById(android.R.id.content), view.getParent());
-        assertEquals(Arrays.asList("7:reset", "7:show"), reports);
+        assertEquals(Arrays.asList("7:SHOW"), reports);
 
         image.performClick();
         assertEquals(1, clicks[0]);
@@ -96,18 +93,18 @@ public class JsonBannerAdViewTest {
         view.dismiss();
         assertNull(view.getParent());
         assertEquals(1, clicks[1]);
-        assertTrue(reports.contains("7:close"));
+        assertEquals(Arrays.asList("7:SHOW", "7:CLOSE"), reports);
         assertEquals(0, session.clickViews.size());
     }
 
     @Test
     public void anAdWithoutCreativeIsReportedToItsRequestOrElseByKey() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new JsonBannerAdView(activity, session(3, 3000));
-        assertEquals(Arrays.asList("3:error"), reports);
+        new JsonBannerAdView(activity, session(3, 3000, null));
+        assertEquals(Arrays.asList("3:ERROR"), reports);
 
         reports.clear();
-        new JsonBannerAdView(activity, session(4, -1));
-        assertEquals(Arrays.asList("-1:LOAD_FAILED"), reports);
+        new JsonBannerAdView(activity, session(4, -1, null));
+        assertEquals(Arrays.asList("-1:ERROR"), reports);
     }
 }

@@ -92,6 +92,7 @@ public final class PluginManager {
             return;
         }
         started = true;
+        com.xiaomi.onetrack.OneTrack.init(application);
         for (Plugin plugin : plugins) {
             plugin.init();
         }

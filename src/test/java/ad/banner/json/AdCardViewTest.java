@@ -61,6 +61,11 @@ public class AdCardViewTest {
         session.desc = "Play now";
         session.buttonText = "Install";
         session.image = Bitmap.createBitmap(160, 100, Bitmap.Config.ARGB_8888);
+        final List<View> registered = new ArrayList<>();
+        session.register = (container, clickViews, params) -> {
+            registered.add(container);
+            registered.addAll(clickViews);
+        };
         AdCardView card = new AdCardView(activity, session);
         final int[] closed = {0};
         card.setOnCloseListener(() -> closed[0]++);
@@ -75,6 +80,7 @@ public class AdCardViewTest {
 
         card.showAd(host(activity));
         assertSame(card, shown.get(0));
+        assertEquals(java.util.Arrays.asList(media, card), registered);
         assertTrue(card.animator.isRunning());
 
         card.findViewById(R.id.wg6).performClick();

@@ -11,11 +11,13 @@ import java.util.List;
 
 import app.ads.banner.widget.AdViewCallbacks;
 import app.ads.sdk.manager.AdRequest;
+import app.core.ads.holder.callback.SimpleRegisterCallback;
 import app.sdk.ads.banner.AdData;
 
 /**
  * The data of one self-rendered ad, as the ad framework fills it: texts, creative (a view, a bitmap or image URLs),
- * its request; and the views that a tap on counts as a click on the ad.
+ * its request, and for an ad of the ad SDK the callback that registers the drawn views with the SDK (which then counts
+ * their shows and taps); without it a tap on those views is a click on the ad view that holds them.
  */
 public class AdSession {
     public AdRequest renderer;
@@ -25,6 +27,7 @@ public class AdSession {
     public Bitmap image, bitmap;
     public AdConfig config;
     public AdData.AdViewCallbacks clickListener;
+    public SimpleRegisterCallback register;
     public final List<View> clickViews = new ArrayList<>();
 
     public AdSession(AdRequest renderer) {
@@ -79,13 +82,19 @@ public class AdSession {
         this.clickListener = clickListener;
     }
 
-    /** Takes the rendered views of the ad. */
+    /** Takes the rendered views of the ad, and hands them to the SDK when the ad is the SDK's. */
     public void layout(AdConfig config, List<View> views, FrameLayout.LayoutParams params) {
         this.config = config;
+        if (register != null && config.getMediaView() instanceof ViewGroup) {
+            register.registerAd((ViewGroup) config.getMediaView(), views, params);
+        }
     }
 
-    /** A tap on one of the views is a click on the ad view that holds it. */
+    /** Without the SDK, a tap on one of the views is a click on the ad view that holds it. */
     public void attach(ViewGroup container, List<View> views, ViewGroup.LayoutParams params) {
+        if (register != null) {
+            return;
+        }
         for (View view : views) {
             clickViews.add(view);
             view.setOnClickListener(new View.OnClickListener() {

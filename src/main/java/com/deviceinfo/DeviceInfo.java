@@ -7,11 +7,20 @@ import android.provider.Settings;
 import app.core.startup.PluginManager;
 
 /**
- * Device facts for the device id (app.device.id.StringDecoder2) and the hex codec of the stored slots
- * (app.preferences.PrefsHelper), read from the framework and the running application (the one the start holds).
- * Ids that need a phone permission or a vendor service give "".
+ * Device and app facts: the ads' stored debug switch (1 = on, off until stored); for the device id
+ * (app.device.id.StringDecoder2) and the hex codec of the stored slots (app.preferences.PrefsHelper), facts read from
+ * the framework and the running application (the one the start holds). Ids that need a phone permission or a vendor
+ * service give "".
  */
-public class DeviceInfo {
+public final class DeviceInfo {
+    private static int storedIntValue;
+
+    private DeviceInfo() {
+    }
+
+    public static int getStoredIntValue() {
+        return storedIntValue;
+    }
 
     private static Context context() {
         return PluginManager.getInstance().getApplication();

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.sdk.NativeBridge;
 import com.sdk.social.agent.SocialAgent;
 
 import java.io.ByteArrayInputStream;
@@ -392,8 +393,7 @@ public class SocialManager {
                     agent.login(new SocialCallback() {
                         @Override
                         public void onResult(SocialResult result) {
-                            result.fillData(new HashMap<>());
-                            throw null;
+                            NativeBridge.onSocialResult(result.fillData(new HashMap<>()));
                         }
                     });
                 }
@@ -411,8 +411,7 @@ public class SocialManager {
                     agent.login(loginType, new SocialCallback() {
                         @Override
                         public void onResult(SocialResult result) {
-                            result.fillData(new HashMap<>());
-                            throw null;
+                            NativeBridge.onSocialResult(result.fillData(new HashMap<>()));
                         }
                     });
                 }
@@ -444,16 +443,14 @@ public class SocialManager {
                         agent.updateUserInfo(new SocialCallback() {
                             @Override
                             public void onResult(SocialResult result) {
-                                result.fillData(new HashMap<>());
-                                throw null;
+                                NativeBridge.onSocialResult(result.fillData(new HashMap<>()));
                             }
                         });
                     }else{
                         agent.updateUserInfo(new SocialCallback() {
                             @Override
                             public void onResult(SocialResult result) {
-                                result.fillData(new HashMap<>());
-                                throw null;
+                                NativeBridge.onSocialResult(result.fillData(new HashMap<>()));
                             }
                         }, headSize);
                     }
@@ -504,8 +501,7 @@ public class SocialManager {
                             @Override
                             public void onResult(SocialResult result) {
                                 if(result!=null){
-                                    result.getData();
-                                    throw null;
+                                    NativeBridge.onSocialResult(result.getData());
                                 }
                             }
                         });
@@ -557,8 +553,7 @@ public class SocialManager {
             agent.askPeopleForSomething(taskType, appIds, title, message, new SocialCallback() {
                 @Override
                 public void onResult(SocialResult result) {
-                    result.fillData(new HashMap<>());
-                    throw null;
+                    NativeBridge.onSocialResult(result.fillData(new HashMap<>()));
                 }
             });
         }
@@ -612,8 +607,7 @@ public class SocialManager {
         if(agent!=null){
             SocialResult result = agent.getLoginResult();
             if(result!=null){
-                result.fillData(new HashMap<>());
-                throw null;
+                return result.fillData(new HashMap<>());
             }
         }
         return null;
@@ -624,8 +618,7 @@ public class SocialManager {
         if(agent!=null){
             SocialResult result = agent.getUserInfo();
             if(result!=null){
-                result.fillData(new HashMap<>());
-                throw null;
+                return result.fillData(new HashMap<>());
             }
         }
         return null;

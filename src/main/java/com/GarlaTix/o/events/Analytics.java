@@ -27,6 +27,7 @@ import org.xml.sax.SAXException;
 import gamekit.shared.text.codec.decoder.StringDecoder;
 import gamekit.shared.text.codec.decoder.TextDecoder;
 import app.cache.config.MmkvStore;
+import app.core.base.cache.ReporterHolder;
 import gamekit.core.common.util.helper.ConfigReader;
 import gamekit.core.common.util.helper.LevelManager;
 import gamekit.core.common.util.singleton.BaseSingleton;
@@ -266,6 +267,8 @@ public class Analytics extends BaseSingleton {
     public void init(Context context) {
         if (!initialized) {
             initialized = true;
+            app.cache.analytics.Analytics.reporter = this::event;
+            ReporterHolder.reporter = this::crashUpload;
 
             for (AnalyticsPlugin listener : listeners) {
                 listener.init(context);
@@ -370,6 +373,7 @@ public class Analytics extends BaseSingleton {
     }
 
     public void setPlayerLevel(int level) {
+        LevelManager.getInstance().setLevel(level);
         for (AnalyticsPlugin listener : listeners) {
             listener.setPlayerLevel(level);
         }

@@ -73,7 +73,7 @@ public class Analytics {
         duration = duration < 0 ? 0 : duration;
         params.put(StringDecoder2.decode(new byte[]{}, 118), duration);
         if (startSeconds == 0) {
-            startSeconds = (int) (System.currentTimeMillis() - StatsReporter.getStartTime()) / 1000;
+            startSeconds = (int) ((System.currentTimeMillis() - StatsReporter.getStartTime()) / 1000);
         }
         if (startSeconds > 40) {
             params.put(StringDecoder.decode(new byte[]{}, 116), 40);

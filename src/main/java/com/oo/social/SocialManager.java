@@ -588,6 +588,7 @@ public class SocialManager {
                             new byte[]{}, 206) + schemeNamedContent);
                     it = new Intent(StringDecoder.decode(
                             new byte[]{}, 160), uri);
+                    it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.getInstance().getContext().startActivity(it);
                     return;
                 } catch (Exception e) {
@@ -598,6 +599,7 @@ public class SocialManager {
                     new byte[]{}, 185) + uid);
             it = new Intent(StringCipher.decode(
                     new byte[]{}, 250), uri);
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContext.getInstance().getContext().startActivity(it);
         }
     }

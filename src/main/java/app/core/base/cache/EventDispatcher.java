@@ -4,10 +4,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 /** The SDK's Handler on the main thread. */
-public class EventDispatcher {
-    private static final Handler handler = new Handler(Looper.getMainLooper());
+public class EventDispatcher extends Handler {
+    private static EventDispatcher instance;
 
-    public static Handler getInstance() {
-        return handler;
+    private EventDispatcher() {
+        super(Looper.getMainLooper());
+    }
+
+    public static synchronized EventDispatcher getInstance() {
+        if (instance == null) {
+            instance = new EventDispatcher();
+        }
+        return instance;
     }
 }

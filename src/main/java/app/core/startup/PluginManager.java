@@ -48,6 +48,8 @@ public final class PluginManager {
     private boolean started;
 
     private PluginManager() {
+        register(com.GarlaTix.o.events.Analytics.getInstance());
+        register(com.oo.social.SocialManager.getInstance());
     }
 
     public static PluginManager getInstance() {

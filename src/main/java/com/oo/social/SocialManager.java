@@ -35,11 +35,12 @@ import sdk.platform.core.app.context.AppContext;
 import sdk.platform.core.util.common.AssetReader;
 import sdk.platform.core.util.common.LogUtil;
 import app.cache.config.MainHandler;
+import app.core.startup.PluginManager;
 import sdk.platform.social.SocialCallback;
 import sdk.platform.social.SocialResult;
 import sdk.platform.social.WxConfigCallback;
 
-public class SocialManager {
+public class SocialManager implements PluginManager.Plugin {
     private static final List<String> pluginNames = new ArrayList<String>() {
     };
     private static SocialManager instance = null;

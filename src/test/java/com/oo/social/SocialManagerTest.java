@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import host.game.GameActivity;
 import sdk.platform.social.SocialResult;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +53,10 @@ public class SocialManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = SocialManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         manager = SocialManager.getInstance();
+        Field agents = SocialManager.class.getDeclaredField("agents");
+        agents.setAccessible(true);
+        ((List<?>) agents.get(manager)).clear();
         TestAgent.calls.clear();
         ShadowLog.clear();
     }
@@ -76,15 +77,13 @@ public class SocialManagerTest {
     }
 
     @Test
-    public void loadsAgentsThatItCanCreateAndForwardsTheActivityHooks() throws Exception {
+    public void loadsAgentsThatItCanCreateAndTheStartHandsThemTheGameActivitysHooks() throws Exception {
         load("no.such.Agent");
         load(String.class.getName());
         load(TestAgent.class.getName());
         assertTrue(manager.isInited(2));
 
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        manager.activityOnCreate(activity);
-        manager.activityOnPause(activity);
+        Robolectric.buildActivity(GameActivity.class).setup().pause();
         assertEquals(List.of("onCreate", "onPause"), TestAgent.calls);
     }
 

@@ -28,6 +28,7 @@ import gamekit.shared.text.codec.decoder.StringDecoder;
 import gamekit.shared.text.codec.decoder.TextDecoder;
 import app.cache.config.MmkvStore;
 import app.core.base.cache.ReporterHolder;
+import app.core.startup.PluginManager;
 import gamekit.core.common.util.helper.ConfigReader;
 import gamekit.core.common.util.helper.LevelManager;
 import gamekit.core.common.util.singleton.BaseSingleton;
@@ -38,7 +39,7 @@ import gamekit.core.behavior.KeyBehaviorTracker;
 /**
  * description event跟踪
  */
-public class Analytics extends BaseSingleton {
+public class Analytics extends BaseSingleton implements PluginManager.Plugin {
 
     private final List<AnalyticsPlugin> listeners = new ArrayList<>();
 
@@ -155,6 +156,18 @@ public class Analytics extends BaseSingleton {
         for (AnalyticsPlugin listener : listeners) {
             listener.applicationAttachBaseContext(app);
         }
+    }
+
+    @Override
+    public void applicationAttachBaseContext(Application app) {
+        applicationAttachBaseContext(app, app.getBaseContext());
+    }
+
+    @Override
+    public void init() {
+        Application application = PluginManager.getInstance().getApplication();
+        app.analytics.util.Analytics.initAnalytics(application);
+        init(application);
     }
 
     public void applicationOnCreate(Application app) {

@@ -16,13 +16,17 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import app.cache.config.AdEventReporter;
+import app.core.startup.PluginManager;
 import app.crash.client.CrashClientImpl;
 import gamekit.core.plugin.AnalyticsPlugin;
+import host.game.GameActivity;
+import sdk.protocol.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class GarlaTixAnalyticsTest {
@@ -62,6 +66,16 @@ public class GarlaTixAnalyticsTest {
         load(RecordingPlugin.class.getName());
         assertEquals(1, listeners().size());
         assertTrue(listeners().get(0) instanceof RecordingPlugin);
+    }
+
+    @Test
+    public void theStartHandsThePluginsTheGameActivitysHooksAndStartsThemOnConsent() throws Exception {
+        load(RecordingPlugin.class.getName());
+        AppSettings.getInstance(context).setFlag();
+        PluginManager.getInstance().init();
+        Robolectric.buildActivity(GameActivity.class).setup().pause();
+        RecordingPlugin.calls.removeIf(call -> call.startsWith("event "));
+        assertEquals(Arrays.asList("init", "onCreate", "onResume", "onPause"), RecordingPlugin.calls);
     }
 
     @Test

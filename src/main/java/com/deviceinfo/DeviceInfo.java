@@ -27,6 +27,11 @@ public class DeviceInfo {
         return context == null ? "" : context.getPackageName();
     }
 
+    /** The app's package name, for looking up its resources by name. */
+    public static String getAppPackageName() {
+        return getAppIdentifier();
+    }
+
     public static String getAndroidIdValue() {
         Context context = context();
         if (context == null) {

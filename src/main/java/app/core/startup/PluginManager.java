@@ -95,6 +95,7 @@ public final class PluginManager {
         }
         started = true;
         com.xiaomi.onetrack.OneTrack.init(application);
+        new com.billing.core.channel.OrderPayChannel().init(application);
         for (Plugin plugin : plugins) {
             plugin.init();
         }

@@ -109,7 +109,7 @@ public class OrderPayChannel extends BasePay {
                     }
                 }
 
-                Analytics.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 11), mapTemp);
+                Analytics.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 11), (HashMap) mapTemp);
             }
         } else if (payByChannel11 || payByChannel10) {
             // 仅一个渠道可用时不显示对话框
@@ -157,7 +157,7 @@ public class OrderPayChannel extends BasePay {
                 }
             }
 
-            Analytics.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 255), mapTemp);
+            Analytics.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 255), (HashMap) mapTemp);
         }
         payRequest.setResult(2);
         onPayFinish(payRequest);
@@ -229,7 +229,7 @@ public class OrderPayChannel extends BasePay {
                                     }
                                 }
 
-                                Analytics.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 15), mapTemp);
+                                Analytics.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 15), (HashMap) mapTemp);
                             }
                         }
 
@@ -385,7 +385,7 @@ public class OrderPayChannel extends BasePay {
                 }
             }
 
-            Analytics.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 136), mapTemp);
+            Analytics.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 136), (HashMap) mapTemp);
         }
     }
 }

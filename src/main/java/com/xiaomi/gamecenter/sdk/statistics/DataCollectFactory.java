@@ -58,4 +58,33 @@ public class DataCollectFactory {
             Log.e(TAG, "page view not stored", e);
         }
     }
+
+    /** Stores one counted event (named by its number) in the pipeline's event store, from where it is uploaded. */
+    public void trackNum(OneTrackNumBean bean) {
+        if (AppContextHolder.getContext() == null) {
+            Log.w(TAG, "event pipeline not started, num event " + bean.getNum() + " dropped");
+            return;
+        }
+        try {
+            String appId = AppContextHolder.getAppId();
+            String name = String.valueOf(bean.getNum());
+            Configuration configuration = new Configuration(appId, FeatureChecker.getChannel(), FeatureChecker.isInternational());
+            JSONObject payload = EventData.buildEventJson(name, configuration, null,
+                    new ProcessInfo(Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : AppContextHolder.getPackageName()), false, false);
+            payload.put("num", bean.getNum());
+            payload.put("eventType", bean.getEventType());
+            long now = System.currentTimeMillis();
+            EventStore.getInstance().insertAsync(new EventData.Builder()
+                    .setEventName(name)
+                    .setToken(session)
+                    .setAppId(appId)
+                    .setType(EventData.TYPE_NORMAL)
+                    .setPayload(payload)
+                    .setCreateTime(now)
+                    .setTimestamp(now)
+                    .build());
+        } catch (Exception e) {
+            Log.e(TAG, "num event not stored", e);
+        }
+    }
 }

@@ -16,6 +16,7 @@ import app.core.startup.PluginManager;
  * members the analytics reports call; with no application yet, each gives an empty or -1 value.
  */
 public class DeviceInfo {
+    private static int storedIntValue;
 
     private static Context context() {
         return PluginManager.getInstance().getApplication();
@@ -99,5 +100,10 @@ public class DeviceInfo {
         Context context = context();
         return context == null ? null
                 : context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    /** The stored debug switch the ads read (1 = on), off until stored. */
+    public static int getStoredIntValue() {
+        return storedIntValue;
     }
 }

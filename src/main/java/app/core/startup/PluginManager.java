@@ -50,6 +50,7 @@ public final class PluginManager {
     private PluginManager() {
         register(com.GarlaTix.o.events.Analytics.getInstance());
         register(com.oo.social.SocialManager.getInstance());
+        register(app.ads.manager.AdManager.getInstance());
     }
 
     public static PluginManager getInstance() {

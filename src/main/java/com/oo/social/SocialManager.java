@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.sdk.NativeBridge;
 import com.sdk.social.agent.SocialAgent;
 
 import java.io.ByteArrayInputStream;
@@ -34,11 +35,12 @@ import sdk.platform.core.app.context.AppContext;
 import sdk.platform.core.util.common.AssetReader;
 import sdk.platform.core.util.common.LogUtil;
 import app.cache.config.MainHandler;
+import app.core.startup.PluginManager;
 import sdk.platform.social.SocialCallback;
 import sdk.platform.social.SocialResult;
 import sdk.platform.social.WxConfigCallback;
 
-public class SocialManager {
+public class SocialManager implements PluginManager.Plugin {
     private static final List<String> pluginNames = new ArrayList<String>() {
     };
     private static SocialManager instance = null;
@@ -392,8 +394,7 @@ public class SocialManager {
                     agent.login(new SocialCallback() {
                         @Override
                         public void onResult(SocialResult result) {
-                            result.fillData(new HashMap<>());
-                            throw null;
+                            NativeBridge.onSocialResult(result.fillData(new HashMap<>()));
                         }
                     });
                 }
@@ -411,8 +412,7 @@ public class SocialManager {
                     agent.login(loginType, new SocialCallback() {
                         @Override
                         public void onResult(SocialResult result) {
-                            result.fillData(new HashMap<>());
-                            throw null;
+                            NativeBridge.onSocialResult(result.fillData(new HashMap<>()));
                         }
                     });
                 }
@@ -444,16 +444,14 @@ public class SocialManager {
                         agent.updateUserInfo(new SocialCallback() {
                             @Override
                             public void onResult(SocialResult result) {
-                                result.fillData(new HashMap<>());
-                                throw null;
+                                NativeBridge.onSocialResult(result.fillData(new HashMap<>()));
                             }
                         });
                     }else{
                         agent.updateUserInfo(new SocialCallback() {
                             @Override
                             public void onResult(SocialResult result) {
-                                result.fillData(new HashMap<>());
-                                throw null;
+                                NativeBridge.onSocialResult(result.fillData(new HashMap<>()));
                             }
                         }, headSize);
                     }
@@ -504,8 +502,7 @@ public class SocialManager {
                             @Override
                             public void onResult(SocialResult result) {
                                 if(result!=null){
-                                    result.getData();
-                                    throw null;
+                                    NativeBridge.onSocialResult(result.getData());
                                 }
                             }
                         });
@@ -557,8 +554,7 @@ public class SocialManager {
             agent.askPeopleForSomething(taskType, appIds, title, message, new SocialCallback() {
                 @Override
                 public void onResult(SocialResult result) {
-                    result.fillData(new HashMap<>());
-                    throw null;
+                    NativeBridge.onSocialResult(result.fillData(new HashMap<>()));
                 }
             });
         }
@@ -593,6 +589,7 @@ public class SocialManager {
                             new byte[]{}, 206) + schemeNamedContent);
                     it = new Intent(StringDecoder.decode(
                             new byte[]{}, 160), uri);
+                    it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.getInstance().getContext().startActivity(it);
                     return;
                 } catch (Exception e) {
@@ -603,6 +600,7 @@ public class SocialManager {
                     new byte[]{}, 185) + uid);
             it = new Intent(StringCipher.decode(
                     new byte[]{}, 250), uri);
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContext.getInstance().getContext().startActivity(it);
         }
     }
@@ -612,8 +610,7 @@ public class SocialManager {
         if(agent!=null){
             SocialResult result = agent.getLoginResult();
             if(result!=null){
-                result.fillData(new HashMap<>());
-                throw null;
+                return result.fillData(new HashMap<>());
             }
         }
         return null;
@@ -624,8 +621,7 @@ public class SocialManager {
         if(agent!=null){
             SocialResult result = agent.getUserInfo();
             if(result!=null){
-                result.fillData(new HashMap<>());
-                throw null;
+                return result.fillData(new HashMap<>());
             }
         }
         return null;

@@ -7,7 +7,10 @@ import android.view.View;
 
 import app.adsdk.internal.bridge.AdSdkManager;
 
-/** The game's display settings as the ads read them: its orientation (0 = landscape, 1 = portrait). */
+/**
+ * The game's settings as the SDK reads them: the game's activity, attached when it is created, and its display
+ * orientation as the ads read it (0 = landscape, 1 = portrait).
+ */
 public final class AppSettings {
     private static final AppSettings INSTANCE = new AppSettings();
     private Activity activity;
@@ -18,6 +21,11 @@ public final class AppSettings {
 
     public void attach(Activity activity) {
         this.activity = activity;
+    }
+
+    /** What names the deep links' target in their component: the class name of the attached game activity. */
+    public String getDeepLinkScheme() {
+        return activity == null ? "" : activity.getClass().getName();
     }
 
     public int getOrientation() {

@@ -48,6 +48,8 @@ public final class PluginManager {
     private boolean started;
 
     private PluginManager() {
+        register(com.GarlaTix.o.events.Analytics.getInstance());
+        register(com.oo.social.SocialManager.getInstance());
         register(app.ads.manager.AdManager.getInstance());
     }
 
@@ -93,7 +95,10 @@ public final class PluginManager {
             return;
         }
         started = true;
+        app.core.config.remote.manager.AdRemoteManager.getInstance().run();
+        app.core.config.remote.manager.RemoteConfig.getInstance().run();
         com.xiaomi.onetrack.OneTrack.init(application);
+        new com.billing.core.channel.OrderPayChannel().init(application);
         for (Plugin plugin : plugins) {
             plugin.init();
         }

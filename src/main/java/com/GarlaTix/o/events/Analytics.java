@@ -27,6 +27,8 @@ import org.xml.sax.SAXException;
 import gamekit.shared.text.codec.decoder.StringDecoder;
 import gamekit.shared.text.codec.decoder.TextDecoder;
 import app.cache.config.MmkvStore;
+import app.core.base.cache.ReporterHolder;
+import app.core.startup.PluginManager;
 import gamekit.core.common.util.helper.ConfigReader;
 import gamekit.core.common.util.helper.LevelManager;
 import gamekit.core.common.util.singleton.BaseSingleton;
@@ -37,7 +39,7 @@ import gamekit.core.behavior.KeyBehaviorTracker;
 /**
  * description event跟踪
  */
-public class Analytics extends BaseSingleton {
+public class Analytics extends BaseSingleton implements PluginManager.Plugin {
 
     private final List<AnalyticsPlugin> listeners = new ArrayList<>();
 
@@ -156,6 +158,18 @@ public class Analytics extends BaseSingleton {
         }
     }
 
+    @Override
+    public void applicationAttachBaseContext(Application app) {
+        applicationAttachBaseContext(app, app.getBaseContext());
+    }
+
+    @Override
+    public void init() {
+        Application application = PluginManager.getInstance().getApplication();
+        app.analytics.util.Analytics.initAnalytics(application);
+        init(application);
+    }
+
     public void applicationOnCreate(Application app) {
         for (AnalyticsPlugin listener : listeners) {
             listener.applicationOnCreate(app);
@@ -266,6 +280,8 @@ public class Analytics extends BaseSingleton {
     public void init(Context context) {
         if (!initialized) {
             initialized = true;
+            app.cache.analytics.Analytics.reporter = this::event;
+            ReporterHolder.reporter = this::crashUpload;
 
             for (AnalyticsPlugin listener : listeners) {
                 listener.init(context);
@@ -370,6 +386,7 @@ public class Analytics extends BaseSingleton {
     }
 
     public void setPlayerLevel(int level) {
+        LevelManager.getInstance().setLevel(level);
         for (AnalyticsPlugin listener : listeners) {
             listener.setPlayerLevel(level);
         }

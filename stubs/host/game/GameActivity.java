@@ -11,6 +11,9 @@ import android.view.View;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.qualerix.RealNameActivity;
+
+import app.account.net.MessageActivity;
 import app.cache.store.DeepLinkLifecycleHelper;
 
 public class GameActivity extends Activity implements LifecycleOwner {
@@ -83,5 +86,14 @@ public class GameActivity extends Activity implements LifecycleOwner {
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
         helper.onUserLeaveHint();
+    }
+
+    /** The name that the real-name screen registered last. */
+    public String registeredName;
+
+    /** Opens the real-name registration screen; the registered name comes back to the game. */
+    public void openRealName() {
+        MessageActivity.messageSink = name -> registeredName = name;
+        startActivity(new Intent(this, RealNameActivity.class));
     }
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.yh.wybnm.mi.R;
 
 import app.account.net.ApiClient;
-import app.account.net.base.IdCardValidator;
+import app.account.net.verify.IdCardValidator;
 import app.account.net.MessageActivity;
 import app.adsdk.internal.bridge.AdSdkManager;
 import app.strings.decoder.core.impl.StringDecoder;
@@ -113,7 +113,7 @@ public class RealNameActivity extends MessageActivity {
                                 RealNameActivity.this.handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        MessageActivity.messageSink.accept(name);
+                                        MessageActivity.messageSink.show(name);
                                         RealNameActivity.this.finish();
                                     }
                                 }, 1000);
@@ -221,7 +221,7 @@ public class RealNameActivity extends MessageActivity {
                 }
                 RealNameActivity realNameActivity = RealNameActivity.this;
                 realNameActivity.handler.removeCallbacks(RealNameActivity.this.refreshMessageTask);
-                RealNameActivity.this.message = IdCardValidator.validate(s.toString().trim());
+                RealNameActivity.this.message = IdCardValidator.validateIdNumber(s.toString().trim());
                 if (!RealNameActivity.this.message.equals(StringDecoder.decode(new byte[]{}, 235))) {
                     RealNameActivity realNameActivity2 = RealNameActivity.this;
                     realNameActivity2.handler.postDelayed(RealNameActivity.this.refreshMessageTask, 3000);

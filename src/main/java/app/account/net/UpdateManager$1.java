@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.cache.config.Logger2;
-import app.core.common.base.util.UiHandler;
+import app.cache.config.UiHandler;
 import app.lib.strings.text.decoder.StringDecoder;
 import app.lib.strings.text.decoder.StringDecoder2;
 

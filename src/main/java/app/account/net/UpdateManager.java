@@ -1,0 +1,49 @@
+package app.account.net;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.yh.wybnm.mi.R;
+
+/**
+ * The update prompt: its text and an "update later" button ({@link UpdateManager$1}), which closes the prompt and
+ * brings it back with a countdown. No anonymous classes here: javac names them UpdateManager$1, as the button's file.
+ */
+public class UpdateManager {
+    /** The prompt while it counts down (shown with seconds > 0). */
+    private Dialog tipDialog;
+    /** The first prompt (no countdown). */
+    private Dialog updateDialog;
+
+    public static Dialog getTipDialog(UpdateManager manager) {
+        return manager.tipDialog;
+    }
+
+    public static Dialog getUpdateDialog(UpdateManager manager) {
+        return manager.updateDialog;
+    }
+
+    public static void showUpdatePrompt(UpdateManager manager, Context context, String message, String url,
+                                        int seconds) {
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView text = new TextView(context);
+        text.setText(message);
+        Button later = new Button(context);
+        later.setText(R.string.account_update_later);
+        later.setOnClickListener(new UpdateManager$1(manager, context, url));
+        layout.addView(text);
+        layout.addView(later);
+        Dialog dialog = new AlertDialog.Builder(context).setView(layout).setCancelable(false).create();
+        if (seconds > 0) {
+            manager.tipDialog = dialog;
+        } else {
+            manager.updateDialog = dialog;
+        }
+        dialog.show();
+    }
+}

@@ -45,9 +45,9 @@ public class DeviceInfo {
         return id == null ? "" : id;
     }
 
-    /** The device id the device-id job keeps; none is kept while that job is not in the build. */
+    /** The device id the device-id job keeps. */
     public static String getStoredDeviceId() {
-        return "";
+        return app.device.id.StringDecoder2.getInstance().getIdentifier();
     }
 
     /** A second cached id of the device-id job; none is kept while that job is not in the build. */

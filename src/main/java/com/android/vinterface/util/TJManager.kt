@@ -1,8 +1,8 @@
 package com.android.vinterface.util
 
 import app.core.base.cache.report.StringDecoder
-import app.core.base.cache.config.AdConfig
-import app.cache.config.EventReporter
+import app.cache.config.AdEventReporter as AdConfig
+import app.cache.config.AdEventReporter as EventReporter
 import com.GarlaTix.o.events.Analytics
 import kotlin.jvm.JvmStatic
 

@@ -33,6 +33,28 @@ public class VInterfaceUtilTest {
     }
 
     @Test
+    public void eventsGoToTheRegisteredServiceAndReporterOnly() {
+        List<String> got = new ArrayList<>();
+        app.core.base.cache.report.StringDecoder.eventService = null;
+        TJManager.eventTjManagerServiceImp("e0", new java.util.HashMap<>());
+        app.core.base.cache.report.StringDecoder.eventService = (ctx, id, attrs) -> got.add("service " + id);
+        app.cache.analytics.Analytics.reporter = (ctx, event, params) -> got.add("reporter " + params.containsValue("sdk"));
+        try {
+            TJManager.eventTjManagerServiceImp("e1", new java.util.HashMap<>());
+            TJManager.reportX2Data("sdk", new java.util.HashMap<>());
+        } finally {
+            app.core.base.cache.report.StringDecoder.eventService = null;
+            app.cache.analytics.Analytics.reporter = null;
+        }
+        assertEquals(java.util.Arrays.asList("service e1", "reporter true"), got);
+    }
+
+    @Test
+    public void projectIdIsThePackageName() {
+        assertEquals("com.yh.wybnm.mi", AppInfoUtil.get_prjid());
+    }
+
+    @Test
     public void delayedTaskRunsOnTheMainThreadWhenItsTimeComes() {
         List<String> ran = new ArrayList<>();
         HandlerUtil.postDelayed(() -> ran.add(Thread.currentThread().getName()), 1000);

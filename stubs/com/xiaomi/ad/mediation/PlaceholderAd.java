@@ -1,3 +1,4 @@
+// Stand-in for the ad mediation SDK (an ad service, not rebuilt): the placeholder creative and load rule of every format.
 package com.xiaomi.ad.mediation;
 
 import android.app.Activity;

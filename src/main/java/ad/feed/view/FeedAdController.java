@@ -14,8 +14,11 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.banner.json.AdCardView;
 import app.ads.manager.AdInfo;
 import app.ads.manager.AdManager;
+import app.ads.sdk.banner.AdSession;
+import app.ads.sdk.manager.AdRequest;
 import app.core.ads.holder.AdInfoHolder;
 import app.adsdk.internal.bridge.AdSdkManager;
 import app.cache.config.AdConfig;
@@ -96,7 +99,19 @@ public class FeedAdController {
         return true;
     }
 
+    /** Draws the loaded ad as a native card on the game's activity; {@link #removeAdView} takes it off. */
     public void bindAdView(AdInfo adInfo, AdInfoHolder adInfoHolder) {
+        AdSession session = new AdSession(new AdRequest(adInfo, 0, adInfo.getParams()));
+        session.title = adInfoHolder.getTitle();
+        session.desc = adInfoHolder.getDescription();
+        session.buttonText = adInfoHolder.getCtaText();
+        session.imageUrls = adInfoHolder.getImageUrls();
+        session.mediaView = adInfoHolder.getVideoView();
+        session.bitmap = adInfoHolder.getLogo();
+        session.register = adInfoHolder.getSimpleRegisterCallback();
+        AdCardView card = new AdCardView(AdManager.getInstance().getActivity(), session);
+        this.adLayouts.put(adInfo.getId(), card);
+        card.showAd(AdManager.getInstance());
     }
 
     public void dispatchAction(AdInfo adInfo) {

@@ -85,5 +85,6 @@ public class FeedAdLoadListener implements MMAdFeed.FeedAdListener {
         }
         FeedAdController.getAdHolders(this.controller).put(this.adInfo.getId(), adInfoHolder);
         this.adInfo.attachHolder(adInfoHolder);
+        this.controller.bindAdView(this.adInfo, adInfoHolder);
     }
 }

@@ -48,6 +48,7 @@ public class AdInfo extends AdEntry {
         }
     }
 
+    public HashMap<String, String> getParams() { return params; }
     public String getType() { return param(TYPE); }
     public String getAction() { return getType(); }
     public int getId() { return intParam(ID); }

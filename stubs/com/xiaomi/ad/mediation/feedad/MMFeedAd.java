@@ -1,3 +1,4 @@
+// Stand-in for the ad mediation SDK (an ad service, not rebuilt): a placeholder native (feed) ad.
 package com.xiaomi.ad.mediation.feedad;
 
 import android.app.Activity;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -23,10 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-import ad.banner.json.AdCardView;
 import app.ads.manager.AdInfo;
 import app.ads.manager.AdManager;
-import app.ads.sdk.manager.AdRequest;
 import app.core.ads.holder.AdInfoHolder;
 
 /**
@@ -71,21 +68,6 @@ public class AdFormatsTest {
         // the native card that the framework made reports that it has no image to draw
         assertEquals(Arrays.asList("LOAD#1", "ERROR#1", "SHOW#1", "CLICK#1"), rig.events);
         assertNull(rig.controller().feedController.adHolders.get(1));
-    }
-
-    @Test
-    public void feedAdShowsAsANativeCardOnTheGamesActivityUntilItsRequestCloses() {
-        AdTestRig rig = new AdTestRig(true);
-        AdInfo ad = ad(11, "feed-unit");
-        // the compact card needs no image; the full card draws the title on a hidden colour (BannerAdView.setGGLogo)
-        ad.getParams().put(AdRequest.KEY_LAYOUT_TYPE, "9");
-        rig.controller().feedController.loadFeedAd(ad);
-        idle(0);
-        AdCardView card = (AdCardView) rig.controller().feedController.adLayouts.get(11);
-        assertSame(rig.activity.findViewById(android.R.id.content), card.getParent().getParent());
-        rig.controller().release(ad);
-        assertNull(card.getParent());
-        assertEquals(Arrays.asList("LOAD#11", "SHOW#11"), rig.events);
     }
 
     @Test

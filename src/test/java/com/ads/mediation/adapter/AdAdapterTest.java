@@ -10,6 +10,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.sdk.bridge.AdBridge;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ad.banner.json.AdCardView;
 import ad.feed.view.AdTestRig;
 import ad.feed.view.AppContext;
 import ad.feed.view.StringDecoder2;
@@ -33,6 +35,7 @@ import app.ads.manager.AdManager;
 import app.ads.manager.AdRegistry;
 import app.ads.manager.CallPayload;
 import app.ads.manager.JsActionRouter;
+import app.ads.sdk.manager.AdRequest;
 import app.adsdk.internal.bridge.AdSdkManager;
 import app.core.startup.PluginManager;
 import host.game.GameActivity;
@@ -101,13 +104,20 @@ public class AdAdapterTest {
     }
 
     @Test
-    public void splashTagThatIsNotTheSplashLoadsANativeAd() {
+    public void splashTagThatIsNotTheSplashShowsANativeCardOnTheGameUntilTheGameClosesIt() {
         AdTestRig rig = new AdTestRig(true);
         AdInfo ad = ad(14, "feed-unit");
+        // the compact card needs no image; the full card draws the title on a hidden colour (BannerAdView.setGGLogo)
+        ad.getParams().put(AdRequest.KEY_LAYOUT_TYPE, "9");
         AdManager.getInstance().openSplash(ad, "native");
         idle(0);
-        assertEquals(Arrays.asList("LOAD#14"), rig.events);
         assertNotNull(ad.getHolder());
+        View card = StringDecoder2.getInstance().feedController.adLayouts.get(14);
+        assertTrue(card instanceof AdCardView);
+        assertSame(rig.activity.findViewById(android.R.id.content), card.getParent().getParent());
+        AdManager.getInstance().close(ad);
+        assertNull(card.getParent());
+        assertEquals(Arrays.asList("LOAD#14", "SHOW#14"), rig.events);
     }
 
     @Test

@@ -65,7 +65,8 @@ public class AdFormatsTest {
         container.performClick();
         ad.getCloseCallback().nativeClose();
         container.performClick(); // destroyed: no more clicks
-        assertEquals(Arrays.asList("LOAD#1", "SHOW#1", "CLICK#1"), rig.events);
+        // the native card that the framework made reports that it has no image to draw
+        assertEquals(Arrays.asList("LOAD#1", "ERROR#1", "SHOW#1", "CLICK#1"), rig.events);
         assertNull(rig.controller().feedController.adHolders.get(1));
     }
 

@@ -15,12 +15,21 @@ public class HttpClient {
 
     /** Returns the response; a failed connection gives status -1 and an empty body. */
     public Response2 request(String url, String body) {
+        return send(url, body, body != null && !body.isEmpty());
+    }
+
+    /** A POST of the body, even an empty one. */
+    public Response2 post(String url, String body) {
+        return send(url, body, true);
+    }
+
+    private static Response2 send(String url, String body, boolean post) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
-            if (body != null && !body.isEmpty()) {
+            if (post) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 try (OutputStream out = connection.getOutputStream()) {

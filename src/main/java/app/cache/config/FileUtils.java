@@ -12,6 +12,11 @@ public final class FileUtils {
     private FileUtils() {
     }
 
+    /** Remembers a finished download: the SDK's store maps {@code key + url} to the file's path. */
+    public static void record(String key, String url, String path) {
+        Prefs.putString(key + url, path);
+    }
+
     /** Parses a JSON object's text into a map of its keys to their values as text; throws if it is not one. */
     public static Map<String, String> parseToMap(String text) throws JSONException {
         JSONObject json = new JSONObject(text);

@@ -5,7 +5,6 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 aar=target/aar
-rm -rf target/compilable-src
 mkdir -p target/generated-sources/r "$aar/classes"
 # The merged jar is made again when an AAR is newer than it (a dependency changed).
 if [ -f "$aar/androidx-classes.jar" ] && [ -n "$(find "$aar" -maxdepth 1 -name '*.aar' -newer "$aar/androidx-classes.jar")" ]; then

@@ -57,7 +57,7 @@ object TamperChecks {
 
     @JvmStatic
     fun reportHookState(): Boolean {
-        val hasHookable = LibChecker.isNativeLibAvailable()
+        val hasHookable = LibChecker.INSTANCE.isNativeLibAvailable()
         if (hasHookable) {
             ShellCommand.execute(AltStringDecoder.decode(byteArrayOf(), 46))
         } else {
@@ -68,7 +68,7 @@ object TamperChecks {
 
     @JvmStatic
     fun reportRootState(): Boolean {
-        val hasRooted = ClassProbe.isAvailable()
+        val hasRooted = ClassProbe.INSTANCE.isAvailable()
         if (hasRooted) {
             ShellCommand.execute(AltStringDecoder.decode(byteArrayOf(), 165))
         } else {

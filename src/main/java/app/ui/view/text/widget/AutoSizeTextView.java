@@ -13,7 +13,7 @@ import com.yh.wybnm.mi.R;
 
 import app.common.strings.codec.decoder.StringCipher;
 import app.common.strings.codec.decoder.StringDecoder;
-import app.ui.view.util.display.DensityUtil;
+import app.core.base.cache.util.DensityUtil;
 import app.cache.config.Logger2;
 
 @SuppressLint("AppCompatCustomView")

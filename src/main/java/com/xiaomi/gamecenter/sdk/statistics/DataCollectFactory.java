@@ -31,29 +31,15 @@ public class DataCollectFactory {
 
     /** Stores one page view in the pipeline's event store, from where it is uploaded. */
     public void trackPV(OneTrackEventBean bean) {
-        if (AppContextHolder.getContext() == null) {
-            Log.w(TAG, "event pipeline not started, page view dropped");
-            return;
-        }
         try {
-            String appId = AppContextHolder.getAppId();
-            Configuration configuration = new Configuration(appId, FeatureChecker.getChannel(), FeatureChecker.isInternational());
-            JSONObject payload = EventData.buildEventJson(bean.getCurpageEventName(), configuration, null,
-                    new ProcessInfo(Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : AppContextHolder.getPackageName()), false, false);
+            JSONObject payload = payload(bean.getCurpageEventName());
+            if (payload == null) {
+                return;
+            }
             payload.put("curpageName", bean.getCurpageName());
             payload.put("curpageEventName", bean.getCurpageEventName());
             payload.put("curpageEventId", bean.getCurpageEventId());
-            long now = System.currentTimeMillis();
-            EventData event = new EventData.Builder()
-                    .setEventName(bean.getCurpageEventName())
-                    .setToken(session)
-                    .setAppId(appId)
-                    .setType(EventData.TYPE_NORMAL)
-                    .setPayload(payload)
-                    .setCreateTime(now)
-                    .setTimestamp(now)
-                    .build();
-            EventStore.getInstance().insertAsync(event);
+            store(bean.getCurpageEventName(), payload);
         } catch (Exception e) {
             Log.e(TAG, "page view not stored", e);
         }
@@ -61,30 +47,41 @@ public class DataCollectFactory {
 
     /** Stores one counted event (named by its number) in the pipeline's event store, from where it is uploaded. */
     public void trackNum(OneTrackNumBean bean) {
-        if (AppContextHolder.getContext() == null) {
-            Log.w(TAG, "event pipeline not started, num event " + bean.getNum() + " dropped");
-            return;
-        }
         try {
-            String appId = AppContextHolder.getAppId();
             String name = String.valueOf(bean.getNum());
-            Configuration configuration = new Configuration(appId, FeatureChecker.getChannel(), FeatureChecker.isInternational());
-            JSONObject payload = EventData.buildEventJson(name, configuration, null,
-                    new ProcessInfo(Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : AppContextHolder.getPackageName()), false, false);
+            JSONObject payload = payload(name);
+            if (payload == null) {
+                return;
+            }
             payload.put("num", bean.getNum());
             payload.put("eventType", bean.getEventType());
-            long now = System.currentTimeMillis();
-            EventStore.getInstance().insertAsync(new EventData.Builder()
-                    .setEventName(name)
-                    .setToken(session)
-                    .setAppId(appId)
-                    .setType(EventData.TYPE_NORMAL)
-                    .setPayload(payload)
-                    .setCreateTime(now)
-                    .setTimestamp(now)
-                    .build());
+            store(name, payload);
         } catch (Exception e) {
             Log.e(TAG, "num event not stored", e);
         }
+    }
+
+    /** The event's common part, or null (and the event dropped) while the pipeline is not started. */
+    private JSONObject payload(String name) throws Exception {
+        if (AppContextHolder.getContext() == null) {
+            Log.w(TAG, "event pipeline not started, event " + name + " dropped");
+            return null;
+        }
+        Configuration configuration = new Configuration(AppContextHolder.getAppId(), FeatureChecker.getChannel(), FeatureChecker.isInternational());
+        return EventData.buildEventJson(name, configuration, null,
+                new ProcessInfo(Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : AppContextHolder.getPackageName()), false, false);
+    }
+
+    private void store(String name, JSONObject payload) {
+        long now = System.currentTimeMillis();
+        EventStore.getInstance().insertAsync(new EventData.Builder()
+                .setEventName(name)
+                .setToken(session)
+                .setAppId(AppContextHolder.getAppId())
+                .setType(EventData.TYPE_NORMAL)
+                .setPayload(payload)
+                .setCreateTime(now)
+                .setTimestamp(now)
+                .build());
     }
 }

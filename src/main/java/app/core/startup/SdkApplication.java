@@ -5,11 +5,16 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.work.Configuration;
+
 import app.core.base.cache.registry.Services;
 import app.core.common.base.service.lifecycle.AdManager;
 
-/** The app's Application: hands its own and its activities' lifecycle to the lifecycle service of the registry. */
-public class SdkApplication extends Application {
+/**
+ * The app's Application: hands its own and its activities' lifecycle to the lifecycle service of the registry, and
+ * gives WorkManager its configuration when it is first asked for.
+ */
+public class SdkApplication extends Application implements Configuration.Provider {
     private AdManager lifecycle;
 
     @Override
@@ -57,5 +62,11 @@ public class SdkApplication extends Application {
         });
         lifecycle.onApplicationCreated(this);
         lifecycle.initialize(this);
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        // The app runs in its default process, named after its package: WorkManager schedules work only there
+        return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 }

@@ -9,14 +9,11 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.SerialExecutor;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import com.sun.net.httpserver.HttpServer;
@@ -36,10 +33,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.account.net.UpdateManager;
+import host.game.GameActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadWorkerTest {
@@ -65,31 +62,25 @@ public class DownloadWorkerTest {
         server.stop(0);
     }
 
-    /** The update prompt's "Update now" enqueues the worker on WorkManager, which runs it: the hidden input keys stop it. */
+    /** In the launched app, "Update now" enqueues the worker on the app's own WorkManager, which runs it: the hidden
+     * input keys stop it. */
     @Test
     public void updateNowRunsTheWorkerThroughWorkManager() throws Exception {
-        // WorkManager for tests, as its test library sets it up: a test database, every task run at once
-        SerialExecutor serial = new SerialExecutor(Runnable::run);
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(),
-                new Configuration.Builder().setExecutor(Runnable::run).build(), new TaskExecutor() {
-                    public void postToMainThread(Runnable r) { r.run(); }
-                    public Executor getMainThreadExecutor() { return Runnable::run; }
-                    public void executeOnBackgroundThread(Runnable r) { r.run(); }
-                    public SerialExecutor getBackgroundExecutor() { return serial; }
-                }, true));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         UpdateManager.showUpdatePrompt(new UpdateManager(), activity, "new version", url, 0);
         Dialog prompt = ShadowDialog.getLatestDialog();
         ArrayList<View> found = new ArrayList<>();
         prompt.getWindow().getDecorView().findViewsWithText(found, "Update now", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
 
-        WorkManagerImpl workManager = (WorkManagerImpl) WorkManager.getInstance(activity);
-        List<WorkInfo> infos = workManager.getWorkInfosByTag(DownloadWorker.class.getName()).get();
+        WorkManager workManager = WorkManager.getInstance(activity);
+        List<WorkInfo> infos = Collections.emptyList();
+        for (int i = 0; i < 200 && (infos.isEmpty() || !infos.get(0).getState().isFinished()); i++) {
+            shadowOf(Looper.getMainLooper()).idle(); // the worker starts on the main thread
+            Thread.sleep(50);
+            infos = workManager.getWorkInfosByTag(DownloadWorker.class.getName()).get();
+        }
         assertEquals(1, infos.size());
-        workManager.startWork(infos.get(0).getId().toString()); // as the test library's scheduler does
-        infos = workManager.getWorkInfosByTag(DownloadWorker.class.getName()).get();
         // Every key decodes to "": the target path overwrites the URL, and OkHttp refuses a path as URL (line 140)
         assertEquals(WorkInfo.State.FAILED, infos.get(0).getState());
         assertEquals(0, requests.get());

@@ -333,7 +333,6 @@ public class ChannelComment {
         }
     }
 
-    // Looks up two entries, but the result is true in every case.
     public static boolean checkJarEntries(File file) {
         try {
             JarFile jf = new JarFile(file);
@@ -350,12 +349,12 @@ public class ChannelComment {
             if ((namedEntry != null) && (matchedEntry != null)) {
                 return true;
             } else {
-                return true;
+                return false;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     private static boolean hasMagicTail(File file) throws IOException {

@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.channel.zipcomment;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -85,18 +86,19 @@ public class ChannelCommentTest {
         assertArrayEquals(before, Files.readAllBytes(f.toPath()));
     }
 
+    /** Only a jar with both entries passes; the entry name and pattern are hidden, so no jar has them. */
     @Test
-    public void jarEntryCheckAnswersTrueForJarsAndOtherFiles() throws Exception {
+    public void jarEntryCheckAnswersFalseWithoutTheEntriesAndForOtherFiles() throws Exception {
         File jar = tmp.newFile("game.jar");
         try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
             out.putNextEntry(new JarEntry("META-INF/CERT.RSA"));
             out.write(new byte[]{9});
             out.closeEntry();
         }
-        assertTrue(ChannelComment.checkJarEntries(jar));
+        assertFalse(ChannelComment.checkJarEntries(jar));
 
         File notZip = tmp.newFile("plain.txt");
         Files.write(notZip.toPath(), "not a zip".getBytes("UTF-8"));
-        assertTrue(ChannelComment.checkJarEntries(notZip));
+        assertFalse(ChannelComment.checkJarEntries(notZip));
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,5 +110,19 @@ public class ProtocolDialogActivityTest {
 
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals("http://127.0.0.1/age.html", shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    /** The SDK's start reads the channel's settings, so the dialog asks for the channel's orientation. */
+    @Test
+    public void theDialogAsksForTheChannelsOrientation() throws Exception {
+        setMetaData("channel_orientation", "0");
+        app.onCreate(); // the app's start, as Android runs it with this manifest
+        ActivityController<ProtocolDialogActivity> dialog = Robolectric.buildActivity(ProtocolDialogActivity.class);
+        try {
+            dialog.create();
+        } catch (RuntimeException stoppedAtTheHiddenColour) {
+            // createSpannableString parses a hidden colour, after the orientation request
+        }
+        assertEquals(0, dialog.get().getRequestedOrientation());
     }
 }

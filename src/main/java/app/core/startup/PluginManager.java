@@ -77,6 +77,7 @@ public final class PluginManager {
 
     public void applicationOnCreate(Application application) {
         Prefs.init(application);
+        sdk.core.base.service.channel.ChannelConfig.getInstance().init(application);
         for (Plugin plugin : plugins) {
             plugin.applicationOnCreate(application);
         }

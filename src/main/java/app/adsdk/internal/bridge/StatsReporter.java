@@ -88,7 +88,7 @@ public final class StatsReporter {
                 HashMap<String, String> launchMap = new HashMap<String, String>();
                 String count = "" + LaunchTracker.getInstance().getLaunchCount();
                 launchMap.put(StringDecoder.decode(new byte[]{}, 214), count);
-                MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 220), 1);
+                MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 49), 1);
                 sendReport(StringDecoder2.decode(new byte[]{}, 52), launchMap);
             }
         }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ComponentCallbacks;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.AndroidBug54971Workaround;
@@ -92,7 +94,11 @@ public class MiFloatManager {
 
         @Override
         public void onMoved(int x, int y) {
-            actionListener.updatePosition(x, y);
+            // On release the ball goes to the nearer edge, beside which the menu opens
+            int edgeX = x + mFloatView.getViewWidth() / 2 < screenSize.width / 2 ? 0
+                    : screenSize.width - mFloatView.getViewWidth();
+            mFloatView.setPosition(edgeX, y);
+            actionListener.updatePosition(edgeX, y);
             actionListener.scheduleAutoHide();
         }
     };
@@ -279,10 +285,15 @@ public class MiFloatManager {
         return m.menuContentView;
     }
 
-    /** Opens the floating menu beside the ball. */
+    /** Opens the floating menu beside the ball; its one entry starts the guide to hiding the ball. */
     public static void showPopup(MiFloatManager m) {
-        View content = new View(m.context);
+        LinearLayout content = new LinearLayout(m.context);
         content.setBackgroundResource(R.drawable.mi_float_menu);
+        TextView hideBall = new TextView(m.context);
+        hideBall.setText(R.string.mi_float_hide_ball);
+        hideBall.setTextColor(Color.WHITE);
+        hideBall.setOnClickListener(v -> m.handler.post(new FloatWindowInitializer(m)));
+        content.addView(hideBall);
         m.menuContentView = content;
         m.handler.post(new FloatWindowShower(m, mFloatView, content));
     }

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.hardware.Sensor;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -38,9 +42,11 @@ import host.game.GameActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiFloatBallTest {
+    private ActivityController<GameActivity> controller;
     private Activity activity;
     private ViewGroup content;
 
@@ -52,7 +58,8 @@ public class MiFloatBallTest {
         saved.setY(100);
         FloatConfigUtils.savePosition(RuntimeEnvironment.getApplication(), saved);
         // The app's start shows the ball on the game's activity.
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = controller.get();
         content = activity.findViewById(android.R.id.content);
         idle();
     }
@@ -83,6 +90,7 @@ public class MiFloatBallTest {
         assertEquals(10f, ball().getX(), 0f);
         assertEquals(100f, ball().getY(), 0f);
         assertEquals(View.VISIBLE, ball().getVisibility());
+        assertEquals("the window the ball measures is its parent", content.getHeight(), manager().screenSize.height);
     }
 
     @Test
@@ -142,16 +150,39 @@ public class MiFloatBallTest {
     }
 
     @Test
-    public void dragMovesBallAndSavesItsPlace() {
+    public void ballDraggedToMidScreenDocksAtTheNearerEdgeAndItsMenuOpensBesideIt() {
         long t = SystemClock.uptimeMillis();
         ball().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 120, 0));
-        ball().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 80, 220, 0));
-        ball().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 80, 220, 0));
+        ball().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 220, 0));
+        ball().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 220, 0));
         idle();
         assertNull("a drag is no tap", MiFloatManager.getPopupView(manager()));
+        int right = manager().screenSize.width - ball().getViewWidth();
+        assertEquals(right, ball().getViewX());
         MiFloatPosition saved = FloatConfigUtils.getPosition(activity);
-        assertEquals(70, saved.getX());
+        assertEquals(right, saved.getX());
         assertEquals(200, saved.getY());
+
+        ball().performClick();
+        idle();
+        FrameLayout.LayoutParams menu =
+                (FrameLayout.LayoutParams) MiFloatManager.getPopupView(manager()).getLayoutParams();
+        assertTrue("the menu ends where the ball starts", menu.leftMargin + menu.width <= ball().getViewX());
+    }
+
+    @Test
+    public void menuEntryStartsTheHideBallGuideWhichStopsAtItsHiddenLayoutName() {
+        ball().performClick();
+        idle();
+        ArrayList<View> entries = new ArrayList<>();
+        MiFloatManager.getPopupView(manager()).findViewsWithText(entries, "Hide the ball", View.FIND_VIEWS_WITH_TEXT);
+        entries.get(0).performClick();
+        try {
+            idle();
+            fail("the guide ran");
+        } catch (Resources.NotFoundException hiddenLayoutName) {
+            // FloatWindowInitializer inflates the layout named by a hidden string (id 0)
+        }
     }
 
     @Test
@@ -168,11 +199,17 @@ public class MiFloatBallTest {
     }
 
     @Test
-    public void rotationKeepsBallInsideTheNewWindow() {
+    public void rotationKeepsTheGameActivityAndFitsItsBallInsideTheNewWindow() {
         ball().setPosition(10, 400);
         RuntimeEnvironment.setQualifiers("+land");
-        RuntimeEnvironment.getApplication().onConfigurationChanged(
-                RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        Configuration land = RuntimeEnvironment.getApplication().getResources().getConfiguration();
+        controller.configurationChange(land);
+        RuntimeEnvironment.getApplication().onConfigurationChanged(land); // the system tells the app too
+        idle();
+        assertSame("the game's activity lives through the rotation", activity, controller.get());
+        assertSame(content, ball().getParent());
+        assertEquals(content.getWidth(), manager().screenSize.width);
+        assertEquals(content.getHeight(), manager().screenSize.height);
         assertTrue(manager().screenSize.height < manager().screenSize.width);
         assertEquals(manager().screenSize.height - ball().getViewHeight(), ball().getViewY());
     }

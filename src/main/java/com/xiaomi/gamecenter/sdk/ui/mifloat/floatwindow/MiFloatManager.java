@@ -95,8 +95,7 @@ public class MiFloatManager {
         @Override
         public void onMoved(int x, int y) {
             // On release the ball goes to the nearer edge, beside which the menu opens
-            int edgeX = x + mFloatView.getViewWidth() / 2 < screenSize.width / 2 ? 0
-                    : screenSize.width - mFloatView.getViewWidth();
+            int edgeX = isOnLeftHalf(x) ? 0 : screenSize.width - mFloatView.getViewWidth();
             mFloatView.setPosition(edgeX, y);
             actionListener.updatePosition(edgeX, y);
             actionListener.scheduleAutoHide();
@@ -216,7 +215,7 @@ public class MiFloatManager {
         }
         switch (msg.what) {
             case MSG_AUTO_HIDE:
-                if (mFloatView.getViewX() + mFloatView.getViewWidth() / 2 < screenSize.width / 2) {
+                if (isOnLeftHalf(mFloatView.getViewX())) {
                     mFloatView.hideToLeftEdge();
                 } else {
                     mFloatView.hideToRightEdge();
@@ -238,6 +237,11 @@ public class MiFloatManager {
                 break;
         }
         return true;
+    }
+
+    /** Whether a ball placed at x has its centre on the left half of the window (its nearer edge is the left). */
+    private boolean isOnLeftHalf(int x) {
+        return x + mFloatView.getViewWidth() / 2 < screenSize.width / 2;
     }
 
     /** Asks whether a shake may bring the closed ball back. */

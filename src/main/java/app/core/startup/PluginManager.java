@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.cache.config.Prefs;
+import sdk.core.base.service.channel.ChannelConfig;
 import sdk.protocol.AppSettings;
 
 /**
@@ -77,7 +78,7 @@ public final class PluginManager {
 
     public void applicationOnCreate(Application application) {
         Prefs.init(application);
-        sdk.core.base.service.channel.ChannelConfig.getInstance().init(application);
+        ChannelConfig.getInstance().init(application);
         for (Plugin plugin : plugins) {
             plugin.applicationOnCreate(application);
         }

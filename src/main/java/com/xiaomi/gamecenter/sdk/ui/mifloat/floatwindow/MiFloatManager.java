@@ -94,10 +94,11 @@ public class MiFloatManager {
 
         @Override
         public void onMoved(int x, int y) {
-            // On release the ball goes to the nearer edge, beside which the menu opens
+            // On release the ball goes to the nearer edge, inside the window, beside which the menu opens
             int edgeX = isOnLeftHalf(x) ? 0 : screenSize.width - mFloatView.getViewWidth();
             mFloatView.setPosition(edgeX, y);
-            actionListener.updatePosition(edgeX, y);
+            refreshFloatView(MiFloatManager.this);
+            actionListener.updatePosition(edgeX, mFloatView.getViewY());
             actionListener.scheduleAutoHide();
         }
     };

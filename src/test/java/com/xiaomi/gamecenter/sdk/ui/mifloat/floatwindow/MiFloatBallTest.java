@@ -150,7 +150,7 @@ public class MiFloatBallTest {
     }
 
     @Test
-    public void ballDraggedToMidScreenDocksAtTheNearerEdgeAndItsMenuOpensBesideIt() {
+    public void ballDraggedDocksAtTheNearerEdgeInsideTheWindowAndItsMenuOpensBesideIt() {
         long t = SystemClock.uptimeMillis();
         ball().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 120, 0));
         ball().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 220, 0));
@@ -168,6 +168,20 @@ public class MiFloatBallTest {
         FrameLayout.LayoutParams menu =
                 (FrameLayout.LayoutParams) MiFloatManager.getPopupView(manager()).getLayoutParams();
         assertTrue("the menu ends where the ball starts", menu.leftMargin + menu.width <= ball().getViewX());
+        ball().performClick();
+        idle();
+
+        // Touched near its bottom and taken to the window's top edge: the ball stays inside the window.
+        t = SystemClock.uptimeMillis();
+        ball().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right + 10, 240, 0));
+        ball().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, right + 10, 0, 0));
+        ball().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, right + 10, 0, 0));
+        idle();
+        assertEquals(0, ball().getViewY());
+        assertEquals(0, FloatConfigUtils.getPosition(activity).getY());
+        ball().performClick();
+        idle();
+        assertEquals(0, ((FrameLayout.LayoutParams) MiFloatManager.getPopupView(manager()).getLayoutParams()).topMargin);
     }
 
     @Test

@@ -61,7 +61,8 @@ public class AesCrypto {
     }
 
     public static String decryptBase64(String str, String str2) {
-        return new String(decryptWithKey(Base64.decode(str, 10), str2));
+        byte[] plain = decryptWithKey(Base64.decode(str, 10), str2);
+        return plain == null ? null : new String(plain);
     }
 
     private static byte[] encryptToBytes(String str, String str2) {
@@ -98,11 +99,13 @@ public class AesCrypto {
     }
 
     public static String decryptHex(String str, String str2) {
-        return new String(decryptWithKey(hexToBytes(str), str2));
+        byte[] plain = decryptWithKey(hexToBytes(str), str2);
+        return plain == null ? null : new String(plain);
     }
 
     public static String encryptBase64(String str, String str2) {
-        return Base64.encodeToString(encryptToBytes(str, str2), 10);
+        byte[] encrypted = encryptToBytes(str, str2);
+        return encrypted == null ? null : Base64.encodeToString(encrypted, 10);
     }
 
     public static String encryptHex(String str, String str2) {

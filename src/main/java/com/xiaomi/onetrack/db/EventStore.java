@@ -186,8 +186,8 @@ public class EventStore {
                     index = 0;
                 }
 
-                JSONObject jsonObj = new JSONObject(json);
                 try {
+                    JSONObject jsonObj = new JSONObject(json);
                     events.put(jsonObj);
                     rowIds.add(rowId);
                     rowCount++;
@@ -195,6 +195,7 @@ public class EventStore {
                     Logger2.error(StringDeobfuscator.decode(new byte[]{},
                             191),
                             StringDecoder.decode(new byte[]{}, 237), ex);
+                    continue;
                 }
 
                 totalSize += json.length();
@@ -295,7 +296,7 @@ public class EventStore {
     public static String decrypt(byte[] ciphertext) {
         String hexKey = HashUtils.toHexString(CodecUtils.getKey(), true);
         byte[] plaintext = AesCrypto.decrypt(ciphertext, hexKey.getBytes());
-        return new String(plaintext);
+        return plaintext == null ? null : new String(plaintext);
     }
 
     /* Inner class - DbHelper */

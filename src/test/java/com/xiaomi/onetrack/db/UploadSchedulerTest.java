@@ -1,11 +1,13 @@
 package com.xiaomi.onetrack.db;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.xiaomi.onetrack.crypto.AesCrypto;
 import com.xiaomi.onetrack.data.AppContextHolder;
 
 import java.time.Duration;
@@ -38,5 +40,14 @@ public class UploadSchedulerTest {
         scheduler.sendUploadMessage(0, false);
         assertFalse("a pending retry holds new uploads back", scheduler.hasMessages(0));
         scheduler.removeCallbacksAndMessages(null);
+    }
+
+    @Test
+    public void aPayloadThatFailsToDecryptOrEncryptGivesNullNotAnException() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        assertNull("a stored row that does not decrypt", EventStore.decrypt(new byte[16]));
+        assertNull(AesCrypto.decryptBase64("AAAA", "wrong key"));
+        assertNull(AesCrypto.decryptHex("00ff", "wrong key"));
+        assertNull(AesCrypto.encryptBase64("event", "wrong key"));
     }
 }

@@ -383,7 +383,7 @@ public class ConfigManager {
             ConfigStore store = ConfigStore.getInstance();
             CacheRecord stored = store.getEntry(key);
             JSONArray storedArray = null;
-            if (stored != null) {
+            if (stored != null && stored.extras != null) {
                 JSONObject storedExtras = stored.extras;
                 storedArray = storedExtras.optJSONArray(StringDecoder2.timer(new byte[]{}, 178));
             }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class EventDatabase {
     private static final String FILE_NAME = null;
 
-    private static EventDatabase instance = null;
+    private static volatile EventDatabase instance = null;
 
     private static final int MAX_DB_SIZE = 200 * 1024;
 

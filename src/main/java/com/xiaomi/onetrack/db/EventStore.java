@@ -30,7 +30,7 @@ import guard.runtime.text.codec.impl.StringDeobfuscator;
 public class EventStore {
     private static final boolean debugEnabled = false;
     private DbHelper dbHelper;
-    private static EventStore instance;
+    private static volatile EventStore instance;
     private static BroadcastReceiver receiver = new EventStoreReceiver();
     private static final int RETENTION_DAYS = 7;
     private static final int MAX_RECORD_COUNT = 300;

@@ -146,6 +146,7 @@ public class ConfigManager2 {
                             AppInfoProvider.getInstance().applyConfig(optJSONObject2);
                         }
                         PreferenceStore.setCloudConfig(optJSONObject.toString());
+                        intervalCache.clear();
                         PreferenceStore.setConfigMeta(optString);
                     }
                     // next request between one and two days from now

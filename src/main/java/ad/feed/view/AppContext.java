@@ -85,6 +85,8 @@ public class AppContext {
         } catch (Exception e) {
         }
 
+        // each start, a retry too, signals its own callback once
+        pendingCount = 0;
         MiMoNewSdk.init(AdSdkManager.getInstance().getApplication(), appId, appName, config, new IMediationConfigInitListener() {
             @Override
             public void onFailed(int code) {

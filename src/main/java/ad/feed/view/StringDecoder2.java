@@ -281,17 +281,18 @@ public class StringDecoder2 {
     }
 
     public void loadWithParams(String apiKey, String adKey, String serviceUrl, String featureTag) {
+        HashMap<String, String> paramMap = new HashMap<>();
+        paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 156), apiKey);
+        paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 255), adKey);
+        paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 234), serviceUrl);
+        paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 39), featureTag);
+        paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 211), ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 133));
+        paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 238), ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 139));
+        AdInfo adInfo = new AdInfo(paramMap);
         if (!AppContext.getInstance().isInitialized()) {
+            currentAd = adInfo;
             initSdk(adKey, featureTag);
         } else {
-            HashMap<String, String> paramMap = new HashMap<>();
-            paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 156), apiKey);
-            paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 255), adKey);
-            paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 234), serviceUrl);
-            paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 39), featureTag);
-            paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 211), ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 133));
-            paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 238), ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 139));
-            AdInfo adInfo = new AdInfo(paramMap);
             showOrLoad(adInfo, featureTag);
         }
     }

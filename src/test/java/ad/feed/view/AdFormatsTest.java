@@ -19,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import app.ads.manager.AdInfo;
 import app.ads.manager.AdManager;
@@ -68,6 +70,28 @@ public class AdFormatsTest {
         // the native card that the framework made reports that it has no image to draw
         assertEquals(Arrays.asList("LOAD#1", "ERROR#1", "SHOW#1", "CLICK#1"), rig.events);
         assertNull(rig.controller().feedController.adHolders.get(1));
+    }
+
+    @Test
+    public void sdkStartThatFailedAnswersItsRetry() {
+        new AdTestRig(false);
+        List<String> answered = new ArrayList<>();
+        AppContext.getInstance().initSdk("", () -> answered.add("failed")); // no app id: the start fails
+        idle(0);
+        AppContext.getInstance().initSdk("app-1", () -> answered.add("retried"));
+        idle(0);
+        assertEquals(Arrays.asList("failed", "retried"), answered);
+        assertTrue(AppContext.getInstance().isInitialized());
+    }
+
+    @Test
+    public void splashAskedForBeforeTheSdkStartedIsHandledOnceItHas() {
+        AdTestRig rig = new AdTestRig(false);
+        rig.controller().loadWithParams("source", "app-1", "key", "image");
+        idle(0);
+        assertTrue(AppContext.getInstance().isInitialized());
+        // no activity, and the request's parameters go under hidden names: its load answers with an error
+        assertEquals(Collections.singletonList("ERROR#-1"), rig.events);
     }
 
     @Test

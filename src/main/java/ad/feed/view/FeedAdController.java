@@ -151,6 +151,10 @@ public class FeedAdController {
     public void destroyAd(AdInfo adInfo) {
         Logger2.logDebug(StringDecoder.decode(new byte[]{}, 255), StringDecoder2.decode(new byte[]{}, 150));
         if (adInfo != null) {
+            // the next ad at this position registers its views again
+            if (this.currentPosition == adInfo.getId()) {
+                this.currentPosition = -2;
+            }
             AdInfoHolder adInfoHolder = this.adHolders.get(adInfo.getId());
             if (adInfoHolder != null) {
                 MMFeedAd feedAd = (MMFeedAd) adInfoHolder.getAd();

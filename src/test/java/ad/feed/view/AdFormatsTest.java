@@ -95,6 +95,22 @@ public class AdFormatsTest {
     }
 
     @Test
+    public void feedAdLoadedAgainAfterItsCloseRegistersTheNewViews() {
+        AdTestRig rig = new AdTestRig(true);
+        AdInfo ad = ad(11, "feed-unit");
+        rig.controller().feedController.loadFeedAd(ad);
+        idle(0);
+        ad.getHolder().getSimpleRegisterCallback().registerAd(new FrameLayout(rig.activity), Collections.emptyList(), null);
+        ad.getCloseCallback().nativeClose();
+        rig.controller().feedController.loadFeedAd(ad);
+        idle(0);
+        FrameLayout container = new FrameLayout(rig.activity);
+        ad.getHolder().getSimpleRegisterCallback().registerAd(container, Collections.emptyList(), null);
+        container.performClick();
+        assertEquals("CLICK#11", rig.events.get(rig.events.size() - 1));
+    }
+
+    @Test
     public void feedAdWithoutActivityOrSlotReportsAnError() {
         AdTestRig rig = new AdTestRig(false);
         rig.controller().feedController.loadFeedAd(ad(2, "u"));

@@ -13,8 +13,9 @@ open class BaseAdapter(private val fakeAdapter: FakeAdapter) : AdEventReporter()
     private val _TAG: String = StringDecoder.decode(byteArrayOf(), 101)
 
     override fun init(activity: Activity?): Boolean {
-        LogUtil.d(_TAG, StringDecoder2.decode(byteArrayOf(), 162) + fakeAdapter.vInit(activity))
-        return fakeAdapter.vInit(activity)
+        val result = fakeAdapter.vInit(activity)
+        LogUtil.d(_TAG, StringDecoder2.decode(byteArrayOf(), 162) + result)
+        return result
     }
 
     override fun openAD(adParam: AdInfo, container: ViewHost) {

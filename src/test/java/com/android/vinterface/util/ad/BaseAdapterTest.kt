@@ -19,7 +19,7 @@ class BaseAdapterTest {
         val rig = AdTestRig(true)
         val calls = ArrayList<String>()
         val fake = object : FakeAdapter() {
-            override fun vInit(activity: Activity?): Boolean = activity != null
+            override fun vInit(activity: Activity?): Boolean { calls.add("init"); return activity != null }
             override fun loadVAdSource(appId: String?) { calls.add("source $appId") }
             override fun loadVAD(adParam: ADParam) { calls.add("load " + adParam.getADParams().id) }
             override fun openVAD(adParam: ADParam, container: ADContainer) {
@@ -35,7 +35,7 @@ class BaseAdapterTest {
         adapter.loadAD(ad)
         adapter.openAD(ad, AdManager.getInstance())
         adapter.closeAD(ad)
-        assertEquals(listOf("source app-2", "load 21", "open 21", "close 21"), calls)
+        assertEquals(listOf("init", "source app-2", "load 21", "open 21", "close 21"), calls)
         assertEquals(1, AdManager.getInstance().getContainer("tag").childCount)
         assertSame(rig.activity.application, LifecycleUtil.getContext())
     }

@@ -154,13 +154,13 @@ public class AdStateListener extends BannerAdView {
             btnText = StringDecoder.decode(new byte[]{}, 168);
         }
 
-        if (tvTopTitle != null && !TextUtils.isEmpty(title)) {
-            tvTopTitle.setText(title);
+        if (tvTopTitle != null && !TextUtils.isEmpty(topTitle)) {
+            tvTopTitle.setText(topTitle);
         }
         if (!TextUtils.isEmpty(topTitle) || !TextUtils.isEmpty(title)) {
-            String showTitle = topTitle;
-            if (TextUtils.isEmpty(topTitle)) {
-                showTitle = title;
+            String showTitle = title;
+            if (TextUtils.isEmpty(title)) {
+                showTitle = topTitle;
             }
             textTitle.setVisibility(VISIBLE);
             textTitle.setText(showTitle);

@@ -398,6 +398,8 @@ public class StringDecoder2 {
             AppContext.getInstance().initSdk(tid, new AppContext.InitCallback() {
                 @Override
                 public void onSuccess() {
+                    // answered after a failed start too: the next request starts the SDK again
+                    loading = false;
                     String infoText = ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 218) + pendingAds.size();
                     Logger2.log(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 205), infoText);
                     if(currentAd!=null){

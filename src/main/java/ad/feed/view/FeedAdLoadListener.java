@@ -83,6 +83,7 @@ public class FeedAdLoadListener implements MMAdFeed.FeedAdListener {
             this.adInfo.reportLoadError(StringDecoder2.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 135));
             return;
         }
+        this.controller.destroyAd(this.adInfo);
         FeedAdController.getAdHolders(this.controller).put(this.adInfo.getId(), adInfoHolder);
         this.adInfo.attachHolder(adInfoHolder);
         this.controller.bindAdView(this.adInfo, adInfoHolder);

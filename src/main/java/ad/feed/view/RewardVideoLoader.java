@@ -193,6 +193,7 @@ public class RewardVideoLoader {
 
             AdLogger.logInfo(StringDecoder.decode(new byte[]{}, 159), message);
             adInfo.release();
+            destroyAd(adInfo);
             if (ads != null && ads.size() > 0) {
                 Iterator<Map.Entry<Integer, MMRewardVideoAd>> it = ads.entrySet().iterator();
                 while (it.hasNext()) {

@@ -55,6 +55,7 @@ public class SplashAdManager {
     }
 
     public final void loadSplash(String slot_id, ViewHost host) {
+        this.slotId = slot_id;
         final Activity activity = (host != null) ? host.getActivity() : AdSdkManager.getInstance().getCurrentActivity();
         if (activity == null) {
             if (callback != null) {
@@ -65,8 +66,6 @@ public class SplashAdManager {
             this.finish();
             return;
         }
-
-        this.slotId = slot_id;
 
         final String adInfoName = logTag
                 + StringTable.decode(new byte[]{ }, 245) + slotId;

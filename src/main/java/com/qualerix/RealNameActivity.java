@@ -267,7 +267,6 @@ public class RealNameActivity extends MessageActivity {
                             RealNameActivity.this.agreementCheckBox.setChecked(true);
                             dialog.dismiss();
                             RealNameActivity.this.doRegister();
-                            RealNameActivity.this.finish();
                         }
                     }).create().show();
                 } else {

@@ -109,6 +109,19 @@ public class RealNameActivityTest {
     }
 
     @Test
+    public void agreeingInTheDialogWithAnEmptyFieldKeepsTheScreenOpen() {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        RealNameActivity screen = openFromGame(game, "Lucy");
+        screen.phoneInput.setText("");
+        screen.registerButton.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runFor(2500);
+
+        assertNull(screen.progressDialog);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void aConfirmationThatDiffersIsToldAfterThreeSeconds() {
         RealNameActivity screen = Robolectric.buildActivity(RealNameActivity.class).setup().get();
         screen.passwordInput.setText("abc");

@@ -94,8 +94,10 @@ public class FloatConfigChangeHandler implements FloatLayoutListener {
             ScreenUtils.getStatusBarHeight(context);
         }
         ScreenUtils.getDisplayHeight(context);
-        Logger.d(MiFloatManager.getTag(), u6b1au8975u77d8u8975u6b1a.欚襵矘襵欚(new byte[]{}, 210) + MiFloatManager.getFloatParent(manager).getMeasuredHeight());
-        Logger.d(MiFloatManager.getTag(), u6b1au7e92u8070u7e92u7e92_2.欚襵矘襵欚(new byte[]{}, 113) + MiFloatManager.getFloatParent(manager).getMeasuredWidth());
+        if (MiFloatManager.getFloatParent(manager) != null) {
+            Logger.d(MiFloatManager.getTag(), u6b1au8975u77d8u8975u6b1a.欚襵矘襵欚(new byte[]{}, 210) + MiFloatManager.getFloatParent(manager).getMeasuredHeight());
+            Logger.d(MiFloatManager.getTag(), u6b1au7e92u8070u7e92u7e92_2.欚襵矘襵欚(new byte[]{}, 113) + MiFloatManager.getFloatParent(manager).getMeasuredWidth());
+        }
         int layoutWidth = MiFloatManager.getFloatParent(manager) != null ? MiFloatManager.getFloatParent(manager).getMeasuredWidth() : 0;
         manager.screenSize.width = layoutWidth > 0 ? layoutWidth : screenWidth;
         Logger.d(MiFloatManager.getTag(), u6b1au7e92u8070u7e92u7e92_2.欚襵矘襵欚(new byte[]{}, 17) + manager.screenSize);

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatConfigUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -241,6 +242,13 @@ public class MiFloatBallTest {
         assertEquals(ball().getViewHeight(), ball().getLayoutParams().height);
         assertEquals(30f, ball().getX(), 0f);
         assertEquals(60f, ball().getY(), 0f);
+    }
+
+    @Test
+    public void layoutMeasuredBeforeTheBallHasAParentTakesTheScreenWidth() throws Exception {
+        resetManager();
+        new FloatConfigChangeHandler(manager(), activity).onLayoutMeasured(500);
+        assertEquals(ScreenUtils.getScreenWidth(activity), manager().screenSize.width);
     }
 
     @Test

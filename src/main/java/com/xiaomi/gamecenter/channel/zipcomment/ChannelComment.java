@@ -220,7 +220,7 @@ public class ChannelComment {
     }
 
     /**
-     * Removes the channel comment from the apk: resets the comment length
+     * Removes the channel comment from the apk: takes its length off the comment length
      * in the end of central directory record and truncates the appended data.
      * @param file An apk file to remove the channel comment from.
      * @return True if removal was successful.
@@ -248,8 +248,9 @@ public class ChannelComment {
             int i = readLeShort(randomaccessfile);
             if(i <= 0)
                 throw new Exception(StringDecoder2.decode(new byte[]{}, 38));
-            randomaccessfile.seek((l - (long)i) - 2);
-            writeLeShort(0, randomaccessfile);
+            CentralDirectoryRecord record = EndOfCentralDirectory.readCentralDirectory(randomaccessfile);
+            randomaccessfile.seek((Long) record.offset() + 22 - 2);
+            writeLeShort(EndOfCentralDirectory.readUnsignedShort((ByteBuffer) record.buffer(), 20) - (i + 6 + 2), randomaccessfile);
             randomaccessfile.setLength(file.length() - (long)(i + 6 + 2));
             randomaccessfile.close();
             return true;
@@ -320,8 +321,9 @@ public class ChannelComment {
             int i = readLeShort(randomaccessfile);
             if(i <= 0)
                 throw new Exception(StringDecoder2.decode(new byte[]{}, 129));
-            randomaccessfile.seek((l - (long)i) - 2);
-            writeLeShort(0, randomaccessfile);
+            CentralDirectoryRecord record = EndOfCentralDirectory.readCentralDirectory(randomaccessfile);
+            randomaccessfile.seek((Long) record.offset() + 22 - 2);
+            writeLeShort(EndOfCentralDirectory.readUnsignedShort((ByteBuffer) record.buffer(), 20) - (i + 6 + 2), randomaccessfile);
             randomaccessfile.setLength(file.length() - (long)(i + 6 + 2));
             randomaccessfile.close();
             return true;

@@ -43,148 +43,152 @@ public class ApkSignatureDigester {
             return null;
         }
         RandomAccessFile raf = new RandomAccessFile(apk, StringDecoder2.decode(new byte[]{}, 10));
-        CentralDirectoryRecord eocd = EndOfCentralDirectory.readCentralDirectory(raf);
-        ByteBuffer eocdBuffer = (ByteBuffer) eocd.getFirst();
-        long eocdOffset = (Long) eocd.getSecond();
-        if (EndOfCentralDirectory.hasZip64Locator(raf, eocdOffset)) {
-            throw new SignatureException(StringDecoder2.decode(new byte[]{}, 226));
-        }
-        long cdOffset = EndOfCentralDirectory.getCentralDirOffset(eocdBuffer);
-        if (cdOffset > eocdOffset) {
-            throw new SignatureException(new StringBuilder(StringDecoder.decode(new byte[]{}, 95))
-                    .append(cdOffset).append(StringDecoder.decode(new byte[]{}, 228))
-                    .append(eocdOffset).toString());
-        }
-        long cdSize = EndOfCentralDirectory.getCentralDirSize(eocdBuffer);
-        if (cdOffset + cdSize != eocdOffset) {
-            throw new SignatureException(StringDecoder2.decode(new byte[]{}, 209));
-        }
-        if (cdOffset < 32) {
-            throw new SignatureException(new StringBuilder(StringDecoder.decode(new byte[]{}, 133))
-                    .append(cdOffset).toString());
-        }
-        ByteBuffer footerBuffer = ByteBuffer.allocate(24);
-        footerBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        raf.seek(cdOffset - footerBuffer.capacity());
-        raf.readFully(footerBuffer.array(), footerBuffer.arrayOffset(), footerBuffer.capacity());
-        if (footerBuffer.getLong(8) != 2334950737559900225L
-                || footerBuffer.getLong(16) != 3617552046287187010L) {
-            throw new SignatureException(StringDecoder.decode(new byte[]{}, 227));
-        }
-
-        long signingBlockSize = footerBuffer.getLong(0);
-        if (signingBlockSize < footerBuffer.capacity() || signingBlockSize > 2147483639) {
-            throw new SignatureException(
-                    new StringBuilder(StringDecoder2.decode(new byte[]{}, 248)).append(signingBlockSize).toString());
-        }
-
-        int totalSize = (int) (8 + signingBlockSize);
-        long signingBlockOffset = cdOffset - totalSize;
-        if (signingBlockOffset < 0) {
-            throw new SignatureException(
-                    new StringBuilder(StringDecoder2.decode(new byte[]{}, 162)).append(signingBlockOffset)
-                            .toString());
-        }
-        ByteBuffer signingBlockBuffer = ByteBuffer.allocate(totalSize);
-        signingBlockBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        raf.seek(signingBlockOffset);
-        raf.readFully(signingBlockBuffer.array(), signingBlockBuffer.arrayOffset(),
-                signingBlockBuffer.capacity());
-        long sizeBefore = signingBlockBuffer.getLong(0);
-        if (sizeBefore != signingBlockSize) {
-            throw new SignatureException(new StringBuilder(StringDecoder2.decode(new byte[]{}, 182))
-                    .append(sizeBefore).append(StringDecoder2.decode(new byte[]{}, 74)).append(signingBlockSize)
-                    .toString());
-        }
-
-        CentralDirectoryRecord signingDirectory = CentralDirectoryRecord.of(signingBlockBuffer, signingBlockOffset);
-        CentralDirectoryRecord cdBytesDirectory = CentralDirectoryRecord.of(
-                readRange(raf, cdOffset, (int) (eocdOffset - cdOffset)), cdOffset);
-        long pos = (Long) signingDirectory.getSecond();
-        CentralDirectoryRecord record = CentralDirectoryRecord.of(readRange(raf, 0, (int) pos), 0L);
-
-        ChannelComment channelComment = new ChannelComment();
-        channelComment.first = record;
-        channelComment.second = signingDirectory;
-        channelComment.third = cdBytesDirectory;
-        channelComment.fourth = eocd;
-
-        Map idValuePairs = parseIdValuePairs((ByteBuffer) signingDirectory.getFirst());
-        if (!idValuePairs.containsKey(-262969152)) {
-            throw new SignatureException(StringDecoder.decode(new byte[]{}, 230));
-        }
-        if (!idValuePairs.containsKey(1296648281)) {
-            return null;
-        }
-        idValuePairs.remove(1296648281);
-
-        ByteBuffer signingBlockCopy = buildSigningBlock(idValuePairs);
-        byte[] signingBlockBytes = signingBlockCopy.array();
-        int apkSigningBlockOffset = ((ByteBuffer) channelComment.first.getFirst()).remaining();
-        long signingBlockLength = ((ByteBuffer) channelComment.second.getFirst()).remaining();
-        long centralDirOffset = (Long) channelComment.third.getSecond();
-        int eocdOffset1 = (int) ((Long) channelComment.fourth.getSecond()).longValue() + 16;
-
-        long readSize = 8192;
-        RandomAccessFile file = new RandomAccessFile(apkPath, StringDecoder2.decode(new byte[]{}, 25));
-        byte[] buf = new byte[(int) readSize];
-
-        long fileLength = file.length();
-        int readed = 0;
-        boolean apkSigningBlockDigested = false;
-        boolean cdDigested = false;
-        boolean eocdDigested = false;
-        boolean cdOffsetPatched = false;
-
-        MessageDigest md = MessageDigest.getInstance(digestType);
-
-        // Digest the file with the rebuilt signing block in place of the original one
-        // and the EOCD's central directory offset adjusted to match it.
-        while (readed < fileLength) {
-            if (apkSigningBlockDigested && !cdDigested) {
-                md.update(signingBlockBytes);
-                file.seek(centralDirOffset);
-                readed = (int) (readed + signingBlockLength);
-                cdDigested = true;
+        try {
+            CentralDirectoryRecord eocd = EndOfCentralDirectory.readCentralDirectory(raf);
+            ByteBuffer eocdBuffer = (ByteBuffer) eocd.getFirst();
+            long eocdOffset = (Long) eocd.getSecond();
+            if (EndOfCentralDirectory.hasZip64Locator(raf, eocdOffset)) {
+                throw new SignatureException(StringDecoder2.decode(new byte[]{}, 226));
+            }
+            long cdOffset = EndOfCentralDirectory.getCentralDirOffset(eocdBuffer);
+            if (cdOffset > eocdOffset) {
+                throw new SignatureException(new StringBuilder(StringDecoder.decode(new byte[]{}, 95))
+                        .append(cdOffset).append(StringDecoder.decode(new byte[]{}, 228))
+                        .append(eocdOffset).toString());
+            }
+            long cdSize = EndOfCentralDirectory.getCentralDirSize(eocdBuffer);
+            if (cdOffset + cdSize != eocdOffset) {
+                throw new SignatureException(StringDecoder2.decode(new byte[]{}, 209));
+            }
+            if (cdOffset < 32) {
+                throw new SignatureException(new StringBuilder(StringDecoder.decode(new byte[]{}, 133))
+                        .append(cdOffset).toString());
+            }
+            ByteBuffer footerBuffer = ByteBuffer.allocate(24);
+            footerBuffer.order(ByteOrder.LITTLE_ENDIAN);
+            raf.seek(cdOffset - footerBuffer.capacity());
+            raf.readFully(footerBuffer.array(), footerBuffer.arrayOffset(), footerBuffer.capacity());
+            if (footerBuffer.getLong(8) != 2334950737559900225L
+                    || footerBuffer.getLong(16) != 3617552046287187010L) {
+                throw new SignatureException(StringDecoder.decode(new byte[]{}, 227));
             }
 
-            if (eocdDigested && !cdOffsetPatched) {
-                long originalCdOffset = (Long) channelComment.third.getSecond();
-                int newCdOffset = (int) (originalCdOffset - (signingBlockLength - signingBlockCopy.remaining()));
-                long cs = newCdOffset;
-                byte[] csBytes = new byte[]{
-                        (byte) (cs),
-                        (byte) (cs >> 8),
-                        (byte) (cs >> 16),
-                        (byte) (cs >>> 24)};
-                md.update(csBytes);
-                file.skipBytes(4);
-                readed += 4;
-                cdOffsetPatched = true;
+            long signingBlockSize = footerBuffer.getLong(0);
+            if (signingBlockSize < footerBuffer.capacity() || signingBlockSize > 2147483639) {
+                throw new SignatureException(
+                        new StringBuilder(StringDecoder2.decode(new byte[]{}, 248)).append(signingBlockSize).toString());
             }
 
-            int chunkSize;
-            if (!apkSigningBlockDigested && readed + readSize > apkSigningBlockOffset) {
-                chunkSize = apkSigningBlockOffset - readed;
-                apkSigningBlockDigested = true;
-            } else if (!eocdDigested && readed + readSize > eocdOffset1) {
-                chunkSize = eocdOffset1 - readed;
-                eocdDigested = true;
-            } else {
-                long left = fileLength - readed;
-                chunkSize = left > readSize ? (int) readSize : (int) left;
+            int totalSize = (int) (8 + signingBlockSize);
+            long signingBlockOffset = cdOffset - totalSize;
+            if (signingBlockOffset < 0) {
+                throw new SignatureException(
+                        new StringBuilder(StringDecoder2.decode(new byte[]{}, 162)).append(signingBlockOffset)
+                                .toString());
             }
-            int chunkCount = file.read(buf, 0, chunkSize);
-            if (chunkCount == -1) {
-                break;
+            ByteBuffer signingBlockBuffer = ByteBuffer.allocate(totalSize);
+            signingBlockBuffer.order(ByteOrder.LITTLE_ENDIAN);
+            raf.seek(signingBlockOffset);
+            raf.readFully(signingBlockBuffer.array(), signingBlockBuffer.arrayOffset(),
+                    signingBlockBuffer.capacity());
+            long sizeBefore = signingBlockBuffer.getLong(0);
+            if (sizeBefore != signingBlockSize) {
+                throw new SignatureException(new StringBuilder(StringDecoder2.decode(new byte[]{}, 182))
+                        .append(sizeBefore).append(StringDecoder2.decode(new byte[]{}, 74)).append(signingBlockSize)
+                        .toString());
             }
 
-            readed += chunkCount;
-            md.update(buf, 0, chunkCount);
+            CentralDirectoryRecord signingDirectory = CentralDirectoryRecord.of(signingBlockBuffer, signingBlockOffset);
+            CentralDirectoryRecord cdBytesDirectory = CentralDirectoryRecord.of(
+                    readRange(raf, cdOffset, (int) (eocdOffset - cdOffset)), cdOffset);
+            long pos = (Long) signingDirectory.getSecond();
+            CentralDirectoryRecord record = CentralDirectoryRecord.of(readRange(raf, 0, (int) pos), 0L);
+
+            ChannelComment channelComment = new ChannelComment();
+            channelComment.first = record;
+            channelComment.second = signingDirectory;
+            channelComment.third = cdBytesDirectory;
+            channelComment.fourth = eocd;
+
+            Map idValuePairs = parseIdValuePairs((ByteBuffer) signingDirectory.getFirst());
+            if (!idValuePairs.containsKey(-262969152)) {
+                throw new SignatureException(StringDecoder.decode(new byte[]{}, 230));
+            }
+            if (!idValuePairs.containsKey(1296648281)) {
+                return null;
+            }
+            idValuePairs.remove(1296648281);
+
+            ByteBuffer signingBlockCopy = buildSigningBlock(idValuePairs);
+            byte[] signingBlockBytes = signingBlockCopy.array();
+            int apkSigningBlockOffset = ((ByteBuffer) channelComment.first.getFirst()).remaining();
+            long signingBlockLength = ((ByteBuffer) channelComment.second.getFirst()).remaining();
+            long centralDirOffset = (Long) channelComment.third.getSecond();
+            int eocdOffset1 = (int) ((Long) channelComment.fourth.getSecond()).longValue() + 16;
+
+            long readSize = 8192;
+            RandomAccessFile file = new RandomAccessFile(apkPath, StringDecoder2.decode(new byte[]{}, 25));
+            byte[] buf = new byte[(int) readSize];
+
+            long fileLength = file.length();
+            int readed = 0;
+            boolean apkSigningBlockDigested = false;
+            boolean cdDigested = false;
+            boolean eocdDigested = false;
+            boolean cdOffsetPatched = false;
+
+            MessageDigest md = MessageDigest.getInstance(digestType);
+
+            // Digest the file with the rebuilt signing block in place of the original one
+            // and the EOCD's central directory offset adjusted to match it.
+            while (readed < fileLength) {
+                if (apkSigningBlockDigested && !cdDigested) {
+                    md.update(signingBlockBytes);
+                    file.seek(centralDirOffset);
+                    readed = (int) (readed + signingBlockLength);
+                    cdDigested = true;
+                }
+
+                if (eocdDigested && !cdOffsetPatched) {
+                    long originalCdOffset = (Long) channelComment.third.getSecond();
+                    int newCdOffset = (int) (originalCdOffset - (signingBlockLength - signingBlockCopy.remaining()));
+                    long cs = newCdOffset;
+                    byte[] csBytes = new byte[]{
+                            (byte) (cs),
+                            (byte) (cs >> 8),
+                            (byte) (cs >> 16),
+                            (byte) (cs >>> 24)};
+                    md.update(csBytes);
+                    file.skipBytes(4);
+                    readed += 4;
+                    cdOffsetPatched = true;
+                }
+
+                int chunkSize;
+                if (!apkSigningBlockDigested && readed + readSize > apkSigningBlockOffset) {
+                    chunkSize = apkSigningBlockOffset - readed;
+                    apkSigningBlockDigested = true;
+                } else if (!eocdDigested && readed + readSize > eocdOffset1) {
+                    chunkSize = eocdOffset1 - readed;
+                    eocdDigested = true;
+                } else {
+                    long left = fileLength - readed;
+                    chunkSize = left > readSize ? (int) readSize : (int) left;
+                }
+                int chunkCount = file.read(buf, 0, chunkSize);
+                if (chunkCount == -1) {
+                    break;
+                }
+
+                readed += chunkCount;
+                md.update(buf, 0, chunkCount);
+            }
+            file.close();
+
+            return HexEncoder.encode(md.digest());
+        } finally {
+            raf.close();
         }
-        file.close();
-
-        return HexEncoder.encode(md.digest());
     }
 
     private static ByteBuffer readRange(RandomAccessFile file, long offset, int length)

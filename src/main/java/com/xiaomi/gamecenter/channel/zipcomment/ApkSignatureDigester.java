@@ -128,64 +128,67 @@ public class ApkSignatureDigester {
 
             long readSize = 8192;
             RandomAccessFile file = new RandomAccessFile(apkPath, StringDecoder2.decode(new byte[]{}, 25));
-            byte[] buf = new byte[(int) readSize];
+            try {
+                byte[] buf = new byte[(int) readSize];
 
-            long fileLength = file.length();
-            int readed = 0;
-            boolean apkSigningBlockDigested = false;
-            boolean cdDigested = false;
-            boolean eocdDigested = false;
-            boolean cdOffsetPatched = false;
+                long fileLength = file.length();
+                int readed = 0;
+                boolean apkSigningBlockDigested = false;
+                boolean cdDigested = false;
+                boolean eocdDigested = false;
+                boolean cdOffsetPatched = false;
 
-            MessageDigest md = MessageDigest.getInstance(digestType);
+                MessageDigest md = MessageDigest.getInstance(digestType);
 
-            // Digest the file with the rebuilt signing block in place of the original one
-            // and the EOCD's central directory offset adjusted to match it.
-            while (readed < fileLength) {
-                if (apkSigningBlockDigested && !cdDigested) {
-                    md.update(signingBlockBytes);
-                    file.seek(centralDirOffset);
-                    readed = (int) (readed + signingBlockLength);
-                    cdDigested = true;
+                // Digest the file with the rebuilt signing block in place of the original one
+                // and the EOCD's central directory offset adjusted to match it.
+                while (readed < fileLength) {
+                    if (apkSigningBlockDigested && !cdDigested) {
+                        md.update(signingBlockBytes);
+                        file.seek(centralDirOffset);
+                        readed = (int) (readed + signingBlockLength);
+                        cdDigested = true;
+                    }
+
+                    if (eocdDigested && !cdOffsetPatched) {
+                        long originalCdOffset = (Long) channelComment.third.getSecond();
+                        int newCdOffset = (int) (originalCdOffset - (signingBlockLength - signingBlockCopy.remaining()));
+                        long cs = newCdOffset;
+                        byte[] csBytes = new byte[]{
+                                (byte) (cs),
+                                (byte) (cs >> 8),
+                                (byte) (cs >> 16),
+                                (byte) (cs >>> 24)};
+                        md.update(csBytes);
+                        file.skipBytes(4);
+                        readed += 4;
+                        cdOffsetPatched = true;
+                    }
+
+                    int chunkSize;
+                    if (!apkSigningBlockDigested && readed + readSize > apkSigningBlockOffset) {
+                        chunkSize = apkSigningBlockOffset - readed;
+                        apkSigningBlockDigested = true;
+                    } else if (!eocdDigested && readed + readSize > eocdOffset1) {
+                        chunkSize = eocdOffset1 - readed;
+                        eocdDigested = true;
+                    } else {
+                        long left = fileLength - readed;
+                        chunkSize = left > readSize ? (int) readSize : (int) left;
+                    }
+                    int chunkCount = file.read(buf, 0, chunkSize);
+                    if (chunkCount == -1) {
+                        break;
+                    }
+
+                    readed += chunkCount;
+                    md.update(buf, 0, chunkCount);
                 }
 
-                if (eocdDigested && !cdOffsetPatched) {
-                    long originalCdOffset = (Long) channelComment.third.getSecond();
-                    int newCdOffset = (int) (originalCdOffset - (signingBlockLength - signingBlockCopy.remaining()));
-                    long cs = newCdOffset;
-                    byte[] csBytes = new byte[]{
-                            (byte) (cs),
-                            (byte) (cs >> 8),
-                            (byte) (cs >> 16),
-                            (byte) (cs >>> 24)};
-                    md.update(csBytes);
-                    file.skipBytes(4);
-                    readed += 4;
-                    cdOffsetPatched = true;
-                }
-
-                int chunkSize;
-                if (!apkSigningBlockDigested && readed + readSize > apkSigningBlockOffset) {
-                    chunkSize = apkSigningBlockOffset - readed;
-                    apkSigningBlockDigested = true;
-                } else if (!eocdDigested && readed + readSize > eocdOffset1) {
-                    chunkSize = eocdOffset1 - readed;
-                    eocdDigested = true;
-                } else {
-                    long left = fileLength - readed;
-                    chunkSize = left > readSize ? (int) readSize : (int) left;
-                }
-                int chunkCount = file.read(buf, 0, chunkSize);
-                if (chunkCount == -1) {
-                    break;
-                }
-
-                readed += chunkCount;
-                md.update(buf, 0, chunkCount);
+                return HexEncoder.encode(md.digest());
+            } finally {
+                file.close();
             }
-            file.close();
-
-            return HexEncoder.encode(md.digest());
         } finally {
             raf.close();
         }

@@ -67,37 +67,41 @@ public class ChannelComment {
         RandomAccessFile f = new RandomAccessFile(channel,
                 StringDecoder2.decode(new byte[]{}, 43));
 
-        long length = f.length();
-        byte[] buf = ChannelMagic.MAGIC;
-        byte[] tail = new byte[6];
-        long pos = length - 6;
-        f.seek(pos);
-        f.readFully(tail);
-        if (checkMagic(tail)) {
-            // Apk file is a channel version.
-            f.seek(pos - 2);
-            int cmtl = readLeShort(f);
-            if (cmtl > 0) {
-                // Read channel information length ok
-                pos = 0;
-                f.seek(pos);
-                MessageDigest digest = MessageDigest.getInstance(algo);
-                byte[] data = new byte[8192];
-                length = f.length() - 6 - cmtl - 4;
-                int rl;
-                while (pos < length && (rl = f.read(data, 0, (int) (length - pos > 8192 ? 8192 : length - pos))) != -1) {
-                    pos += rl;
-                    digest.update(data, 0, rl);
-                }
-                digest.update((byte)0x0);
-                digest.update((byte)0x0);
-                f.close();
-                return HexEncoder.encode(digest.digest());
-            } // else does not have channel information
-        } // else not a channel version
+        try {
+            long length = f.length();
+            byte[] buf = ChannelMagic.MAGIC;
+            byte[] tail = new byte[6];
+            long pos = length - 6;
+            f.seek(pos);
+            f.readFully(tail);
+            if (checkMagic(tail)) {
+                // Apk file is a channel version.
+                f.seek(pos - 2);
+                int cmtl = readLeShort(f);
+                if (cmtl > 0) {
+                    // Read channel information length ok
+                    pos = 0;
+                    f.seek(pos);
+                    MessageDigest digest = MessageDigest.getInstance(algo);
+                    byte[] data = new byte[8192];
+                    length = f.length() - 6 - cmtl - 4;
+                    int rl;
+                    while (pos < length && (rl = f.read(data, 0, (int) (length - pos > 8192 ? 8192 : length - pos))) != -1) {
+                        pos += rl;
+                        digest.update(data, 0, rl);
+                    }
+                    digest.update((byte)0x0);
+                    digest.update((byte)0x0);
+                    f.close();
+                    return HexEncoder.encode(digest.digest());
+                } // else does not have channel information
+            } // else not a channel version
 
-        f.close();
-        return null;
+            f.close();
+            return null;
+        } finally {
+            f.close();
+        }
     }
 
     private static short readLeShort(DataInput s)
@@ -134,11 +138,15 @@ public class ChannelComment {
 
         if(file != null && file.exists() && file.isFile()) {
             RandomAccessFile randomaccessfile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 119));
-            // locate the end of central directory record
-            record = EndOfCentralDirectory.readCentralDirectory(randomaccessfile);
-            // zip64 archives are not supported
-            if(EndOfCentralDirectory.hasZip64Locator(randomaccessfile, (Long) record.offset())) {
-                throw new ZipFormatException(StringDecoder2.decode(new byte[]{}, 0));
+            try {
+                // locate the end of central directory record
+                record = EndOfCentralDirectory.readCentralDirectory(randomaccessfile);
+                // zip64 archives are not supported
+                if(EndOfCentralDirectory.hasZip64Locator(randomaccessfile, (Long) record.offset())) {
+                    throw new ZipFormatException(StringDecoder2.decode(new byte[]{}, 0));
+                }
+            } finally {
+                randomaccessfile.close();
             }
         }
         // an end of central directory record without a comment is 22 bytes long
@@ -336,8 +344,7 @@ public class ChannelComment {
     }
 
     public static boolean checkJarEntries(File file) {
-        try {
-            JarFile jf = new JarFile(file);
+        try (JarFile jf = new JarFile(file)) {
             JarEntry namedEntry = jf.getJarEntry(StringDecoder.decode(new byte[]{}, 90));
             JarEntry matchedEntry = null;
             Enumeration<JarEntry> entries = jf.entries();

@@ -178,6 +178,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             public void onClick(View view) {
                 StatsReporter.reportName(StringDecoder.decode(new byte[]{}, 186));
                 if (agreementFlag == 3 || agreementFlag == 6) {
+                    ProtocolDialogActivity.this.cancelDialog.cancel();
                     ProtocolDialogActivity.this.closeDialog();
                     return;
                 }

@@ -22,4 +22,12 @@ public class NotchUtilsTest {
         assertEquals(NavigationBarHelper.class, NotchUtils.INSTANCE.getChecker().getClass());
         assertEquals(new Rect(), NotchUtils.INSTANCE.getCompatCutoutRect(activity));
     }
+
+    /** During onCreate the decor view is not attached yet, so it has no insets: no cutout, no crash. */
+    @Test
+    public void beforeTheDecorViewIsAttachedThereIsNoCutout() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        assertFalse(NotchUtils.hasNotch(activity));
+        assertEquals(NotchUtils.INSTANCE.getVisibleFrame(activity), NotchUtils.getSafeAreaRect(activity));
+    }
 }

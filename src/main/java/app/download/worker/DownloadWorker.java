@@ -157,7 +157,10 @@ public class DownloadWorker extends ListenableWorker {
                 int code = response.code();
                 String format = StringDecoder.decode(new byte[]{}, 239) + code;
                 Logger2.log(StringDecoder2.decode(new byte[]{}, 39), format);
-                if (code == 206) {
+                if (code == 200) {
+                    downloadedLength = 0L; // the server sent the whole file: it is written from its start
+                }
+                if (code == 206 || code == 200) {
                     String format2;
                     try {
                         long total = response.body().contentLength();

@@ -88,8 +88,8 @@ internal object NotchUtils {
     @RequiresApi(Build.VERSION_CODES.P)
     fun getDisplayCutout(activity: Activity): DisplayCutout? {
         val decorView = activity.window.decorView
-        val rootWindowInsets = decorView.rootWindowInsets as WindowInsets
-        return rootWindowInsets.displayCutout
+        val rootWindowInsets = decorView.rootWindowInsets as WindowInsets?
+        return rootWindowInsets?.displayCutout
     }
 
     /**

@@ -27,7 +27,7 @@ public class TextHelper {
         if (!TextUtils.isEmpty(text) && text.contains(StringDecoder.decode(new byte[]{}, 34))) {
             text = text.replace(StringDecoder.decode(new byte[]{}, 231), StringCipher.decode(new byte[]{}, 179));
         }
-        if (!text.contains(StringDecoder.decode(new byte[]{}, 185))) {
+        if (TextUtils.isEmpty(text) || !text.contains(StringDecoder.decode(new byte[]{}, 185))) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 77));
             appendText(text, view);
             return;

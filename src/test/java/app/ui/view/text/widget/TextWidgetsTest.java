@@ -60,6 +60,8 @@ public class TextWidgetsTest {
         assertEquals("a", first.getText().toString());
 
         TextHelper.displayText("ignored", new View(activity)); // not a LinearLayout: nothing to add to
+        TextHelper.displayText(null, layout); // no text: one empty paragraph
+        assertEquals("", ((JustifiedTextView) layout.getChildAt(2)).getText().toString());
         first.setText("a justified paragraph long enough to take several lines of the narrow view");
         first.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         first.layout(0, 0, 200, first.getMeasuredHeight());

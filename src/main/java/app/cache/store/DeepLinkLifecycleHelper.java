@@ -105,7 +105,7 @@ public class DeepLinkLifecycleHelper
             Bundle bundle = intent.getExtras();
             if (bundle == null)
             {
-                return;
+                bundle = Bundle.EMPTY; // no extras: the link's query parameters are still collected
             }
 
             HashMap<String, String> deeplinkParams = new HashMap<>();

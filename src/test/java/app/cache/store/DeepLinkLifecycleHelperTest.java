@@ -41,4 +41,12 @@ public class DeepLinkLifecycleHelperTest {
         game.pause().stop().destroy();
         assertEquals(Lifecycle.State.DESTROYED, game.get().getLifecycle().getCurrentState());
     }
+
+    @Test
+    public void aLinkWithoutExtrasStillHasItsQueryParametersCollected() {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
+                .setData(Uri.parse("game://open?stage=12"));
+        Robolectric.buildActivity(GameActivity.class, link).setup();
+        assertEquals("12", ActiveFlagSource.getInstance().deeplinkParams.get("stage"));
+    }
 }

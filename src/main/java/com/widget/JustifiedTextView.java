@@ -57,7 +57,7 @@ public class JustifiedTextView extends TextView {
         if (hasIndent(stringLine)) {
             canvas.drawText(StringDecoder.decode(new byte[]{}, 178), 0, lineY, getPaint());
             startX += StaticLayout.getDesiredWidth(StringDecoder2.decode(new byte[]{}, 200), getPaint());
-            stringLine = stringLine.substring(3);
+            stringLine = stringLine.substring(2);
         }
 
         int spaceCount = stringLine.length() - 1;

@@ -1,10 +1,12 @@
 package app.ui.view.text.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured
@@ -66,5 +71,21 @@ public class TextWidgetsTest {
         first.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         first.layout(0, 0, 200, first.getMeasuredHeight());
         first.draw(new Canvas(Bitmap.createBitmap(200, Math.max(1, first.getMeasuredHeight()), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void aWrappedLineIndentedByTwoSpacesKeepsItsFirstCharacter() {
+        JustifiedTextView view = new JustifiedTextView(activity);
+        view.setText("  Xbcd efgh ijkl mnop qrst uvwy zabc defg hijk lmno pqrs tuvw");
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        view.layout(0, 0, 200, view.getMeasuredHeight());
+        List<String> drawn = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(200, view.getMeasuredHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.contains("X"));
     }
 }

@@ -74,7 +74,7 @@ public class JustifiedTextView extends TextView {
             startX += halfTextLength;
         }
 
-        float gap = (viewWidth - stringWidth) / spaceCount;
+        float gap = spaceCount > 0 ? (viewWidth - stringWidth) / spaceCount : 0;
 
         for (int i = start; i < stringLine.length(); i++) {
             String currentText = String.valueOf(stringLine.charAt(i));

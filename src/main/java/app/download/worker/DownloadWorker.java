@@ -124,8 +124,10 @@ public class DownloadWorker extends ListenableWorker {
                 this.downloadedLength = this.file.length();
             } catch (FileNotFoundException e) {
                 callback.onFailure(null, e);
+                return;
             } catch (IOException e) {
                 callback.onFailure(null, e);
+                return;
             }
         } else {
             this.downloadedLength = 0L;

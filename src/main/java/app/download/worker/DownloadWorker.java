@@ -170,7 +170,7 @@ public class DownloadWorker extends ListenableWorker {
                         Logger2.log(StringDecoder.decode(new byte[]{}, 101), format3);
                         notifyDownload(notify, fileName, title, notificationId, groupId, url);
                         postEvent(new ProgressEvent(taskId, 0,0,
-                                (int) (1.0f * (float) total / (float) total * 100.0f)));
+                                (int) (1.0f * (float) downloadedLength / (float) (total + downloadedLength) * 100.0f)));
                         is = response.body().byteStream();
                         if (file == null) {
                             file = new RandomAccessFile(targetFile, StringDecoder2.decode(new byte[]{}, 129));

@@ -221,6 +221,7 @@ public class DownloadWorker extends ListenableWorker {
                     ResponseBody body = response.body();
                     if (body != null) {
                         Logger2.log(StringDecoder.decode(new byte[]{}, 13), StringDecoder2.decode(new byte[]{}, 43) + body.toString());
+                        body.close();
                     }
                     IOException ioe = new IOException(response.message());
                     postEvent(new ProgressEvent(taskId, 3,

@@ -13,7 +13,7 @@ public class ServerClock {
     public String[] urls = new String[0];
     public boolean synced = false;
     public long serverTimeMillis;
-    public long bootElapsedTime;
+    public volatile long bootElapsedTime;
 
     public static ServerClock getInstance() {
         if (instance == null) {
@@ -33,8 +33,9 @@ public class ServerClock {
                     if (sntpClient.ping(str, 30000)) {
                         long currentTimeMillis = (sntpClient.getServerTime() + SystemClock.elapsedRealtime() - sntpClient.getElapsedRealtime()) / 1000;
                         Logger.log(ServerClock.TAG, StringDecoder.decode(new byte[]{}, 184) + currentTimeMillis);
-                        ServerClock.this.bootElapsedTime = SystemClock.elapsedRealtime();
+                        // The server time first: getNow takes a nonzero bootElapsedTime as synced
                         ServerClock.this.serverTimeMillis = System.currentTimeMillis() + sntpClient.getOffset();
+                        ServerClock.this.bootElapsedTime = SystemClock.elapsedRealtime();
                         ServerClock.this.synced = true;
                         return;
                     }

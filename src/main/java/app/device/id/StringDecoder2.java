@@ -143,7 +143,7 @@ public class StringDecoder2 {
     private void loadAndroidBranch() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             String lastUuidBase = DeviceInfo.getCachedDeviceKey() + DeviceInfo.getHardwareName();
-            if (!TextUtils.isEmpty(lastUuidBase)) {
+            if (!TextUtils.isEmpty(DeviceInfo.getCachedDeviceKey())) {
                 deviceKey = DeviceInfo.getHardwareName() + TextDecoder.decode(new byte[]{}, 62);
                 uuid = UUID.nameUUIDFromBytes( lastUuidBase.getBytes()).toString();
             }

@@ -170,7 +170,7 @@ public class StringDecoder2 {
 
     private void loadSecondaryKeyBranch() {
         String lastUuidBase = DeviceInfo.getSecondaryDeviceKey() + DeviceInfo.getHardwareName();
-        if (!TextUtils.isEmpty(lastUuidBase)) {
+        if (!TextUtils.isEmpty(DeviceInfo.getSecondaryDeviceKey())) {
             deviceKey = DeviceInfo.getHardwareName() + AltTextDecoder.decode(new byte[]{}, 220);
             uuid = UUID.nameUUIDFromBytes( lastUuidBase.getBytes()).toString();
         }

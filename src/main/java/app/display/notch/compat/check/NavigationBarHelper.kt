@@ -16,6 +16,7 @@ open class NavigationBarHelper {
             ?: throw NullPointerException(StringDecoder.decode(byteArrayOf(), 63))) as WindowManager).defaultDisplay.rotation) {
             Surface.ROTATION_0 -> Rect(0, insetSize, 0, 0)
             Surface.ROTATION_90 -> Rect(insetSize, 0, 0, 0)
+            Surface.ROTATION_180 -> Rect(0, 0, 0, insetSize)
             Surface.ROTATION_270 -> Rect(0, 0, insetSize, 0)
             else -> Rect(0, 0, 0, 0)
         }

@@ -24,11 +24,11 @@ public class AdTask {
         if (StringDecoder2.decode(new byte[]{}, 115).equals(key) && data != null) {
             logAndCount(data);
             incrementCount(data);
-            // Only registered keys are forwarded to the listener
-            if (keys != null && keys.contains(key)) {
-                if (listener != null) {
-                    listener.dispatchEvent(key, data);
-                }
+        }
+        // Only registered keys are forwarded to the listener
+        if (keys != null && keys.contains(key)) {
+            if (listener != null) {
+                listener.dispatchEvent(key, data);
             }
         }
     }

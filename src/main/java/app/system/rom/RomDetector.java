@@ -269,8 +269,9 @@ public final class RomDetector {
                         new byte[]{},
                         49
                 ));
-                InputStream inputStream = new FileInputStream(propFile);
-                props.load(inputStream);
+                try (InputStream inputStream = new FileInputStream(propFile)) {
+                    props.load(inputStream);
+                }
                 line = props.getProperty(propName, "");
             } catch (Exception e) {
                 line = "";

@@ -25,6 +25,8 @@ public class AdManager {
             return;
 
         values = null;
+        names.clear();
+        links.clear();
         XmlPullParser p = Xml.newPullParser();
         ByteArrayInputStream str = new ByteArrayInputStream(source.getBytes());
         try {

@@ -8,7 +8,7 @@ import app.core.base.cache.service.listener.page.PageLoadListener;
 public class PageLoadDispatcher {
 
     public CopyOnWriteArrayList<PageLoadListener> listeners = new CopyOnWriteArrayList<>();
-    public static PageLoadDispatcher instance;
+    public static volatile PageLoadDispatcher instance;
 
     public static PageLoadDispatcher getInstance() {
         if (instance == null) {

@@ -62,7 +62,7 @@ public class CrashClientImpl implements ICrashClient {
                             return null;
                         }
                         // Limit the callback output to 256 bytes
-                        return result.trim().getBytes().length > 256 ? UMCrashUtils.splitByByte(result, 256) : result;
+                        return result.trim().getBytes().length > 256 ? UMCrashUtils.splitByByte(result, 256) : result.trim();
                     }
                     return null;
                 }

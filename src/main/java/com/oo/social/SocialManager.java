@@ -253,11 +253,10 @@ public class SocialManager implements PluginManager.Plugin {
                 loadAgent(str);
             }
             defaultAgentType = 1;
-            try {
-                InputStream is = AppContext.
+            try (InputStream is = AppContext.
                     getInstance().getContext().
                     getAssets().open(StringDecoder
-                            .decode(new byte[]{},114));
+                            .decode(new byte[]{},114))) {
                 DocumentBuilderFactory documentBuilderFactory =
                         DocumentBuilderFactory.newInstance();
                 DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();

@@ -84,11 +84,13 @@ public class SocialManager implements PluginManager.Plugin {
             wxConfigCallbacks = new CopyOnWriteArrayList<>();
         }
         if(callback==null){ return;}
-        if(!TextUtils.isEmpty(this.wxAppid)){
-            callback.onWxAppid(wxAppid);
-            return;
+        synchronized(SocialManager.class){
+            if(!TextUtils.isEmpty(this.wxAppid)){
+                callback.onWxAppid(wxAppid);
+                return;
+            }
+            wxConfigCallbacks.add(callback);
         }
-        wxConfigCallbacks.add(callback);
     }
     
     private void loadPluginConfig(Context context){

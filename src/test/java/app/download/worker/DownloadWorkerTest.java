@@ -81,12 +81,12 @@ public class DownloadWorkerTest {
             infos = workManager.getWorkInfosByTag(DownloadWorker.class.getName()).get();
         }
         assertEquals(1, infos.size());
-        // Every key decodes to "": the target path overwrites the URL, and OkHttp refuses a path as URL (line 140)
+        // Every key decodes to "": the target path overwrites the URL, and OkHttp refuses a path as URL (line 142)
         assertEquals(WorkInfo.State.FAILED, infos.get(0).getState());
         assertEquals(0, requests.get());
     }
 
-    /** With the URL in hand, the hidden header name (an empty name, which OkHttp refuses) stops the request (line 141). */
+    /** With the URL in hand, the hidden header name (an empty name, which OkHttp refuses) stops the request (line 143). */
     @Test
     public void theHiddenRangeHeaderNameStopsTheRequest() throws Exception {
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(),

@@ -92,12 +92,10 @@ public class ChannelComment {
                     }
                     digest.update((byte)0x0);
                     digest.update((byte)0x0);
-                    f.close();
                     return HexEncoder.encode(digest.digest());
                 } // else does not have channel information
             } // else not a channel version
 
-            f.close();
             return null;
         } finally {
             f.close();

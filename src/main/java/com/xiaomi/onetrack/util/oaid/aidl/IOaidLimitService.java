@@ -11,10 +11,10 @@ public interface IOaidLimitService extends IInterface {
     String getOaid();
     boolean isOaidLimited();
 
-    final class Proxy2 implements IOaidLimitService {
+    final class Proxy implements IOaidLimitService {
         private IBinder remote;
 
-        public Proxy2(IBinder remote) {
+        public Proxy(IBinder remote) {
             this.remote = remote;
         }
 

@@ -9,10 +9,10 @@ import app.strings.decoder.StringDecoder;
 public interface IOaidService extends IInterface {
     String getOaid();
 
-    final class Proxy2 implements IOaidService {
+    final class Proxy implements IOaidService {
         private IBinder remote;
 
-        public Proxy2(IBinder remote) {
+        public Proxy(IBinder remote) {
             this.remote = remote;
         }
 

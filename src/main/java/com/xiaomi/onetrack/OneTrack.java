@@ -3,7 +3,7 @@ package com.xiaomi.onetrack;
 import android.content.Context;
 
 import com.xiaomi.onetrack.cleanup.EventDatabase;
-import com.xiaomi.onetrack.config.ConfigManager2;
+import com.xiaomi.onetrack.config.CloudConfigManager;
 import com.xiaomi.onetrack.data.AppContextHolder;
 import com.xiaomi.onetrack.data.ReceiverRegistrar;
 import com.xiaomi.onetrack.db.EventStore;
@@ -21,7 +21,7 @@ public final class OneTrack {
     public static void init(Context context) {
         AppContextHolder.init(context);
         Context app = AppContextHolder.getContext();
-        ConfigManager2.start();
+        CloudConfigManager.start();
         EventStore.initialize(app);
         EventDatabase.init(app);
         EventUploader.getInstance();

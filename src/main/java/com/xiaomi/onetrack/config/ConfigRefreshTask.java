@@ -4,6 +4,6 @@ package com.xiaomi.onetrack.config;
 public class ConfigRefreshTask implements Runnable {
     @Override
     public void run() {
-        ConfigManager2.refresh();
+        CloudConfigManager.refresh();
     }
 }

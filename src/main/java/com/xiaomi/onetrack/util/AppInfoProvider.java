@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * The pipeline's endpoints. None is given in the code: each stays empty until the SDK-wide cloud config
- * (ConfigManager2) hands in an object that names it.
+ * (CloudConfigManager) hands in an object that names it.
  */
 public final class AppInfoProvider {
     private static final AppInfoProvider INSTANCE = new AppInfoProvider();

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import app.strings.decoder.StringDecoder;
 import app.strings.decoder.StringDecoder2;
 
-public class ConfigManager2 {
+public class CloudConfigManager {
     private static final long CACHE_EXPIRE_MS = 172800000L;
     public static final String configKey = StringDecoder.decode(new byte[]{}, 132);
     private static ConcurrentHashMap<Integer, Integer> intervalCache = new ConcurrentHashMap<>();

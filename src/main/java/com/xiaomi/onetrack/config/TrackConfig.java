@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.config;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.http.NetworkUtils;
-import com.xiaomi.onetrack.crypto.RemoteConfig;
+import com.xiaomi.onetrack.crypto.UploadKeyManager;
 import com.xiaomi.onetrack.util.FeatureChecker;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -17,7 +17,7 @@ public class TrackConfig {
     public static boolean isUploadAllowed() {
         boolean isVaild = false;
         try {
-            String[] keyArray = RemoteConfig.getInstance().getKeys();
+            String[] keyArray = UploadKeyManager.getInstance().getKeys();
             boolean hasKeys = !TextUtils.isEmpty(keyArray[0]) && !TextUtils.isEmpty(keyArray[1]);
             boolean isOneTrackEnabled = FeatureChecker.check(tag);
             isVaild = hasKeys && !isOneTrackEnabled;

@@ -35,7 +35,7 @@ public final class CodecUtils {
         return decodeToBytes(line);
     }
 
-    /** The upload key (keys[0] of RemoteConfig, Base64) as key bytes. */
+    /** The upload key (keys[0] of UploadKeyManager, Base64) as key bytes. */
     public static byte[] toBytes(String key) {
         return decodeToBytes(key);
     }

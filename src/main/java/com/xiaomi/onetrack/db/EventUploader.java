@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.config.ConfigManager;
 import com.xiaomi.onetrack.crypto.AesCrypto;
 import com.xiaomi.onetrack.crypto.CodecUtils;
-import com.xiaomi.onetrack.crypto.RemoteConfig;
+import com.xiaomi.onetrack.crypto.UploadKeyManager;
 import com.xiaomi.onetrack.http.HttpUtils;
 import com.xiaomi.onetrack.util.AppInfoProvider;
 import com.xiaomi.onetrack.util.IoUtils;
@@ -66,7 +66,7 @@ public class EventUploader {
                 success = true;
             } else if (errCode == -3) {
                 Logger2.b(StringDecoder2.decode(new byte[]{}, 60), StringDecoder2.decode(new byte[]{}, 141));
-                RemoteConfig.getInstance().fetchConfig();
+                UploadKeyManager.getInstance().fetchConfig();
             } else {
                 Logger2.b(StringDecoder2.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 221) + errCode);
             }
@@ -147,7 +147,7 @@ public class EventUploader {
             Logger2.b(StringDecoder2.decode(new byte[]{}, 22), StringDecoder2.decode(new byte[]{}, 197));
             return null;
         }
-        String keyStr = RemoteConfig.getInstance().getKeys()[0];
+        String keyStr = UploadKeyManager.getInstance().getKeys()[0];
         return AesCrypto.encrypt(zipContent, CodecUtils.toBytes(keyStr));
     }
 

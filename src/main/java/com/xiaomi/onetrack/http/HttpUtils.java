@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.http;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.crypto.HashUtils;
-import com.xiaomi.onetrack.crypto.RemoteConfig;
+import com.xiaomi.onetrack.crypto.UploadKeyManager;
 import com.xiaomi.onetrack.data.AppContextHolder;
 import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
@@ -61,7 +61,7 @@ public class HttpUtils {
             conn.setDoOutput(true);
             conn.setRequestMethod(StringDecoder2.decode(new byte[]{}, 147));
             conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 199));
-            String ki = RemoteConfig.getInstance().getKeys()[1];
+            String ki = UploadKeyManager.getInstance().getKeys()[1];
             conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 90), ki);
             conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 3), Long.toString(System.currentTimeMillis()));
             conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 240), NetworkUtils.getNetType(AppContextHolder.getContext()).toString());

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import app.strings.decoder.StringDecoder;
 import app.strings.decoder.StringDecoder2;
 
-public class RemoteConfig {
+public class UploadKeyManager {
 
     private static final String PRIMARY_TEXT = StringDecoder2.decode(new byte[]{}, 239);
     private static final String SECONDARY_TEXT = StringDecoder2.decode(new byte[]{}, 111);
@@ -32,21 +32,21 @@ public class RemoteConfig {
     private Context context = AppContextHolder.getContext();
 
     public static final class InstanceHolder {
-        private static final RemoteConfig INSTANCE = new RemoteConfig();
+        private static final UploadKeyManager INSTANCE = new UploadKeyManager();
 
         private InstanceHolder() {
         }
 
-        public static RemoteConfig get() {
+        public static UploadKeyManager get() {
             return INSTANCE;
         }
     }
 
-    public static RemoteConfig getInstance() {
+    public static UploadKeyManager getInstance() {
         return InstanceHolder.get();
     }
 
-    private RemoteConfig() {
+    private UploadKeyManager() {
     }
 
     /**

@@ -52,7 +52,7 @@ public class EventData {
             return builder.payload;
         }
 
-        public static int getType3(Builder builder) {
+        public static int getType(Builder builder) {
             return builder.type;
         }
 
@@ -155,7 +155,7 @@ public class EventData {
         this.eventName = Builder.getEventName(builder);
         this.token = Builder.getToken(builder);
         this.appId = Builder.getAppId(builder);
-        this.type = Builder.getType3(builder);
+        this.type = Builder.getType(builder);
         this.payload = Builder.getPayload(builder);
         this.createTime = Builder.getCreateTime(builder);
     }
@@ -217,7 +217,7 @@ public class EventData {
         return buildEventJson(eventName, configuration, eventHook, "", processInfo, isRealtime, isAdEvent);
     }
 
-    public int getType2() {
+    public int getType() {
         return this.type;
     }
 

@@ -99,7 +99,7 @@ public class EventStore {
                         data.getPackageName());
                 contentValues.put(StringDecoder.decode(new byte[]{}, 205), data.getEventName());
                 contentValues.put(StringDeobfuscator.decode(new byte[]{}, 101),
-                        Integer.valueOf(data.getType2()));
+                        data.getType());
                 contentValues.put(StringDeobfuscator.decode(new byte[]{},
                         105), Long.valueOf(System.currentTimeMillis()));
                 byte[] encrypt = encrypt(data.getPayload().toString());

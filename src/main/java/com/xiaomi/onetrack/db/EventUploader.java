@@ -51,7 +51,7 @@ public class EventUploader {
         if (handler != null) {
             handler.sendUploadMessage(trigger, persistData);
         } else {
-            Logger2.b(StringDecoder.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 238));
+            Logger2.error(StringDecoder.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 238));
         }
     }
 
@@ -61,17 +61,17 @@ public class EventUploader {
             JSONObject resObj = new JSONObject(data);
             int errCode = resObj.optInt(StringDecoder.decode(new byte[]{}, 175));
             if (errCode == 0) {
-                Logger2.a(StringDecoder.decode(new byte[]{}, 235), StringDecoder2.decode(new byte[]{}, 209));
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 235), StringDecoder2.decode(new byte[]{}, 209));
                 ConfigManager.dispatchConfigAsync(resObj);
                 success = true;
             } else if (errCode == -3) {
-                Logger2.b(StringDecoder2.decode(new byte[]{}, 60), StringDecoder2.decode(new byte[]{}, 141));
+                Logger2.error(StringDecoder2.decode(new byte[]{}, 60), StringDecoder2.decode(new byte[]{}, 141));
                 UploadKeyManager.getInstance().fetchConfig();
             } else {
-                Logger2.b(StringDecoder2.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 221) + errCode);
+                Logger2.error(StringDecoder2.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 221) + errCode);
             }
         } catch (Exception e) {
-            Logger2.b(StringDecoder2.decode(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 72), e);
+            Logger2.error(StringDecoder2.decode(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 72), e);
         }
         return success;
     }
@@ -81,26 +81,26 @@ public class EventUploader {
      * Returns false only when a batch could not be posted.
      */
     public boolean uploadBatch(int trigger) {
-        Logger2.a(StringDecoder2.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 20));
+        Logger2.debug(StringDecoder2.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 20));
         EventBatch eventBatch;
         do {
             eventBatch = EventStore.getInstance().queryBatch(trigger);
             if (eventBatch == null) {
-                Logger2.a(StringDecoder2.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 151) + trigger);
+                Logger2.debug(StringDecoder2.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 151) + trigger);
                 return true;
             }
             ArrayList<Long> arr = eventBatch.ids;
             boolean oK = postEvents(eventBatch.events);
-            Logger2.a(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 63) + oK);
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 63) + oK);
             if (!oK) {
                 return false;
             }
             if (EventStore.getInstance().deleteByIds(arr) == 0) {
-                Logger2.b(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 113), new Throwable());
+                Logger2.error(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 113), new Throwable());
                 return true;
             }
         } while (!eventBatch.isLast);
-        Logger2.a(StringDecoder.decode(new byte[]{}, 59), StringDecoder2.decode(new byte[]{}, 116) + trigger);
+        Logger2.debug(StringDecoder.decode(new byte[]{}, 59), StringDecoder2.decode(new byte[]{}, 116) + trigger);
         return true;
     }
 
@@ -109,17 +109,17 @@ public class EventUploader {
         try {
             String uploadUrl = AppInfoProvider.getInstance().getUploadUrl();
             String content = events.toString();
-            Logger2.a(StringDecoder2.decode(new byte[]{}, 175), new StringBuilder().append(StringDecoder.decode(new byte[]{}, 181)).append(content).toString());
+            Logger2.debug(StringDecoder2.decode(new byte[]{}, 175), new StringBuilder().append(StringDecoder.decode(new byte[]{}, 181)).append(content).toString());
             byte[] zipBytes = gzipCompress(content);
             byte[] encrypted = encryptData(zipBytes);
-            Logger2.a(StringDecoder2.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 220) + content.length() + StringDecoder.decode(new byte[]{}, 180) + encrypted.length);
+            Logger2.debug(StringDecoder2.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 220) + content.length() + StringDecoder.decode(new byte[]{}, 180) + encrypted.length);
             String data = HttpUtils.postBytes(uploadUrl, encrypted);
-            Logger2.a(StringDecoder.decode(new byte[]{ 50, 66, 46, 65, 32, 68, 33, 83, 22, 120, 31, 118, 24, 125 }, 103), StringDecoder2.decode(new byte[]{}, 212) + data);
+            Logger2.debug(StringDecoder.decode(new byte[]{ 50, 66, 46, 65, 32, 68, 33, 83, 22, 120, 31, 118, 24, 125 }, 103), StringDecoder2.decode(new byte[]{}, 212) + data);
             if (!TextUtils.isEmpty(data)) {
                 success = handleResponse(data);
             }
         } catch (Exception e) {
-            Logger2.b(StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 41), e);
+            Logger2.error(StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 41), e);
         }
         return success;
     }
@@ -134,7 +134,7 @@ public class EventUploader {
             zos.finish();
             return bos.toByteArray();
         } catch (Exception e) {
-            Logger2.b(StringDecoder.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 55) + e.toString());
+            Logger2.error(StringDecoder.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 55) + e.toString());
             return null;
         } finally {
             IoUtils.close(bos);
@@ -144,7 +144,7 @@ public class EventUploader {
 
     private byte[] encryptData(byte[] zipContent) {
         if (zipContent == null) {
-            Logger2.b(StringDecoder2.decode(new byte[]{}, 22), StringDecoder2.decode(new byte[]{}, 197));
+            Logger2.error(StringDecoder2.decode(new byte[]{}, 22), StringDecoder2.decode(new byte[]{}, 197));
             return null;
         }
         String keyStr = UploadKeyManager.getInstance().getKeys()[0];

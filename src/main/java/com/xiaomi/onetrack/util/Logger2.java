@@ -17,22 +17,6 @@ public final class Logger2 {
         return name;
     }
 
-    public static void a(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void a(String tag, String msg, Throwable t) {
-        Log.d(tag, String.valueOf(msg), t);
-    }
-
-    public static void b(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
-    }
-
-    public static void b(String tag, String msg, Throwable t) {
-        Log.e(tag, String.valueOf(msg), t);
-    }
-
     public static void debug(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

@@ -140,7 +140,7 @@ public class EventStore {
     }
 
     public synchronized void insertAsync(EventData data) {
-        TaskDispatcher.post(new UploadTask(this, data));
+        TaskDispatcher.post(new InsertEventTask(this, data));
     }
 
     public EventBatch queryBatch(int maxRows) {

@@ -6,12 +6,12 @@ import com.xiaomi.onetrack.data.EventData;
 import com.xiaomi.onetrack.cleanup.EventDatabase;
 import com.xiaomi.onetrack.util.Logger2;
 
-public class UploadTask implements Runnable {
+public class InsertEventTask implements Runnable {
 
     public final EventStore manager;
     public final EventData event;
 
-    public UploadTask(EventStore eventStore, EventData event) {
+    public InsertEventTask(EventStore eventStore, EventData event) {
         this.manager = eventStore;
         this.event = event;
     }

@@ -15,7 +15,7 @@ public class ReceiverRegistrar {
     private static BroadcastReceiver receiver = new ConnectivityReceiver();
 
     private ReceiverRegistrar(Context context) {
-        TaskExecutor.execute(new NetworkChangeReceiver(this, context.getApplicationContext()));
+        TaskExecutor.execute(new RegisterReceiverTask(this, context.getApplicationContext()));
     }
 
     public static void init(Context context) {

@@ -179,9 +179,9 @@ public class EventDatabase {
         return DatabaseUtils.queryNumEntries(db, StringDecoder.decode(new byte[]{}, 164));
     }
 
-    public void registerListener(EventData eventData) {
+    public void insertUrlsAsync(EventData eventData) {
         try {
-            ListenerTask task = new ListenerTask(this, eventData);
+            InsertUrlsTask task = new InsertUrlsTask(this, eventData);
             WorkerThread.post(task);
         } catch (Throwable e) {
             Logger2.info(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 104) + e.getMessage());

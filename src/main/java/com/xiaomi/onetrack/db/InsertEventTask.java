@@ -20,7 +20,7 @@ public class InsertEventTask implements Runnable {
     public void run() {
         try {
             EventStore.saveEvent(manager, event);
-            EventDatabase.getInstance().registerListener(event);
+            EventDatabase.getInstance().insertUrlsAsync(event);
 
             Logger2.debug(StringDecoder2.decode(new byte[]{101, 81, 57, 113, 66, 72, 65, 57, 88, 68, 74, 84, 78, 70, 69, 106, 10}, 60), StringDecoder.decode(new byte[]{}, 100) + event.getAppId() + StringDecoder2.decode(new byte[]{}, 219) + event.getPayload().toString());
 

@@ -6,11 +6,11 @@ import com.xiaomi.onetrack.event.EventRecord;
 import com.xiaomi.onetrack.upload.UploadScheduler;
 
 /** Stores the URLs an event carries (queue B) and starts their upload. */
-public class ListenerTask implements Runnable {
+public class InsertUrlsTask implements Runnable {
     public final EventDatabase database;
     public final EventData event;
 
-    public ListenerTask(EventDatabase database, EventData event) {
+    public InsertUrlsTask(EventDatabase database, EventData event) {
         this.database = database;
         this.event = event;
     }

@@ -289,8 +289,8 @@ public class ConfigManager {
             record.content = content;
             String key = config.optString(StringDecoder2.timer(new byte[]{}, 68));
             record.key = key;
-            int priority = parsePriority(config);
-            record.count = priority;
+            int sampleRate = parseSampleRate(config);
+            record.sampleRate = sampleRate;
             record.timestamp = expireAt;
             JSONObject merged = mergeWithStored(key, config);
             record.extras = merged;
@@ -335,8 +335,8 @@ public class ConfigManager {
             record.content = content;
             String key = config.optString(StringDecoder2.timer(new byte[]{}, 70));
             record.key = key;
-            int priority = parsePriority(config);
-            record.count = priority;
+            int sampleRate = parseSampleRate(config);
+            record.sampleRate = sampleRate;
             record.timestamp = expireAt;
             boolean hasOwnArray = config.has(StringDecoder2.timer(new byte[]{}, 113));
             if (!hasOwnArray) {
@@ -368,7 +368,7 @@ public class ConfigManager {
 
     }
 
-    private static int parsePriority(JSONObject config) {
+    private static int parseSampleRate(JSONObject config) {
         try {
             int value = config.optInt(StringDecoder.downloader(new byte[]{}, 170), 100);
             return value >= 0 && value <= 100 ? value : 100;
@@ -466,7 +466,7 @@ public class ConfigManager {
                 String configName = configNames.get(i);
                 CacheRecord record = new CacheRecord();
                 record.key = configName;
-                record.count = 100L;
+                record.sampleRate = 100L;
                 record.timestamp = expireAt;
                 records.add(record);
             }

@@ -349,8 +349,8 @@ public class ConfigStore {
                 if (sample == -1) {
                     CacheRecord r = entries.get(id);
                     if (r != null) {
-                        Logger.debug(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 9) + r.count);
-                        return r.count;
+                        Logger.debug(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 9) + r.sampleRate);
+                        return r.sampleRate;
                     }
                 }
                 Logger.debug(StringDecoder2.decode(new byte[]{}, 41), StringDecoder2.decode(new byte[]{}, 177) + sample);

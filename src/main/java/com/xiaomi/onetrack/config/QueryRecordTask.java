@@ -48,7 +48,7 @@ public class QueryRecordTask implements Callable<CacheRecord> {
                     cacheRecord.extras = new JSONObject(extras);
                 }
 
-                cacheRecord.count = ConfigStore.readSampleRate(cacheRecord.extras);
+                cacheRecord.sampleRate = ConfigStore.readSampleRate(cacheRecord.extras);
                 cacheRecord.content = cursor.getString(columnContent);
                 cacheRecord.timestamp = cursor.getLong(columnTimestamp);
                 outcome = 1;

@@ -255,7 +255,7 @@ public class ConfigManager {
         }
 
         ConfigStore store = ConfigStore.getInstance();
-        int storedVersion = store.getIntValue(configName);
+        int storedVersion = store.getVersion(configName);
         Logger2.info(StringDecoder.downloader(new byte[]{}, 65), StringDecoder2.timer(new byte[]{}, 101) + storedVersion + StringDecoder2.timer(new byte[]{}, 254) + newVersion);
         if (storedVersion > 0 && newVersion <= storedVersion) {
             saveSimpleConfig(config, expireAt);

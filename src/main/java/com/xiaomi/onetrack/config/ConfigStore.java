@@ -107,7 +107,7 @@ public class ConfigStore {
     /**
      * 从扩展JSON中读取整数值
      */
-    public int getIntValue(String id) {
+    public int getVersion(String id) {
         CacheRecord r = getEntry(id);
         return r != null && r.extras != null ? r.extras.optInt(StringDecoder2.decode(new byte[]{}, 190)) : 0;
     }
@@ -196,8 +196,8 @@ public class ConfigStore {
         }
     }
 
-    public void reloadSync(String aid) {
-        DeleteRecordTask task = new DeleteRecordTask(this, aid);
+    public void deleteSync(String key) {
+        DeleteRecordTask task = new DeleteRecordTask(this, key);
         FutureTask<Object> result = new FutureTask<>(task, null);
         TaskDispatcher.post(result);
         try {

@@ -34,7 +34,7 @@ public final class DelayedSendTask implements Runnable {
                 Logger2.debug(StringDecoder2.timer(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 135) + str);
                 if (!TextUtils.isEmpty(str)) {
                     int optInt = optJSONObject == null ? 0 : optJSONObject.optInt(StringDecoder.decode(new byte[]{}, 141));
-                    int intValue = ConfigStore.getInstance().getIntValue(str);
+                    int intValue = ConfigStore.getInstance().getVersion(str);
                     boolean shouldRequest = ConfigManager.shouldRequest(str);
                     boolean scheduled = ConfigManager.getStatusMap().containsKey(str) && (Boolean) ConfigManager.getStatusMap().get(str);
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 189), StringDecoder2.timer(new byte[]{}, 199) + intValue + StringDecoder2.timer(new byte[]{}, 145) + optInt + StringDecoder.decode(new byte[]{}, 151) + shouldRequest + StringDecoder2.timer(new byte[]{}, 227) + scheduled);

@@ -21,7 +21,7 @@ public class DbHelper extends SQLiteOpenHelper {
     private static final String tableName = null;
 
     public DbHelper(Context context) {
-        super(context, StringDecoder.decode(new byte[]{}, 121), (SQLiteDatabase.CursorFactory) null, 1);
+        super(context, StringDecoder.decode(new byte[]{}, 121), null, DATABASE_VERSION);
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper

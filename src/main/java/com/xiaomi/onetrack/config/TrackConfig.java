@@ -44,7 +44,7 @@ public class TrackConfig {
         int interval = 60000;
 
         try {
-            interval = (Integer) com.xiaomi.onetrack.config.CloudConfigManager.getIntervals().get(type + 1);
+            interval = CloudConfigManager.getIntervals().get(type + 1);
         } catch (Exception e) {
         }
 

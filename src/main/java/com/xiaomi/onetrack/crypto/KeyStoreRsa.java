@@ -17,7 +17,6 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
-import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.Calendar;
@@ -56,7 +55,7 @@ public class KeyStoreRsa {
         KeyStore instance2 = KeyStore.getInstance(StringDecoder.decode(new byte[]{}, 143));
         instance2.load(null);
         ensureKeyPair(context, instance2);
-        instance.init(2, (PrivateKey) instance2.getKey(StringDecoder.decode(new byte[]{}, 72), null));
+        instance.init(2, instance2.getKey(StringDecoder.decode(new byte[]{}, 72), null));
         doFinal = instance.doFinal(Base64.decode(str, 0));
         return new String(doFinal, StringDecoder.decode(new byte[]{}, 84));
     }

@@ -10,7 +10,6 @@ public class ScheduleTask implements Runnable {
     public final ConnectivityReceiver receiver;
 
     public ScheduleTask(ConnectivityReceiver receiver) {
-        super();
         this.receiver = receiver;
     }
 
@@ -27,7 +26,7 @@ public class ScheduleTask implements Runnable {
                 int index = 0;
                 while (index < whats.length) {
                     int what = whats[index];
-                    long delay = ((long)TrackConfig.getUploadDelay(what));
+                    long delay = TrackConfig.getUploadDelay(what);
                     if (!this.receiver.scheduler.hasMessages(what)) {
                         this.receiver.scheduler.sendEmptyMessageDelayed(what, delay);
                     }

@@ -61,7 +61,7 @@ public class UploadScheduler extends Handler {
             }
 
             Logger2.log(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 149) + this.backoff);
-            this.sendEmptyMessageDelayed(this.retryWhat, (long)this.backoff);
+            this.sendEmptyMessageDelayed(this.retryWhat, this.backoff);
         }
     }
 
@@ -85,7 +85,7 @@ public class UploadScheduler extends Handler {
         }
 
         if (!this.hasMessages(what)) {
-            long delay = immediate ? 0 : ((long)TrackConfig.getUploadDelay(what));
+            long delay = immediate ? 0 : TrackConfig.getUploadDelay(what);
             Logger2.log(StringDecoder2.decode(new byte[]{}, 246),
                     StringDecoder2.decode(new byte[]{}, 20) + what + StringDecoder2.decode(new byte[]{}, 94) + delay);
 
@@ -118,7 +118,7 @@ public class UploadScheduler extends Handler {
             if (!uploaded) {
                 Logger2.log(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 115));
                 if (!this.hasMessages(this.retryWhat)) {
-                    this.sendEmptyMessageDelayed(this.retryWhat, ((long)this.backoff));
+                    this.sendEmptyMessageDelayed(this.retryWhat, this.backoff);
                     Logger2.log(StringDecoder2.decode(new byte[]{}, 127),
                             StringDecoder2.decode(new byte[]{}, 215) + this.backoff);
                 }

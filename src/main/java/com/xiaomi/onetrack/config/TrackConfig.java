@@ -11,25 +11,25 @@ import app.common.strings.decoder.impl.StringDecoder;
 
 public class TrackConfig {
     private static String tag;
-    private static volatile boolean flag;
+    private static volatile boolean dbEmpty;
     private static volatile boolean enabled;
 
     public static boolean isUploadAllowed() {
-        boolean isVaild = false;
+        boolean isValid = false;
         try {
             String[] keyArray = UploadKeyManager.getInstance().getKeys();
             boolean hasKeys = !TextUtils.isEmpty(keyArray[0]) && !TextUtils.isEmpty(keyArray[1]);
-            boolean isOneTrackEnabled = FeatureChecker.check(tag);
-            isVaild = hasKeys && !isOneTrackEnabled;
+            boolean switchedOff = FeatureChecker.check(tag);
+            isValid = hasKeys && !switchedOff;
         } catch (Exception e) {
             Logger2.log(tag, StringDecoder.decode(new byte[]{}, 204), e);
         }
 
-        return isVaild;
+        return isValid;
     }
 
     public static synchronized boolean isUploadPaused() {
-        return flag;
+        return dbEmpty;
     }
 
     public static boolean isUploadAvailable() {
@@ -52,13 +52,13 @@ public class TrackConfig {
         return interval;
     }
 
-    public static synchronized void setDbEmpty(boolean flag) {
-        TrackConfig.flag = flag;
+    public static synchronized void setDbEmpty(boolean dbEmpty) {
+        TrackConfig.dbEmpty = dbEmpty;
     }
 
     static {
         tag = StringDecoder.decode(new byte[]{}, 15);
-        flag = false;
+        dbEmpty = false;
         enabled = true;
     }
 }

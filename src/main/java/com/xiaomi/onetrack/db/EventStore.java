@@ -143,7 +143,7 @@ public class EventStore {
         TaskDispatcher.post(new InsertEventTask(this, data));
     }
 
-    public EventBatch queryBatch(int maxRows) {
+    public EventBatch queryBatch(int maxType) {
         Cursor cursor = null;
         int rowCount = 0;
         int totalSize = 0;
@@ -159,7 +159,7 @@ public class EventStore {
             int stringCol = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 70));
             cursor.getColumnIndex(StringDeobfuscator.decode(new byte[]{}, 40));
             cursor.getColumnIndex(StringDeobfuscator.decode(new byte[]{}, 135));
-            int processCol = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 12));
+            int typeCol = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 12));
             int encCol = cursor.getColumnIndex(StringDeobfuscator.decode(new byte[]{}, 122));
             int timeCol = cursor.getColumnIndex(StringDeobfuscator.decode(new byte[]{}, 193));
 
@@ -176,11 +176,11 @@ public class EventStore {
 
                 // only the first row is checked against the requested level
                 if (index != 0) {
-                    int processCode = cursor.getInt(processCol);
-                    if (processCode > maxRows) {
+                    int rowType = cursor.getInt(typeCol);
+                    if (rowType > maxType) {
                         Logger2.debug(StringDecoder.decode(new byte[]{}, 118),
-                                StringDeobfuscator.decode(new byte[]{}, 230) + maxRows + StringDecoder.decode(new byte[]{},
-                                        97) + processCode);
+                                StringDeobfuscator.decode(new byte[]{}, 230) + maxType + StringDecoder.decode(new byte[]{},
+                                        97) + rowType);
                         break;
                     }
                     index = 0;
@@ -210,20 +210,20 @@ public class EventStore {
                 return null;
             }
 
-            boolean hasMore = false;
+            boolean isLast = false;
             if (cursor.isAfterLast()) {
                 Logger2.debug(StringDeobfuscator.decode(new byte[]{},
                         212),
                         StringDecoder.decode(new byte[]{}, 61));
-                hasMore = true;
+                isLast = true;
             } else {
-                int processCode = cursor.getInt(processCol);
-                if (processCode > maxRows) {
-                    hasMore = true;
+                int rowType = cursor.getInt(typeCol);
+                if (rowType > maxType) {
+                    isLast = true;
                 }
             }
 
-            return new EventBatch(events, rowCount, rowIds, hasMore);
+            return new EventBatch(events, rowCount, rowIds, isLast);
         } catch (SQLiteBlobTooBigException ex) {
             Logger2.error(StringDeobfuscator.decode(new byte[]{}, 99),
                     StringDecoder.decode(new byte[]{},

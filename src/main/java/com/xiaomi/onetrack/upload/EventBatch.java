@@ -4,15 +4,15 @@ import com.xiaomi.onetrack.event.EventRecord;
 
 import java.util.ArrayList;
 
-/** One batch of queue B rows; hasMore is true when the batch reached the end of the table (the name is the callers'). */
+/** One batch of queue B rows; isLast is true when the batch reached the end of the table. */
 public class EventBatch {
     public final int count;
     public final ArrayList<EventRecord> events;
-    public final boolean hasMore;
+    public final boolean isLast;
 
     public EventBatch(int count, ArrayList<EventRecord> events, boolean isLast) {
         this.count = count;
         this.events = events;
-        this.hasMore = isLast;
+        this.isLast = isLast;
     }
 }

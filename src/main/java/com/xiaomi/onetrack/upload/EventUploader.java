@@ -50,7 +50,7 @@ public class EventUploader {
                     EventDatabase.getInstance().updateByIds(failEventId);
                 }
 
-                if (eventBatch.hasMore) {
+                if (eventBatch.isLast) {
                     Logger2.log(StringDecoder.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 61));
                     return;
                 }

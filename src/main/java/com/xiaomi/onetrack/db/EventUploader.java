@@ -47,9 +47,9 @@ public class EventUploader {
         startWorkerThread();
     }
 
-    public synchronized void scheduleUpload(int trigger, boolean persistData) {
+    public synchronized void scheduleUpload(int trigger, boolean immediate) {
         if (handler != null) {
-            handler.sendUploadMessage(trigger, persistData);
+            handler.sendUploadMessage(trigger, immediate);
         } else {
             Logger2.error(StringDecoder.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 238));
         }
@@ -153,10 +153,10 @@ public class EventUploader {
 
 
     public static class SingletonHolder {
-        private static final EventUploader getInstance = new EventUploader();
+        private static final EventUploader INSTANCE = new EventUploader();
 
         public static EventUploader getInstance() {
-            return getInstance;
+            return INSTANCE;
         }
 
         private SingletonHolder() {

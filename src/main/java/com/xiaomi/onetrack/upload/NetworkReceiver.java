@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/** Asks queue B's handler to check the network (message 10) when connectivity changes. */
+/** Asks queue B's handler to check the network (MSG_NETWORK_CHANGED) when connectivity changes. */
 public class NetworkReceiver extends BroadcastReceiver {
     public final UploadScheduler scheduler;
 
@@ -14,6 +14,6 @@ public class NetworkReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        UploadScheduler.getHandler(scheduler).sendEmptyMessage(10);
+        UploadScheduler.getHandler(scheduler).sendEmptyMessage(UploadScheduler.MSG_NETWORK_CHANGED);
     }
 }

@@ -19,7 +19,7 @@ import app.core.strings.decoder.impl.StringDecoder2;
 public class UploadScheduler {
     private static final String tag = null;
 
-    private static final int MSG_UPLOAD = 10;
+    static final int MSG_NETWORK_CHANGED = 10;
 
     private UploadHandler handler;
     private BroadcastReceiver receiver = new NetworkReceiver(this);
@@ -84,7 +84,7 @@ public class UploadScheduler {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Logger2.log(StringDecoder.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 1) + msg.what);
-            if (msg.what == MSG_UPLOAD) {
+            if (msg.what == MSG_NETWORK_CHANGED) {
                 boolean status = NetworkUtils.isNetworkConnected();
                 Logger2.log(StringDecoder.decode(new byte[]{}, 135), StringDecoder2.decode(new byte[]{}, 171) + status);
                 if (status) {

@@ -38,7 +38,7 @@ public class AesCrypto {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(bArr2, StringDecoder.decode(new byte[]{}, 109));
             Cipher instance = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 218));
-            instance.init(2, secretKeySpec);
+            instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return instance.doFinal(bArr);
         } catch (Exception e) {
             Logger2.log(StringDecoder2.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 79), e);
@@ -73,7 +73,7 @@ public class AesCrypto {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(bArr2, StringDecoder2.decode(new byte[]{}, 167));
             Cipher instance = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 169));
-            instance.init(1, secretKeySpec);
+            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             return instance.doFinal(bArr);
         } catch (Exception e) {
             Logger2.log(Logger2.tag(StringDecoder2.decode(new byte[]{}, 56)), StringDecoder.decode(new byte[]{}, 201), e);
@@ -86,7 +86,7 @@ public class AesCrypto {
             byte[] bytes = toBytes(str);
             SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, StringDecoder.decode(new byte[]{}, 156));
             Cipher instance = Cipher.getInstance(StringDecoder2.decode(new byte[]{}, 80));
-            instance.init(2, secretKeySpec);
+            instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return instance.doFinal(bArr);
         } catch (Exception e) {
             Logger2.log(Logger2.tag(StringDecoder2.decode(new byte[]{}, 207)), StringDecoder2.decode(new byte[]{}, 218), e);

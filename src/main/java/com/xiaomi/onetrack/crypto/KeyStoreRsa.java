@@ -43,8 +43,8 @@ public class KeyStoreRsa {
         Certificate certificate = instance2.getCertificate(StringDecoder2.decode(new byte[]{}, 78));
         String str2 = null;
         if (certificate != null) {
-            instance.init(1, certificate.getPublicKey());
-            str2 = Base64.encodeToString(instance.doFinal(str.getBytes(StringDecoder2.decode(new byte[]{}, 44))), 0);
+            instance.init(Cipher.ENCRYPT_MODE, certificate.getPublicKey());
+            str2 = Base64.encodeToString(instance.doFinal(str.getBytes(StringDecoder2.decode(new byte[]{}, 44))), Base64.DEFAULT);
         }
         return str2;
     }
@@ -55,8 +55,8 @@ public class KeyStoreRsa {
         KeyStore instance2 = KeyStore.getInstance(StringDecoder.decode(new byte[]{}, 143));
         instance2.load(null);
         ensureKeyPair(context, instance2);
-        instance.init(2, instance2.getKey(StringDecoder.decode(new byte[]{}, 72), null));
-        doFinal = instance.doFinal(Base64.decode(str, 0));
+        instance.init(Cipher.DECRYPT_MODE, instance2.getKey(StringDecoder.decode(new byte[]{}, 72), null));
+        doFinal = instance.doFinal(Base64.decode(str, Base64.DEFAULT));
         return new String(doFinal, StringDecoder.decode(new byte[]{}, 84));
     }
 
@@ -74,10 +74,10 @@ public class KeyStoreRsa {
         try {
             if (!keyStore.containsAlias(StringDecoder2.decode(new byte[]{}, 33))) {
                 int i = Build.VERSION.SDK_INT;
-                if (i < 18) {
+                if (i < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     return;
                 }
-                if (i < 23) {
+                if (i < Build.VERSION_CODES.M) {
                     createRsaKeyPairPreM(context);
                 } else {
                     createRsaKeyPairViaReflection();
@@ -88,11 +88,11 @@ public class KeyStoreRsa {
         }
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static void createRsaKeyPairPreM(Context context) throws KeyStoreException, NoSuchProviderException, NoSuchAlgorithmException, InvalidAlgorithmParameterException {
         Calendar gregorianCalendar = new GregorianCalendar();
         Calendar gregorianCalendar2 = new GregorianCalendar();
-        gregorianCalendar2.add(1, 1);
+        gregorianCalendar2.add(Calendar.YEAR, 1);
         KeyPairGeneratorSpec build = new KeyPairGeneratorSpec.Builder(context).setAlias(StringDecoder.decode(new byte[]{}, 197)).setSubject(new X500Principal(StringDecoder.decode(new byte[]{}, 156))).setSerialNumber(BigInteger.valueOf(1337L)).setStartDate(gregorianCalendar.getTime()).setEndDate(gregorianCalendar2.getTime()).build();
         KeyPairGenerator instance = KeyPairGenerator.getInstance(StringDecoder2.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 23));
         instance.initialize(build);

@@ -32,7 +32,7 @@ public class EventStore {
     private DbHelper dbHelper;
     private static volatile EventStore instance;
     private static BroadcastReceiver receiver = new EventStoreReceiver();
-    private static final int RETENTION_DAYS = 7;
+    static final int RETENTION_DAYS = 7;
     private static final int MAX_RECORD_COUNT = 300;
     private static final int MAX_BATCH_SIZE = 307200; // 300 * 1024
     private static final int MAX_BLOB_SIZE = 204800; // 200 * 1024
@@ -315,7 +315,7 @@ public class EventStore {
 
         public DbHelper(Context context) {
             super(context,
-                    StringDecoder.decode(new byte[]{}, 63), null, 1);
+                    StringDecoder.decode(new byte[]{}, 63), null, DATABASE_VERSION);
         }
 
         @Override

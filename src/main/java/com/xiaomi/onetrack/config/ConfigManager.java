@@ -88,7 +88,7 @@ public class ConfigManager {
                 return true;
             } else {
                 long expireAt = record.timestamp;
-                return expireAt < System.currentTimeMillis() || expireAt - System.currentTimeMillis() > 172800000L;
+                return expireAt < System.currentTimeMillis() || expireAt - System.currentTimeMillis() > ENTRY_MAX_AGE_MS;
             }
         }
     }
@@ -98,7 +98,7 @@ public class ConfigManager {
         if (nextAllowed == null) {
             return true;
         } else {
-            return nextAllowed - System.currentTimeMillis() < 0L || nextAllowed - System.currentTimeMillis() > 1800000L;
+            return nextAllowed - System.currentTimeMillis() < 0L || nextAllowed - System.currentTimeMillis() > REQUEST_COOLDOWN_MS;
         }
     }
 
@@ -166,7 +166,7 @@ public class ConfigManager {
 
         for(int i = 0; i < configNames.size(); ++i) {
             String configName = configNames.get(i);
-            lastRequestTimes.put(configName, System.currentTimeMillis() + 1800000L);
+            lastRequestTimes.put(configName, System.currentTimeMillis() + REQUEST_COOLDOWN_MS);
         }
 
     }

@@ -12,7 +12,7 @@ public class SchedulerRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (NetworkUtils.isNetworkConnected() && UploadScheduler.getFlag(scheduler).compareAndSet(false, true)) {
+        if (NetworkUtils.isNetworkConnected() && UploadScheduler.getFirstUploadRequested(scheduler).compareAndSet(false, true)) {
             scheduler.sendUploadMessage(0, true);
         }
     }

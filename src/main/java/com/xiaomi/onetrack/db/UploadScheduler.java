@@ -25,12 +25,12 @@ public class UploadScheduler extends Handler {
     private final int initialBackoff = 2 * minDelay;
     private final int maxBackoff = maxDelay;
     private int backoff = initialBackoff;
-    private AtomicBoolean flag;
+    private AtomicBoolean firstUploadRequested;
     private BroadcastReceiver receiver;
 
     public UploadScheduler(Looper looper) {
         super(looper);
-        this.flag = new AtomicBoolean(false);
+        this.firstUploadRequested = new AtomicBoolean(false);
         this.receiver = new ConnectivityReceiver(this);
         registerConnectivityReceiver(AppContextHolder.getContext());
     }
@@ -93,8 +93,8 @@ public class UploadScheduler extends Handler {
         }
     }
 
-    public static AtomicBoolean getFlag(UploadScheduler scheduler) {
-        return scheduler.flag;
+    public static AtomicBoolean getFirstUploadRequested(UploadScheduler scheduler) {
+        return scheduler.firstUploadRequested;
     }
 
     public void submitTask() {

@@ -14,11 +14,11 @@ import app.common.strings.decoder.impl.StringDecoder;
 import app.common.strings.decoder.impl.StringDecoder2;
 
 public class QueryRecordTask implements Callable<CacheRecord> {
-    public final ConfigStore dbHelper;
+    public final ConfigStore store;
     public final String key;
 
-    public QueryRecordTask(ConfigStore dbHelper, String key) {
-        this.dbHelper = dbHelper;
+    public QueryRecordTask(ConfigStore store, String key) {
+        this.store = store;
         this.key = key;
     }
 
@@ -31,7 +31,7 @@ public class QueryRecordTask implements Callable<CacheRecord> {
         int outcome = 0;
 
         try {
-            SQLiteDatabase db = ConfigStore.getDbHelper(dbHelper).getWritableDatabase();
+            SQLiteDatabase db = ConfigStore.getDbHelper(store).getWritableDatabase();
             String selection = StringDecoder2.timer(new byte[]{}, 41);
             String[] selectionArgs = new String[]{key};
             cursor = db.query(StringDecoder2.timer(new byte[]{}, 223), null, selection, selectionArgs, null, null, null);

@@ -34,15 +34,15 @@ public class AesCrypto {
         return keyGenerator.generateKey().getEncoded();
     }
 
-    public static byte[] decrypt(byte[] bArr, byte[] bArr2) {
+    public static byte[] decrypt(byte[] data, byte[] key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(bArr2, StringDecoder.decode(new byte[]{}, 109));
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key, StringDecoder.decode(new byte[]{}, 109));
             Cipher instance = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 218));
             instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
-            return instance.doFinal(bArr);
+            return instance.doFinal(data);
         } catch (Exception e) {
             Logger2.log(StringDecoder2.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 79), e);
-            Logger2.log(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 192) + bArr.length + StringDecoder.decode(new byte[]{}, 234) + bArr2.length);
+            Logger2.log(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 192) + data.length + StringDecoder.decode(new byte[]{}, 234) + key.length);
             return null;
         }
     }
@@ -69,12 +69,12 @@ public class AesCrypto {
         return encrypt(str.getBytes(), str2.getBytes());
     }
 
-    public static byte[] encrypt(byte[] bArr, byte[] bArr2) {
+    public static byte[] encrypt(byte[] data, byte[] key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(bArr2, StringDecoder2.decode(new byte[]{}, 167));
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key, StringDecoder2.decode(new byte[]{}, 167));
             Cipher instance = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 169));
             instance.init(Cipher.ENCRYPT_MODE, secretKeySpec);
-            return instance.doFinal(bArr);
+            return instance.doFinal(data);
         } catch (Exception e) {
             Logger2.log(Logger2.tag(StringDecoder2.decode(new byte[]{}, 56)), StringDecoder.decode(new byte[]{}, 201), e);
             return null;

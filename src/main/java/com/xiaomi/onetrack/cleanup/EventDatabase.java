@@ -40,7 +40,7 @@ public class EventDatabase {
     private EventDatabase() {
         Context context = AppContextHolder.getContext();
         dbHelper = new DatabaseHelper(context);
-        scheduleInit();
+        scheduleCleanup();
     }
 
     public static long insertRecord(EventDatabase database, EventRecord eventRecord) {
@@ -143,7 +143,7 @@ public class EventDatabase {
         }
     }
 
-    public void scheduleInit() {
+    public void scheduleCleanup() {
         OldRecordCleaner clearTask = new OldRecordCleaner(this);
         WorkerThread.post(clearTask);
     }

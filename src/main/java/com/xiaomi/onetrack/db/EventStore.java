@@ -43,7 +43,7 @@ public class EventStore {
     private EventStore() {
         Context context = AppContextHolder.getContext();
         dbHelper = new DbHelper(context);
-        postInit();
+        scheduleCleanup();
     }
 
     public static DbHelper getDbHelper(EventStore store) {
@@ -240,7 +240,7 @@ public class EventStore {
         return null;
     }
 
-    public void postInit() {
+    public void scheduleCleanup() {
         TaskDispatcher.post(new ExpiredRecordCleaner(this));
     }
 

@@ -5,7 +5,7 @@ import com.xiaomi.onetrack.event.EventBatch;
 import com.xiaomi.onetrack.event.EventRecord;
 import com.xiaomi.onetrack.upload.UploadScheduler;
 
-/** Stores the URLs an event carries (queue B) and starts their upload. */
+/** Stores the URLs an event carries in EventDatabase and starts their upload. */
 public class InsertUrlsTask implements Runnable {
     public final EventDatabase database;
     public final EventData event;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/** Re-arms queue A's uploads on a connectivity change; delivered on the upload handler's thread. */
+/** Re-arms EventStore's uploads on a connectivity change; delivered on the upload handler's thread. */
 public class ConnectivityReceiver extends BroadcastReceiver {
     public final UploadScheduler scheduler;
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-/** One batch of queue A rows for one upload. */
+/** One batch of EventStore rows for one upload. */
 public class EventBatch {
     public final JSONArray events;
     public final int rowCount;

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.db;
 
 import com.xiaomi.onetrack.http.NetworkUtils;
 
-/** Once per process, the first time the network is up, asks for an upload of queue A at once. */
+/** Once per process, the first time the network is up, asks for an upload of the EventStore rows at once. */
 public class SchedulerRunnable implements Runnable {
     public final UploadScheduler scheduler;
 

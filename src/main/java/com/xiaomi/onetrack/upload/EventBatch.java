@@ -4,7 +4,7 @@ import com.xiaomi.onetrack.event.EventRecord;
 
 import java.util.ArrayList;
 
-/** One batch of queue B rows; isLast is true when the batch reached the end of the table. */
+/** One batch of EventDatabase rows; isLast is true when the batch reached the end of the table. */
 public class EventBatch {
     public final int count;
     public final ArrayList<EventRecord> events;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/** Asks queue B's handler to check the network (MSG_NETWORK_CHANGED) when connectivity changes. */
+/** Asks the URL upload handler to check the network (MSG_NETWORK_CHANGED) when connectivity changes. */
 public class NetworkReceiver extends BroadcastReceiver {
     public final UploadScheduler scheduler;
 

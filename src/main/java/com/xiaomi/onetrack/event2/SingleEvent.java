@@ -9,10 +9,10 @@ import org.json.JSONObject;
 import app.strings.decoder.runtime.impl.StringDecoder;
 import app.strings.decoder.runtime.impl.StringDecoder2;
 
-public class EventTask extends EventData {
+public class SingleEvent extends EventData {
     private static final String TAG = null;
 
-    public EventTask(String eventName, String token, String appId, String payload) {
+    public SingleEvent(String eventName, String token, String appId, String payload) {
         try {
             setEventName(eventName);
             setAppId(appId);

@@ -63,10 +63,10 @@ public class ConfigManager {
     private static AtomicBoolean requesting;
     private static ConcurrentHashMap<String, Long> lastRequestTimes;
     private static ConfigHandler sHandler;
-    private static ConcurrentHashMap<String, Boolean> statusMap;
+    private static ConcurrentHashMap<String, Boolean> scheduledMap;
 
-    public static ConcurrentHashMap<String, Boolean> getStatusMap() {
-        return statusMap;
+    public static ConcurrentHashMap<String, Boolean> getScheduledMap() {
+        return scheduledMap;
     }
 
     public static ConfigManager.ConfigHandler getHandler() {
@@ -487,7 +487,7 @@ public class ConfigManager {
         requesting = new AtomicBoolean(false);
         lastRequestTimes = new ConcurrentHashMap<>();
         sHandler = new ConfigManager.ConfigHandler(Looper.getMainLooper());
-        statusMap = new ConcurrentHashMap<>();
+        scheduledMap = new ConcurrentHashMap<>();
     }
 
     public static class ConfigHandler extends Handler {

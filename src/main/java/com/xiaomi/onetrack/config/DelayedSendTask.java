@@ -36,7 +36,7 @@ public final class DelayedSendTask implements Runnable {
                     int optInt = optJSONObject == null ? 0 : optJSONObject.optInt(StringDecoder.decode(new byte[]{}, 141));
                     int intValue = ConfigStore.getInstance().getVersion(str);
                     boolean shouldRequest = ConfigManager.shouldRequest(str);
-                    boolean scheduled = ConfigManager.getStatusMap().containsKey(str) && ConfigManager.getStatusMap().get(str);
+                    boolean scheduled = ConfigManager.getScheduledMap().containsKey(str) && ConfigManager.getScheduledMap().get(str);
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 189), StringDecoder2.timer(new byte[]{}, 199) + intValue + StringDecoder2.timer(new byte[]{}, 145) + optInt + StringDecoder.decode(new byte[]{}, 151) + shouldRequest + StringDecoder2.timer(new byte[]{}, 227) + scheduled);
                     if (optInt > 0 && optInt > intValue && shouldRequest && !scheduled) {
                         Message obtain = Message.obtain();
@@ -46,7 +46,7 @@ public final class DelayedSendTask implements Runnable {
                         long random = (long) (Math.random() * 1800000.0d);
                         Logger2.debug(StringDecoder2.timer(new byte[]{}, 181), StringDecoder2.timer(new byte[]{}, 9) + random + StringDecoder2.timer(new byte[]{}, 59));
                         ConfigManager.getHandler().sendMessageDelayed(obtain, random);
-                        ConfigManager.getStatusMap().put(str, true);
+                        ConfigManager.getScheduledMap().put(str, true);
                     }
                 }
             }

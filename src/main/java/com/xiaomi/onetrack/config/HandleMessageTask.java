@@ -15,7 +15,7 @@ public class HandleMessageTask implements Runnable {
         try {
             ConfigManager.requestConfig(configName);
         } finally {
-            ConfigManager.getStatusMap().put(configName, false);
+            ConfigManager.getScheduledMap().put(configName, false);
         }
     }
 }

@@ -20,8 +20,8 @@ import app.common.strings.codec.decoder.StringDecoder2;
 import app.download.worker.DownloadWorker;
 
 /**
- * The update prompt: its text and an "update later" button ({@link UpdateManager$1}), which closes the prompt and
- * brings it back with a countdown. No anonymous classes here: javac names them UpdateManager$1, as the button's file.
+ * The update prompt: its text and an "update later" button ({@link UpdateLaterClickListener}), which closes the prompt and
+ * brings it back with a countdown ({@link CountdownPromptTask}).
  */
 public class UpdateManager {
     /** The prompt while it counts down (shown with seconds > 0). */
@@ -45,7 +45,7 @@ public class UpdateManager {
         text.setText(message);
         Button later = new Button(context);
         later.setText(R.string.account_update_later);
-        later.setOnClickListener(new UpdateManager$1(manager, context, url));
+        later.setOnClickListener(new UpdateLaterClickListener(manager, context, url));
         // "Update now" downloads the new version: the URL and target path under the worker's own (hidden) input keys
         Button update = new Button(context);
         update.setText(R.string.download_update_now);

@@ -8,12 +8,12 @@ import app.cache.config.UiHandler;
 import app.lib.strings.text.decoder.StringDecoder;
 import app.lib.strings.text.decoder.StringDecoder2;
 
-public class UpdateManager$1 implements View.OnClickListener {
+public class UpdateLaterClickListener implements View.OnClickListener {
     public final UpdateManager updateManager;
     public final Context context;
     public final String url;
 
-    public UpdateManager$1(UpdateManager updateManager, Context context, String url) {
+    public UpdateLaterClickListener(UpdateManager updateManager, Context context, String url) {
         this.updateManager = updateManager;
         this.context = context;
         this.url = url;
@@ -30,6 +30,6 @@ public class UpdateManager$1 implements View.OnClickListener {
         if (UpdateManager.getUpdateDialog(updateManager) != null) {
             UpdateManager.getUpdateDialog(updateManager).cancel();
         }
-        UiHandler.postDelayed(new UpdateManager$1$1(this), 1000L);
+        UiHandler.postDelayed(new CountdownPromptTask(this), 1000L);
     }
 }

@@ -13,8 +13,7 @@ public class CountdownPromptTask implements Runnable {
 
     @Override
     public void run() {
-        UpdateLaterClickListener o = listener;
-        UpdateManager.showUpdatePrompt(o.updateManager, o.context,
+        UpdateManager.showUpdatePrompt(listener.updateManager, listener.context,
                 StringDecoder.decode(new byte[]{}, 72)
                 + TimeFormatUtil.formatDuration(120)
                 + StringDecoder.decode(new byte[]{}, 242),

@@ -5,10 +5,10 @@ import android.view.View;
 
 /** The guide overlay's background takes every touch, so the game under it gets none. */
 public class BackgroundTouchListener implements View.OnTouchListener {
-    public final FloatWindowInitializer initializer;
+    public final HideFloatGuideTask guideTask;
 
-    public BackgroundTouchListener(FloatWindowInitializer initializer) {
-        this.initializer = initializer;
+    public BackgroundTouchListener(HideFloatGuideTask guideTask) {
+        this.guideTask = guideTask;
     }
 
     @Override

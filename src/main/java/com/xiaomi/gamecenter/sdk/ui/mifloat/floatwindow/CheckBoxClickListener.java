@@ -7,10 +7,10 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 
 /** The guide overlay's check box: its state is read by the confirm button. */
 public class CheckBoxClickListener implements View.OnClickListener {
-    public final FloatWindowInitializer initializer;
+    public final HideFloatGuideTask guideTask;
 
-    public CheckBoxClickListener(FloatWindowInitializer initializer) {
-        this.initializer = initializer;
+    public CheckBoxClickListener(HideFloatGuideTask guideTask) {
+        this.guideTask = guideTask;
     }
 
     @Override

@@ -7,12 +7,12 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewUtils;
 
 /** The guide overlay's confirm button: the overlay goes, the menu closes and the ball is closed. */
 public class ConfirmClickListener implements View.OnClickListener {
-    public final FloatWindowInitializer initializer;
+    public final HideFloatGuideTask guideTask;
     public final View background;
     public final CheckBox checkBox;
 
-    public ConfirmClickListener(FloatWindowInitializer initializer, View background, CheckBox checkBox) {
-        this.initializer = initializer;
+    public ConfirmClickListener(HideFloatGuideTask guideTask, View background, CheckBox checkBox) {
+        this.guideTask = guideTask;
         this.background = background;
         this.checkBox = checkBox;
     }
@@ -20,7 +20,7 @@ public class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         FloatViewUtils.removeFromParent(background);
-        FloatViewUtils.removeFromParent(MiFloatManager.getMenuView(initializer.manager));
-        new FloatWindowCleaner(initializer.manager, true).run();
+        FloatViewUtils.removeFromParent(MiFloatManager.getMenuView(guideTask.manager));
+        new FloatMenuHideTask(guideTask.manager, true).run();
     }
 }

@@ -207,7 +207,7 @@ public class MiFloatManager {
     }
 
     public void hidePopup() {
-        new FloatWindowCleaner(this, false).run();
+        new FloatMenuHideTask(this, false).run();
     }
 
     private boolean handleMessage(Message msg) {
@@ -297,10 +297,10 @@ public class MiFloatManager {
         TextView hideBall = new TextView(m.context);
         hideBall.setText(R.string.mi_float_hide_ball);
         hideBall.setTextColor(Color.WHITE);
-        hideBall.setOnClickListener(v -> m.handler.post(new FloatWindowInitializer(m)));
+        hideBall.setOnClickListener(v -> m.handler.post(new HideFloatGuideTask(m)));
         content.addView(hideBall);
         m.menuContentView = content;
-        m.handler.post(new FloatWindowShower(m, mFloatView, content));
+        m.handler.post(new FloatMenuShowTask(m, mFloatView, content));
     }
 
     public static View getMaskView(MiFloatManager m) {

@@ -196,7 +196,7 @@ public class MiFloatBallTest {
             idle();
             fail("the guide ran");
         } catch (Resources.NotFoundException hiddenLayoutName) {
-            // FloatWindowInitializer inflates the layout named by a hidden string (id 0)
+            // HideFloatGuideTask inflates the layout named by a hidden string (id 0)
         }
     }
 
@@ -263,7 +263,7 @@ public class MiFloatBallTest {
 
     @Test
     public void closedBallOffersShakeChoiceShowsToastAndComesBackOnShake() {
-        new FloatWindowCleaner(manager(), true).run();
+        new FloatMenuHideTask(manager(), true).run();
         assertNull(ball().getParent());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -283,7 +283,7 @@ public class MiFloatBallTest {
 
     @Test
     public void shakeChoicesSetAndClearTheShakeSetting() {
-        new FloatWindowCleaner(manager(), true).run();
+        new FloatMenuHideTask(manager(), true).run();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup box = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         box.getChildAt(0).performClick();
@@ -297,7 +297,7 @@ public class MiFloatBallTest {
 
     @Test
     public void gentleMovementDoesNotBringClosedBallBack() {
-        new FloatWindowCleaner(manager(), true).run();
+        new FloatMenuHideTask(manager(), true).run();
         MiFloatManager.getSensorListener(manager()).onSensorChanged(
                 SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{1f, 0f, 9.8f}).build());
         idle();

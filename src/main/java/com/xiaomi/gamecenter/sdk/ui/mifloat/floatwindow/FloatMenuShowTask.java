@@ -13,13 +13,13 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewUtils;
 import app.strings.decoder.runtime.impl.StringDecoder;
 
 //根据悬浮球位置显示悬浮菜单
-public class FloatWindowShower implements Runnable {
+public class FloatMenuShowTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
     public final MiFloatView floatView;
     public final View contentView;
 
-    public FloatWindowShower(MiFloatManager manager, MiFloatView floatView, View contentView) {
+    public FloatMenuShowTask(MiFloatManager manager, MiFloatView floatView, View contentView) {
         this.manager = manager;
         this.floatView = floatView;
         this.contentView = contentView;

@@ -16,11 +16,11 @@ import app.strings.decoder.runtime.impl.StringDecoder;
 import app.strings.decoder.runtime.impl.StringDecoder2;
 
 //加载菜单视图并添加到根布局上
-public class FloatWindowInitializer implements Runnable {
+public class HideFloatGuideTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
 
-    public FloatWindowInitializer(MiFloatManager manager) {
+    public HideFloatGuideTask(MiFloatManager manager) {
         this.manager = manager;
     }
     @Override

@@ -7,12 +7,12 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewUtils;
 
 import app.strings.decoder.runtime.impl.StringDecoder;
 
-public class FloatWindowCleaner implements Runnable {
+public class FloatMenuHideTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
     public final boolean closeAfter;
 
-    public FloatWindowCleaner(MiFloatManager manager, boolean closeAfter) {
+    public FloatMenuHideTask(MiFloatManager manager, boolean closeAfter) {
         this.manager = manager;
         this.closeAfter = closeAfter;
     }

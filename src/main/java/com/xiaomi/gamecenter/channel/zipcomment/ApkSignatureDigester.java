@@ -105,10 +105,10 @@ public class ApkSignatureDigester {
             CentralDirectoryRecord record = CentralDirectoryRecord.of(readRange(raf, 0, (int) pos), 0L);
 
             ChannelComment channelComment = new ChannelComment();
-            channelComment.first = record;
-            channelComment.second = signingDirectory;
-            channelComment.third = cdBytesDirectory;
-            channelComment.fourth = eocd;
+            channelComment.contents = record;
+            channelComment.signingBlock = signingDirectory;
+            channelComment.centralDirectory = cdBytesDirectory;
+            channelComment.endOfCentralDirectory = eocd;
 
             Map idValuePairs = parseIdValuePairs((ByteBuffer) signingDirectory.getFirst());
             if (!idValuePairs.containsKey(-262969152)) {
@@ -121,10 +121,10 @@ public class ApkSignatureDigester {
 
             ByteBuffer signingBlockCopy = buildSigningBlock(idValuePairs);
             byte[] signingBlockBytes = signingBlockCopy.array();
-            int apkSigningBlockOffset = ((ByteBuffer) channelComment.first.getFirst()).remaining();
-            long signingBlockLength = ((ByteBuffer) channelComment.second.getFirst()).remaining();
-            long centralDirOffset = (Long) channelComment.third.getSecond();
-            int eocdOffset1 = (int) ((Long) channelComment.fourth.getSecond()).longValue() + 16;
+            int apkSigningBlockOffset = ((ByteBuffer) channelComment.contents.getFirst()).remaining();
+            long signingBlockLength = ((ByteBuffer) channelComment.signingBlock.getFirst()).remaining();
+            long centralDirOffset = (Long) channelComment.centralDirectory.getSecond();
+            int eocdOffset1 = (int) ((Long) channelComment.endOfCentralDirectory.getSecond()).longValue() + 16;
 
             long readSize = 8192;
             RandomAccessFile file = new RandomAccessFile(apkPath, StringDecoder2.decode(new byte[]{}, 25));
@@ -151,7 +151,7 @@ public class ApkSignatureDigester {
                     }
 
                     if (eocdDigested && !cdOffsetPatched) {
-                        long originalCdOffset = (Long) channelComment.third.getSecond();
+                        long originalCdOffset = (Long) channelComment.centralDirectory.getSecond();
                         int newCdOffset = (int) (originalCdOffset - (signingBlockLength - signingBlockCopy.remaining()));
                         long cs = newCdOffset;
                         byte[] csBytes = new byte[]{

@@ -24,10 +24,10 @@ import app.guard.strings.decoder.runtime.StringDecoder;
 import app.guard.strings.decoder.runtime.StringDecoder2;
 
 public class ChannelComment {
-    public CentralDirectoryRecord first;
-    public CentralDirectoryRecord second;
-    public CentralDirectoryRecord third;
-    public CentralDirectoryRecord fourth;
+    public CentralDirectoryRecord contents;
+    public CentralDirectoryRecord signingBlock;
+    public CentralDirectoryRecord centralDirectory;
+    public CentralDirectoryRecord endOfCentralDirectory;
 
     public static String readComment(File file) throws Exception {
         RandomAccessFile raf = null;
@@ -385,9 +385,9 @@ public class ChannelComment {
 
     @Override
     public String toString() {
-        return new StringBuilder(StringDecoder.decode(new byte[]{}, 6)).append(first).append(StringDecoder.decode(new byte[]{}, 22))
-                .append(second).append(StringDecoder2.decode(new byte[]{}, 61))
-                .append(third).append(StringDecoder.decode(new byte[]{}, 148))
-                .append(fourth).toString();
+        return new StringBuilder(StringDecoder.decode(new byte[]{}, 6)).append(contents).append(StringDecoder.decode(new byte[]{}, 22))
+                .append(signingBlock).append(StringDecoder2.decode(new byte[]{}, 61))
+                .append(centralDirectory).append(StringDecoder.decode(new byte[]{}, 148))
+                .append(endOfCentralDirectory).toString();
     }
 }

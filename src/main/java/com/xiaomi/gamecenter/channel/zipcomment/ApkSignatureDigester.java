@@ -45,8 +45,8 @@ public class ApkSignatureDigester {
         RandomAccessFile raf = new RandomAccessFile(apk, StringDecoder2.decode(new byte[]{}, 10));
         try {
             CentralDirectoryRecord eocd = EndOfCentralDirectory.readCentralDirectory(raf);
-            ByteBuffer eocdBuffer = (ByteBuffer) eocd.getFirst();
-            long eocdOffset = (Long) eocd.getSecond();
+            ByteBuffer eocdBuffer = eocd.getFirst();
+            long eocdOffset = eocd.getSecond();
             if (EndOfCentralDirectory.hasZip64Locator(raf, eocdOffset)) {
                 throw new SignatureException(StringDecoder2.decode(new byte[]{}, 226));
             }
@@ -101,7 +101,7 @@ public class ApkSignatureDigester {
             CentralDirectoryRecord signingDirectory = CentralDirectoryRecord.of(signingBlockBuffer, signingBlockOffset);
             CentralDirectoryRecord cdBytesDirectory = CentralDirectoryRecord.of(
                     readRange(raf, cdOffset, (int) (eocdOffset - cdOffset)), cdOffset);
-            long pos = (Long) signingDirectory.getSecond();
+            long pos = signingDirectory.getSecond();
             CentralDirectoryRecord record = CentralDirectoryRecord.of(readRange(raf, 0, (int) pos), 0L);
 
             ChannelComment channelComment = new ChannelComment();
@@ -110,7 +110,7 @@ public class ApkSignatureDigester {
             channelComment.centralDirectory = cdBytesDirectory;
             channelComment.endOfCentralDirectory = eocd;
 
-            Map idValuePairs = parseIdValuePairs((ByteBuffer) signingDirectory.getFirst());
+            Map idValuePairs = parseIdValuePairs(signingDirectory.getFirst());
             if (!idValuePairs.containsKey(-262969152)) {
                 throw new SignatureException(StringDecoder.decode(new byte[]{}, 230));
             }
@@ -121,10 +121,10 @@ public class ApkSignatureDigester {
 
             ByteBuffer signingBlockCopy = buildSigningBlock(idValuePairs);
             byte[] signingBlockBytes = signingBlockCopy.array();
-            int apkSigningBlockOffset = ((ByteBuffer) channelComment.contents.getFirst()).remaining();
-            long signingBlockLength = ((ByteBuffer) channelComment.signingBlock.getFirst()).remaining();
-            long centralDirOffset = (Long) channelComment.centralDirectory.getSecond();
-            int eocdOffset1 = (int) ((Long) channelComment.endOfCentralDirectory.getSecond()).longValue() + 16;
+            int apkSigningBlockOffset = channelComment.contents.getFirst().remaining();
+            long signingBlockLength = channelComment.signingBlock.getFirst().remaining();
+            long centralDirOffset = channelComment.centralDirectory.getSecond();
+            int eocdOffset1 = (int) channelComment.endOfCentralDirectory.getSecond().longValue() + 16;
 
             long readSize = 8192;
             RandomAccessFile file = new RandomAccessFile(apkPath, StringDecoder2.decode(new byte[]{}, 25));
@@ -151,7 +151,7 @@ public class ApkSignatureDigester {
                     }
 
                     if (eocdDigested && !cdOffsetPatched) {
-                        long originalCdOffset = (Long) channelComment.centralDirectory.getSecond();
+                        long originalCdOffset = channelComment.centralDirectory.getSecond();
                         int newCdOffset = (int) (originalCdOffset - (signingBlockLength - signingBlockCopy.remaining()));
                         long cs = newCdOffset;
                         byte[] csBytes = new byte[]{

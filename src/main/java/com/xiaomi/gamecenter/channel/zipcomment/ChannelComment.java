@@ -140,7 +140,7 @@ public class ChannelComment {
                 // locate the end of central directory record
                 record = EndOfCentralDirectory.readCentralDirectory(randomaccessfile);
                 // zip64 archives are not supported
-                if(EndOfCentralDirectory.hasZip64Locator(randomaccessfile, (Long) record.offset())) {
+                if(EndOfCentralDirectory.hasZip64Locator(randomaccessfile, record.offset())) {
                     throw new ZipFormatException(StringDecoder2.decode(new byte[]{}, 0));
                 }
             } finally {
@@ -148,7 +148,7 @@ public class ChannelComment {
             }
         }
         // an end of central directory record without a comment is 22 bytes long
-        if(((ByteBuffer) record.buffer()).remaining() == 22) {
+        if(record.buffer().remaining() == 22) {
             out = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 196));
             out.seek(file.length() - 2);
             l = 2;
@@ -164,16 +164,16 @@ public class ChannelComment {
         else {
             // append after the existing comment unless the file is already tagged
             if(!hasMagicTail(file)) {
-                int existingLength = EndOfCentralDirectory.readUnsignedShort((ByteBuffer) record.buffer(), 20);
+                int existingLength = EndOfCentralDirectory.readUnsignedShort(record.buffer(), 20);
                 l = existingLength;
                 l += data.length + 2;
                 tb = ChannelMagic.MAGIC;
                 out = new RandomAccessFile(file,
                         StringDecoder.decode(new byte[]{}, 187));
-                out.seek((Long) record.offset() + 22 - 2);
+                out.seek(record.offset() + 22 - 2);
                 l += 6;
                 writeLeShort(l, out);
-                out.seek((Long) record.offset() + 22 + existingLength);
+                out.seek(record.offset() + 22 + existingLength);
                 out.write(data);
                 writeLeShort(data.length, out);
                 out.write(tb);
@@ -255,8 +255,8 @@ public class ChannelComment {
             if(i <= 0)
                 throw new Exception(StringDecoder2.decode(new byte[]{}, 38));
             CentralDirectoryRecord record = EndOfCentralDirectory.readCentralDirectory(randomaccessfile);
-            randomaccessfile.seek((Long) record.offset() + 22 - 2);
-            writeLeShort(EndOfCentralDirectory.readUnsignedShort((ByteBuffer) record.buffer(), 20) - (i + 6 + 2), randomaccessfile);
+            randomaccessfile.seek(record.offset() + 22 - 2);
+            writeLeShort(EndOfCentralDirectory.readUnsignedShort(record.buffer(), 20) - (i + 6 + 2), randomaccessfile);
             randomaccessfile.setLength(file.length() - (long)(i + 6 + 2));
             randomaccessfile.close();
             return true;
@@ -328,8 +328,8 @@ public class ChannelComment {
             if(i <= 0)
                 throw new Exception(StringDecoder2.decode(new byte[]{}, 129));
             CentralDirectoryRecord record = EndOfCentralDirectory.readCentralDirectory(randomaccessfile);
-            randomaccessfile.seek((Long) record.offset() + 22 - 2);
-            writeLeShort(EndOfCentralDirectory.readUnsignedShort((ByteBuffer) record.buffer(), 20) - (i + 6 + 2), randomaccessfile);
+            randomaccessfile.seek(record.offset() + 22 - 2);
+            writeLeShort(EndOfCentralDirectory.readUnsignedShort(record.buffer(), 20) - (i + 6 + 2), randomaccessfile);
             randomaccessfile.setLength(file.length() - (long)(i + 6 + 2));
             randomaccessfile.close();
             return true;

@@ -6,14 +6,17 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -101,12 +104,12 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(text);
         if (TextUtils.isEmpty(extraProtocol)) {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 29))), firstStart, firstStart + linkLength, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 114))), secondStart, secondStart + linkLength, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 29))), firstStart, firstStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 114))), secondStart, secondStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 50))), firstStart, firstStart + linkLength, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 129))), secondStart, secondStart + linkLength, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 42))), thirdStart, thirdStart + thirdLength, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 50))), firstStart, firstStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 129))), secondStart, secondStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 42))), thirdStart, thirdStart + thirdLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
@@ -183,20 +186,20 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                     return;
                 }
                 ProtocolDialogActivity.this.cancelDialog.cancel();
-                ProtocolDialogActivity.this.rootView.setVisibility(0);
+                ProtocolDialogActivity.this.rootView.setVisibility(View.VISIBLE);
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 StatsReporter.reportName(TextDecoder.decode(new byte[]{}, 11));
                 ProtocolDialogActivity.this.cancelDialog.cancel();
-                ProtocolDialogActivity.this.rootView.setVisibility(0);
+                ProtocolDialogActivity.this.rootView.setVisibility(View.VISIBLE);
             }
         });
         this.cancelDialog.setCancelable(false);
         this.cancelDialog.setCanceledOnTouchOutside(false);
         this.cancelDialog.show();
-        this.rootView.setVisibility(4);
+        this.rootView.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -239,7 +242,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     public void onCreate(Bundle bundle) {
         int sdkInt;
         // The orientation request is skipped on API 26-27 when targeting 28 or higher
-        if (getApplicationInfo().targetSdkVersion >= 28 && (sdkInt = Build.VERSION.SDK_INT) >= 26 && sdkInt < 28) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P && (sdkInt = Build.VERSION.SDK_INT) >= Build.VERSION_CODES.O && sdkInt < Build.VERSION_CODES.P) {
             Logger.log(TextDecoder.decode(new byte[]{}, 191), TextDecoder.decode(new byte[]{}, 194));
         } else {
             setRequestedOrientation(ChannelConfig.getInstance().getScreenOrientation());
@@ -248,31 +251,31 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         super.onCreate(bundle);
         setContentView(R.layout.activity_wb_protocol_dialog);
         this.rootView = findViewById(R.id.pnz);
-        getWindow().setLayout(-1, -2);
-        getWindow().setGravity(17);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.CENTER);
         TextView textView = (TextView) findViewById(R.id.icm);
         TextView textView2 = (TextView) findViewById(R.id.fo4);
         TextView textView3 = (TextView) findViewById(R.id.q9r);
-        textView.setVisibility(8);
-        textView2.setVisibility(8);
-        textView3.setVisibility(8);
+        textView.setVisibility(View.GONE);
+        textView2.setVisibility(View.GONE);
+        textView3.setVisibility(View.GONE);
         String[] tags = ChannelConfig.getInstance().getTags();
         if (tags == null || tags.length <= 0) {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             textView2.setText(getResources().getString(R.string.t0y) + getResources().getString(R.string.fyb));
         } else {
             for (int i = 0; i < ChannelConfig.getInstance().getTags().length; i++) {
                 String str = ChannelConfig.getInstance().getTags()[i];
                 if (str.contains(StringDecoder.decode(new byte[]{}, 99))) {
-                    textView2.setVisibility(0);
+                    textView2.setVisibility(View.VISIBLE);
                     textView2.setText(getResources().getString(R.string.t0y) + getResources().getString(R.string.fyb));
                 }
                 if (str.contains(TextDecoder.decode(new byte[]{}, 57))) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.setText(getResources().getString(R.string.eou) + getResources().getString(R.string.tej));
                 }
                 if (str.contains(TextDecoder.decode(new byte[]{}, 27))) {
-                    textView3.setVisibility(0);
+                    textView3.setVisibility(View.VISIBLE);
                     textView3.setText(getResources().getString(R.string.f30) + getResources().getString(R.string.li2));
                 }
             }
@@ -292,17 +295,17 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         this.flag = ChannelConfig.getInstance().getAgeTipsType();
         int i2 = this.flag;
         if (i2 == 1) {
-            this.ageAppropriateTips.setVisibility(0);
+            this.ageAppropriateTips.setVisibility(View.VISIBLE);
             this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.pza));
         } else if (i2 != 2) {
             if (i2 != 3) {
-                this.ageAppropriateTips.setVisibility(8);
+                this.ageAppropriateTips.setVisibility(View.GONE);
             } else {
-                this.ageAppropriateTips.setVisibility(0);
+                this.ageAppropriateTips.setVisibility(View.VISIBLE);
                 this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.xg7));
             }
         } else {
-            this.ageAppropriateTips.setVisibility(0);
+            this.ageAppropriateTips.setVisibility(View.VISIBLE);
             this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.yqu));
         }
         this.closeBtn.setOnClickListener(this);
@@ -311,9 +314,9 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         this.ageAppropriateTips.setOnClickListener(this);
         int agreementFlag = getAgreementFlag();
         if (agreementFlag == 4 || agreementFlag == 5 || agreementFlag == 6) {
-            this.nagativeBtn.setVisibility(0);
+            this.nagativeBtn.setVisibility(View.VISIBLE);
         } else {
-            this.nagativeBtn.setVisibility(8);
+            this.nagativeBtn.setVisibility(View.GONE);
         }
         AdRequest.load(this);
         StatsReporter.reportName(TextDecoder.decode(new byte[]{}, 190));
@@ -322,7 +325,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // The back key is swallowed
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return super.onKeyDown(i, keyEvent);

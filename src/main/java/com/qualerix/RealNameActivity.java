@@ -4,10 +4,12 @@ import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
@@ -145,7 +147,7 @@ public class RealNameActivity extends MessageActivity {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(-65536);
+                ds.setColor(Color.RED);
             }
         };
         ClickableSpan privacySpan = new ClickableSpan() {
@@ -156,11 +158,11 @@ public class RealNameActivity extends MessageActivity {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(-65536);
+                ds.setColor(Color.RED);
             }
         };
-        spannableString.setSpan(agreementSpan, 6, 10, 34);
-        spannableString.setSpan(privacySpan, 11, 15, 34);
+        spannableString.setSpan(agreementSpan, 6, 10, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(privacySpan, 11, 15, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         this.agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         this.agreementText.setText(spannableString);
     }

@@ -28,7 +28,7 @@ public class BackKeyListener implements View.OnKeyListener {
             return ((Boolean) proxyResult.result).booleanValue();
         }
         // 仅处理返回键按下
-        if (keyEvent.getAction() != 0 || keyCode != 4) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         if (!SdkWebView.isBackNavigationEnabled(this.webView)) {

@@ -1,5 +1,6 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
+import android.graphics.Color;
 import android.view.animation.Animation;
 
 import com.xiaomi.gamecenter.sdk.log.Logger;
@@ -24,7 +25,7 @@ public class DisableViewAnimListener implements Animation.AnimationListener {
          MiFloatView.setAnimating(this.floatView, false);
          this.floatView.status = MiFloatView.STATUS.NORMAL;
          MiFloatView.getFloatListener(this.floatView).onAnimationFinished();
-         this.floatView.setBackgroundColor(0);
+         this.floatView.setBackgroundColor(Color.TRANSPARENT);
       }
    }
 

@@ -36,7 +36,7 @@ public class HideFloatGuideTask implements Runnable {
         FloatViewUtils.removeFromParent(MiFloatManager.getMenuView(manager));
         //全屏背景视图
         View view = new View(MiFloatManager.getContext(manager));
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setBackgroundResource(ResourceUtils.getBackgroundId(MiFloatManager.getContext(manager), StringDecoder.decode(new byte[]{}, 136)));
         view.setOnTouchListener(new BackgroundTouchListener(this));
         MiFloatManager.getRootLayout(manager).addView(view);

@@ -180,7 +180,7 @@ public class MiFloatManager {
         layoutListener = new FloatConfigChangeHandler(this, context);
         prepareFloatView(this);
         maskView = new View(context);
-        maskView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        maskView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         maskView.setOnClickListener(v -> hidePopup());
         parent.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
             if (b - t != oldB - oldT) {

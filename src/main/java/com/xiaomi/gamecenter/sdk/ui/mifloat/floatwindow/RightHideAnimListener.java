@@ -1,5 +1,6 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.xiaomi.gamecenter.sdk.log.Logger;
@@ -20,7 +21,7 @@ public class RightHideAnimListener implements Animation.AnimationListener {
    @Override
    public void onAnimationEnd(Animation animation) {
       if (!PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1305, new Class[]{Animation.class}, Void.TYPE).isSupported) {
-         if (MiFloatView.getIconView(this.floatView).getVisibility() == 0) {
+         if (MiFloatView.getIconView(this.floatView).getVisibility() == View.VISIBLE) {
             int var2 = ResourceUtils.getDrawableId(this.floatView.getContext(), StringDecoder2.decode(new byte[]{}, 126));
             MiFloatView.getIconView(this.floatView).setImageResource(var2);
          }

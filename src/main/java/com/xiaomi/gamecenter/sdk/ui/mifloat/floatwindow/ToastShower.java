@@ -20,7 +20,7 @@ public class ToastShower implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1250, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        Toast.makeText(MiFloatManager.getContext(manager), StringDecoder.decode(new byte[]{}, 231), 1).show();
+        Toast.makeText(MiFloatManager.getContext(manager), StringDecoder.decode(new byte[]{}, 231), Toast.LENGTH_LONG).show();
     }
 
 }

@@ -31,7 +31,7 @@ import app.strings.decoder.core.impl.StringDecoder;
 import app.strings.decoder.core.impl.StringDecoder2;
 
 public class RealNameActivity extends MessageActivity {
-    public ImageView confirmButton;
+    public ImageView closeButton;
     public EditText nameInput;
     public EditText passwordInput;
     public EditText confirmPasswordInput;
@@ -46,7 +46,7 @@ public class RealNameActivity extends MessageActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_realname_register);
-        this.confirmButton = (ImageView) findViewById(R.id.y3e);
+        this.closeButton = (ImageView) findViewById(R.id.y3e);
         this.nameInput = (EditText) findViewById(R.id.a4e);
         this.passwordInput = (EditText) findViewById(R.id.mhd);
         this.confirmPasswordInput = (EditText) findViewById(R.id.t9d);
@@ -230,7 +230,7 @@ public class RealNameActivity extends MessageActivity {
                 }
             }
         });
-        this.confirmButton.setOnClickListener(new View.OnClickListener() {
+        this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ObjectAnimator.ofFloat(v, View.ALPHA, 0.0f, 1.0f).setDuration(300L).start();

@@ -140,7 +140,7 @@ public class RealNameActivityTest {
     @Test
     public void closeAsksFirstWhenTheBoxIsUncheckedAndClosesWhenChecked() {
         RealNameActivity screen = Robolectric.buildActivity(RealNameActivity.class).setup().get();
-        screen.confirmButton.performClick();
+        screen.closeButton.performClick();
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         runFor(0);
@@ -148,7 +148,7 @@ public class RealNameActivityTest {
         assertFalse(screen.isFinishing());
 
         screen.agreementCheckBox.setChecked(true);
-        screen.confirmButton.performClick();
+        screen.closeButton.performClick();
         assertTrue(screen.isFinishing());
     }
 

@@ -180,9 +180,9 @@ public class RealNameActivity extends MessageActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 Log.i(RealNameActivity.this.logTag, StringDecoder2.decode(new byte[]{}, 111) + s.toString().trim());
-                RealNameActivity.this.handler.removeCallbacks(RealNameActivity.this.firstMessageTask);
+                RealNameActivity.this.handler.removeCallbacks(RealNameActivity.this.nameMessageTask);
                 if (!s.toString().trim().contains(StringDecoder2.decode(new byte[]{}, 155))) {
-                    RealNameActivity.this.handler.postDelayed(RealNameActivity.this.firstMessageTask, 3000);
+                    RealNameActivity.this.handler.postDelayed(RealNameActivity.this.nameMessageTask, 3000);
                 }
             }
         });
@@ -197,9 +197,9 @@ public class RealNameActivity extends MessageActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                RealNameActivity.this.handler.removeCallbacks(RealNameActivity.this.secondMessageTask);
+                RealNameActivity.this.handler.removeCallbacks(RealNameActivity.this.passwordMessageTask);
                 if (!RealNameActivity.getPasswordInput(RealNameActivity.this).getText().toString().equals(s.toString())) {
-                    RealNameActivity.this.handler.postDelayed(RealNameActivity.this.secondMessageTask, 3000);
+                    RealNameActivity.this.handler.postDelayed(RealNameActivity.this.passwordMessageTask, 3000);
                 }
             }
         });
@@ -217,10 +217,10 @@ public class RealNameActivity extends MessageActivity {
                 if (s != null && s.toString().trim().length() == 18) {
                     ApiClient.toggleKeyboard(RealNameActivity.getIdCardInput(RealNameActivity.this), true);
                 }
-                RealNameActivity.this.handler.removeCallbacks(RealNameActivity.this.refreshMessageTask);
+                RealNameActivity.this.handler.removeCallbacks(RealNameActivity.this.idCardMessageTask);
                 RealNameActivity.this.message = IdCardValidator.validateIdNumber(s.toString().trim());
                 if (!RealNameActivity.this.message.equals(StringDecoder.decode(new byte[]{}, 235))) {
-                    RealNameActivity.this.handler.postDelayed(RealNameActivity.this.refreshMessageTask, 3000);
+                    RealNameActivity.this.handler.postDelayed(RealNameActivity.this.idCardMessageTask, 3000);
                 }
             }
         });

@@ -19,7 +19,7 @@ public class MessageActivity extends Activity {
 
     public String message = "";
 
-    public Runnable firstMessageTask = new Runnable() {
+    public Runnable nameMessageTask = new Runnable() {
         @Override
         public void run() {
             showToast(StringDecoder2.decode(new byte[]{}, 29));
@@ -27,7 +27,7 @@ public class MessageActivity extends Activity {
         }
     };
 
-    public Runnable secondMessageTask = new Runnable() {
+    public Runnable passwordMessageTask = new Runnable() {
         @Override
         public void run() {
             showToast(StringDecoder.decode(new byte[]{}, 87));
@@ -35,7 +35,7 @@ public class MessageActivity extends Activity {
         }
     };
 
-    public Runnable refreshMessageTask = new Runnable() {
+    public Runnable idCardMessageTask = new Runnable() {
 
         @Override
         public void run() {

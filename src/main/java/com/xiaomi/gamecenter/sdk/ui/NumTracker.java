@@ -22,15 +22,15 @@ public class NumTracker {
    }
 
    public static synchronized void markFalse(String key) {
-      if (!PatchProxy.proxy(new Object[]{key}, (Object)null, changeQuickRedirect, true, 1090, new Class[]{String.class}, Void.TYPE).isSupported) {
+      if (!PatchProxy.proxy(new Object[]{key}, null, changeQuickRedirect, true, 1090, new Class[]{String.class}, Void.TYPE).isSupported) {
          flagMap.put(key, Boolean.FALSE);
       }
    }
 
    public static synchronized boolean checkAndTrack(boolean hasMedia, String key) {
-      PatchProxyResult var2 = PatchProxy.proxy(new Object[]{new Byte((byte)(hasMedia ? 1 : 0)), key}, (Object)null, changeQuickRedirect, true, 1089, new Class[]{Boolean.TYPE, String.class}, Boolean.TYPE);
-      if (var2.isSupported) {
-         return (Boolean)var2.result;
+      PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Byte((byte)(hasMedia ? 1 : 0)), key}, null, changeQuickRedirect, true, 1089, new Class[]{Boolean.TYPE, String.class}, Boolean.TYPE);
+      if (proxyResult.isSupported) {
+         return (Boolean)proxyResult.result;
       } else {
          OneTrackNumBean bean;
          if (hasMedia) {
@@ -41,7 +41,7 @@ public class NumTracker {
             DataCollectFactory.getInstance().trackNum(bean);
          }
 
-         Boolean flag = (Boolean)flagMap.get(key);
+         Boolean flag = flagMap.get(key);
          if (flag == null) {
             return false;
          } else {
@@ -51,7 +51,7 @@ public class NumTracker {
    }
 
    public static synchronized void markTrue(String key) {
-      if (!PatchProxy.proxy(new Object[]{key}, (Object)null, changeQuickRedirect, true, 1091, new Class[]{String.class}, Void.TYPE).isSupported) {
+      if (!PatchProxy.proxy(new Object[]{key}, null, changeQuickRedirect, true, 1091, new Class[]{String.class}, Void.TYPE).isSupported) {
          flagMap.put(key, Boolean.TRUE);
       }
    }

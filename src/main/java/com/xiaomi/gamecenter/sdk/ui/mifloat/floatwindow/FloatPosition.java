@@ -16,16 +16,16 @@ public class FloatPosition {
 
    @Override
    public String toString() {
-      PatchProxyResult var1 = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1200, new Class[0], String.class);
-      if (var1.isSupported) {
-         return (String)var1.result;
+      PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1200, new Class[0], String.class);
+      if (proxyResult.isSupported) {
+         return (String)proxyResult.result;
       } else {
-         StringBuilder var2 = new StringBuilder();
-         var2.append(StringDecoder.decode(new byte[]{}, 137)).append(this.left);
-         var2.append(StringDecoder2.decode(new byte[]{}, 32)).append(this.top);
-         var2.append(StringDecoder.decode(new byte[]{}, 35)).append(this.right);
-         var2.append(StringDecoder.decode(new byte[]{}, 133)).append(this.bottom).append("}");
-         return var2.toString();
+         StringBuilder builder = new StringBuilder();
+         builder.append(StringDecoder.decode(new byte[]{}, 137)).append(this.left);
+         builder.append(StringDecoder2.decode(new byte[]{}, 32)).append(this.top);
+         builder.append(StringDecoder.decode(new byte[]{}, 35)).append(this.right);
+         builder.append(StringDecoder.decode(new byte[]{}, 133)).append(this.bottom).append("}");
+         return builder.toString();
       }
    }
 }

@@ -20,12 +20,12 @@ public class ReAddViewRunnable implements Runnable {
    public void run() {
       if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1241, new Class[0], Void.TYPE).isSupported) {
          MiFloatManager.getFloatParent(this.manager).removeView(MiFloatManager.mFloatView);
-         ViewGroup.LayoutParams var2 = new ViewGroup.LayoutParams(this.manager.position.right - this.manager.position.left, this.manager.position.bottom - this.manager.position.top);
+         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(this.manager.position.right - this.manager.position.left, this.manager.position.bottom - this.manager.position.top);
          if (MiFloatManager.mFloatView.getParent() != null) {
             Logger.e(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 116));
          }
 
-         MiFloatManager.getFloatParent(this.manager).addView(MiFloatManager.mFloatView, var2);
+         MiFloatManager.getFloatParent(this.manager).addView(MiFloatManager.mFloatView, params);
          MiFloatManager.mFloatView.applyState(MiFloatManager.getState(this.manager));
          MiFloatManager.getHandler(this.manager).removeMessages(1008);
          MiFloatManager.getHandler(this.manager).sendEmptyMessageDelayed(1008, 500L);

@@ -22,8 +22,8 @@ public class RightHideAnimListener implements Animation.AnimationListener {
    public void onAnimationEnd(Animation animation) {
       if (!PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1305, new Class[]{Animation.class}, Void.TYPE).isSupported) {
          if (MiFloatView.getIconView(this.floatView).getVisibility() == View.VISIBLE) {
-            int var2 = ResourceUtils.getDrawableId(this.floatView.getContext(), StringDecoder2.decode(new byte[]{}, 126));
-            MiFloatView.getIconView(this.floatView).setImageResource(var2);
+            int drawableId = ResourceUtils.getDrawableId(this.floatView.getContext(), StringDecoder2.decode(new byte[]{}, 126));
+            MiFloatView.getIconView(this.floatView).setImageResource(drawableId);
          }
 
          Logger.d(MiFloatView.getLogTag(), StringDecoder2.decode(new byte[]{}, 109));

@@ -293,12 +293,11 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         this.ageAppropriateTips = (ImageView) findViewById(R.id.mv);
         Logger.log(TextDecoder.decode(new byte[]{}, 202), TextDecoder.decode(new byte[]{}, 167) + ChannelConfig.getInstance().getAgeTipsType());
         this.flag = ChannelConfig.getInstance().getAgeTipsType();
-        int i2 = this.flag;
-        if (i2 == 1) {
+        if (this.flag == 1) {
             this.ageAppropriateTips.setVisibility(View.VISIBLE);
             this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.pza));
-        } else if (i2 != 2) {
-            if (i2 != 3) {
+        } else if (this.flag != 2) {
+            if (this.flag != 3) {
                 this.ageAppropriateTips.setVisibility(View.GONE);
             } else {
                 this.ageAppropriateTips.setVisibility(View.VISIBLE);

@@ -29,8 +29,7 @@ public class HideFloatGuideTask implements Runnable {
             return;
         }
         if (MiFloatManager.getMenuView(manager) == null) {
-            MiFloatManager floatManager = manager;
-            MiFloatManager.setMenuView(floatManager, LayoutInflater.from(MiFloatManager.getContext(manager)).inflate(ResourceUtils.getLayoutId(MiFloatManager.getContext(manager), StringDecoder2.decode(new byte[]{}, 255)), null));
+            MiFloatManager.setMenuView(manager, LayoutInflater.from(MiFloatManager.getContext(manager)).inflate(ResourceUtils.getLayoutId(MiFloatManager.getContext(manager), StringDecoder2.decode(new byte[]{}, 255)), null));
         }
         //从原父布局中移除
         FloatViewUtils.removeFromParent(MiFloatManager.getMenuView(manager));

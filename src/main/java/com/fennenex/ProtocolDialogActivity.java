@@ -55,7 +55,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         finish();
     }
 
-    private Dialog createMyDialog(Context context, String str, String str2, String str3, final View.OnClickListener onClickListener, final View.OnClickListener onClickListener2, final View.OnClickListener onClickListener3) {
+    private Dialog createCancelDialog(Context context, String str, String positiveText, String negativeText, final View.OnClickListener positiveListener, final View.OnClickListener negativeListener, final View.OnClickListener closeListener) {
         SizedDialog sizedDialog = new SizedDialog(context, 330.0f, -2.0f, R.layout.e7p, R.style.psl);
         sizedDialog.setContentView(R.layout.e7p);
         TextView textView = (TextView) sizedDialog.findViewById(R.id.h0m);
@@ -64,16 +64,16 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         ImageView imageView = (AppCompatImageView) sizedDialog.findViewById(R.id.o4y);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
-        button.setText(str2);
-        button2.setText(str3);
-        if (onClickListener != null) {
-            button.setOnClickListener(onClickListener);
+        button.setText(positiveText);
+        button2.setText(negativeText);
+        if (positiveListener != null) {
+            button.setOnClickListener(positiveListener);
         }
-        if (onClickListener2 != null) {
-            button2.setOnClickListener(onClickListener2);
+        if (negativeListener != null) {
+            button2.setOnClickListener(negativeListener);
         }
-        if (onClickListener3 != null) {
-            imageView.setOnClickListener(onClickListener3);
+        if (closeListener != null) {
+            imageView.setOnClickListener(closeListener);
         }
         return sizedDialog;
     }
@@ -82,7 +82,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
      * Builds the agreement text with coloured, clickable links.
      * Mode 1 is the short text of the cancel dialog, any other mode the main text.
      */
-    private SpannableStringBuilder createSpannableString(int i) {
+    private SpannableStringBuilder createSpannableString(int mode) {
         String extraProtocol = ChannelConfig.getInstance().getExtraProtocol();
         String text = TextUtils.isEmpty(extraProtocol) ? getResources().getString(R.string.r8c)
                 : getResources().getString(R.string.uec);
@@ -91,7 +91,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         int thirdLength = 8;
         int linkLength = 6;
         int firstStart;
-        if (i == 1) {
+        if (mode == 1) {
             text = TextUtils.isEmpty(extraProtocol) ? getResources().getString(R.string.p9d) : getResources().getString(R.string.m2);
             firstStart = 2;
             thirdStart = 12;
@@ -165,7 +165,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
     private void showCancelDialog(final int agreementFlag) {
         StatsReporter.reportName(TextDecoder.decode(new byte[]{}, 41));
-        this.cancelDialog = createMyDialog(this, "", getString(R.string.ju3), getString(R.string.t3j), new View.OnClickListener() {
+        this.cancelDialog = createCancelDialog(this, "", getString(R.string.ju3), getString(R.string.t3j), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 StatsReporter.reportName(StringDecoder.decode(new byte[]{}, 202));

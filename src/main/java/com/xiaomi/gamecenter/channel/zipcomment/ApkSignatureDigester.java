@@ -44,7 +44,7 @@ public class ApkSignatureDigester {
         }
         RandomAccessFile raf = new RandomAccessFile(apk, StringDecoder2.decode(new byte[]{}, 10));
         try {
-            CentralDirectoryRecord eocd = EndOfCentralDirectory.readCentralDirectory(raf);
+            CentralDirectoryRecord eocd = EndOfCentralDirectory.findEndOfCentralDirectory(raf);
             ByteBuffer eocdBuffer = eocd.getFirst();
             long eocdOffset = eocd.getSecond();
             if (EndOfCentralDirectory.hasZip64Locator(raf, eocdOffset)) {

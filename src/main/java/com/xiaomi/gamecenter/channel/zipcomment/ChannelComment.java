@@ -138,7 +138,7 @@ public class ChannelComment {
             RandomAccessFile randomaccessfile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 119));
             try {
                 // locate the end of central directory record
-                record = EndOfCentralDirectory.readCentralDirectory(randomaccessfile);
+                record = EndOfCentralDirectory.findEndOfCentralDirectory(randomaccessfile);
                 // zip64 archives are not supported
                 if(EndOfCentralDirectory.hasZip64Locator(randomaccessfile, record.offset())) {
                     throw new ZipFormatException(StringDecoder2.decode(new byte[]{}, 0));
@@ -254,7 +254,7 @@ public class ChannelComment {
             int i = readLeShort(randomaccessfile);
             if(i <= 0)
                 throw new Exception(StringDecoder2.decode(new byte[]{}, 38));
-            CentralDirectoryRecord record = EndOfCentralDirectory.readCentralDirectory(randomaccessfile);
+            CentralDirectoryRecord record = EndOfCentralDirectory.findEndOfCentralDirectory(randomaccessfile);
             randomaccessfile.seek(record.offset() + 22 - 2);
             writeLeShort(EndOfCentralDirectory.readUnsignedShort(record.buffer(), 20) - (i + 6 + 2), randomaccessfile);
             randomaccessfile.setLength(file.length() - (long)(i + 6 + 2));
@@ -327,7 +327,7 @@ public class ChannelComment {
             int i = readLeShort(randomaccessfile);
             if(i <= 0)
                 throw new Exception(StringDecoder2.decode(new byte[]{}, 129));
-            CentralDirectoryRecord record = EndOfCentralDirectory.readCentralDirectory(randomaccessfile);
+            CentralDirectoryRecord record = EndOfCentralDirectory.findEndOfCentralDirectory(randomaccessfile);
             randomaccessfile.seek(record.offset() + 22 - 2);
             writeLeShort(EndOfCentralDirectory.readUnsignedShort(record.buffer(), 20) - (i + 6 + 2), randomaccessfile);
             randomaccessfile.setLength(file.length() - (long)(i + 6 + 2));

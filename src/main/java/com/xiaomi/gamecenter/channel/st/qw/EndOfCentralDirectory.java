@@ -21,7 +21,7 @@ public abstract class EndOfCentralDirectory {
         return readUnsignedInt(buf, buf.position() + 16);
     }
 
-    public static CentralDirectoryRecord readCentralDirectory(RandomAccessFile randomAccessFile) throws IOException {
+    public static CentralDirectoryRecord findEndOfCentralDirectory(RandomAccessFile randomAccessFile) throws IOException {
         if (randomAccessFile.length() < 22) {
             return null;
         }

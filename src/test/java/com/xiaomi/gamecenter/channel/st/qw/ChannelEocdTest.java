@@ -50,7 +50,7 @@ public class ChannelEocdTest {
     public void locatesTheEndRecordAndTheCentralDirectory() throws Exception {
         File f = zip(null);
         try (RandomAccessFile raf = new RandomAccessFile(f, "r")) {
-            CentralDirectoryRecord eocd = EndOfCentralDirectory.readCentralDirectory(raf);
+            CentralDirectoryRecord eocd = EndOfCentralDirectory.findEndOfCentralDirectory(raf);
             long at = eocd.getSecond();
             ByteBuffer buf = eocd.getFirst();
             assertEquals(f.length() - 22, at);
@@ -70,7 +70,7 @@ public class ChannelEocdTest {
     public void findsTheEndRecordBehindACommentThatIsNotAChannel() throws Exception {
         File f = zip("built by a test");
         try (RandomAccessFile raf = new RandomAccessFile(f, "r")) {
-            CentralDirectoryRecord eocd = EndOfCentralDirectory.readCentralDirectory(raf);
+            CentralDirectoryRecord eocd = EndOfCentralDirectory.findEndOfCentralDirectory(raf);
             assertEquals(f.length() - 22 - 15, (long) eocd.offset());
             assertEquals(22 + 15, eocd.buffer().remaining());
             assertEquals(15, EndOfCentralDirectory.readUnsignedShort(eocd.buffer(), 20));
@@ -83,9 +83,9 @@ public class ChannelEocdTest {
         File f = zip("c");
         try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
             raf.setLength(f.length() - 5);
-            assertNull(EndOfCentralDirectory.readCentralDirectory(raf));
+            assertNull(EndOfCentralDirectory.findEndOfCentralDirectory(raf));
             raf.setLength(10);
-            assertNull(EndOfCentralDirectory.readCentralDirectory(raf));
+            assertNull(EndOfCentralDirectory.findEndOfCentralDirectory(raf));
         }
 
         // a zip64 locator (20 bytes) right before an end record of an empty archive
@@ -95,7 +95,7 @@ public class ChannelEocdTest {
         File z64 = tmp.newFile();
         Files.write(z64.toPath(), b.array());
         try (RandomAccessFile raf = new RandomAccessFile(z64, "r")) {
-            CentralDirectoryRecord eocd = EndOfCentralDirectory.readCentralDirectory(raf);
+            CentralDirectoryRecord eocd = EndOfCentralDirectory.findEndOfCentralDirectory(raf);
             assertEquals(20L, (long) eocd.getSecond());
             assertTrue(EndOfCentralDirectory.hasZip64Locator(raf, eocd.getSecond()));
         }

@@ -44,7 +44,7 @@ public class ApkSignatureDigester {
         }
         RandomAccessFile raf = new RandomAccessFile(apk, StringDecoder2.decode(new byte[]{}, 10));
         try {
-            CentralDirectoryRecord eocd = EndOfCentralDirectory.findEndOfCentralDirectory(raf);
+            ZipSection eocd = EndOfCentralDirectory.findEndOfCentralDirectory(raf);
             ByteBuffer eocdBuffer = eocd.getFirst();
             long eocdOffset = eocd.getSecond();
             if (EndOfCentralDirectory.hasZip64Locator(raf, eocdOffset)) {
@@ -98,11 +98,11 @@ public class ApkSignatureDigester {
                         .toString());
             }
 
-            CentralDirectoryRecord signingDirectory = CentralDirectoryRecord.of(signingBlockBuffer, signingBlockOffset);
-            CentralDirectoryRecord cdBytesDirectory = CentralDirectoryRecord.of(
+            ZipSection signingDirectory = ZipSection.of(signingBlockBuffer, signingBlockOffset);
+            ZipSection cdBytesDirectory = ZipSection.of(
                     readRange(raf, cdOffset, (int) (eocdOffset - cdOffset)), cdOffset);
             long pos = signingDirectory.getSecond();
-            CentralDirectoryRecord record = CentralDirectoryRecord.of(readRange(raf, 0, (int) pos), 0L);
+            ZipSection record = ZipSection.of(readRange(raf, 0, (int) pos), 0L);
 
             ChannelComment channelComment = new ChannelComment();
             channelComment.contents = record;

@@ -24,10 +24,10 @@ import app.guard.strings.decoder.runtime.StringDecoder;
 import app.guard.strings.decoder.runtime.StringDecoder2;
 
 public class ChannelComment {
-    public CentralDirectoryRecord contents;
-    public CentralDirectoryRecord signingBlock;
-    public CentralDirectoryRecord centralDirectory;
-    public CentralDirectoryRecord endOfCentralDirectory;
+    public ZipSection contents;
+    public ZipSection signingBlock;
+    public ZipSection centralDirectory;
+    public ZipSection endOfCentralDirectory;
 
     public static String readComment(File file) throws Exception {
         RandomAccessFile raf = null;
@@ -129,7 +129,7 @@ public class ChannelComment {
 
         byte[] data = encrypt(comment);
 
-        CentralDirectoryRecord record = null;
+        ZipSection record = null;
         int l;
         byte[] tb;
         RandomAccessFile out;
@@ -254,7 +254,7 @@ public class ChannelComment {
             int i = readLeShort(randomaccessfile);
             if(i <= 0)
                 throw new Exception(StringDecoder2.decode(new byte[]{}, 38));
-            CentralDirectoryRecord record = EndOfCentralDirectory.findEndOfCentralDirectory(randomaccessfile);
+            ZipSection record = EndOfCentralDirectory.findEndOfCentralDirectory(randomaccessfile);
             randomaccessfile.seek(record.offset() + 22 - 2);
             writeLeShort(EndOfCentralDirectory.readUnsignedShort(record.buffer(), 20) - (i + 6 + 2), randomaccessfile);
             randomaccessfile.setLength(file.length() - (long)(i + 6 + 2));
@@ -327,7 +327,7 @@ public class ChannelComment {
             int i = readLeShort(randomaccessfile);
             if(i <= 0)
                 throw new Exception(StringDecoder2.decode(new byte[]{}, 129));
-            CentralDirectoryRecord record = EndOfCentralDirectory.findEndOfCentralDirectory(randomaccessfile);
+            ZipSection record = EndOfCentralDirectory.findEndOfCentralDirectory(randomaccessfile);
             randomaccessfile.seek(record.offset() + 22 - 2);
             writeLeShort(EndOfCentralDirectory.readUnsignedShort(record.buffer(), 20) - (i + 6 + 2), randomaccessfile);
             randomaccessfile.setLength(file.length() - (long)(i + 6 + 2));

@@ -6,7 +6,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import com.xiaomi.gamecenter.channel.zipcomment.CentralDirectoryRecord;
+import com.xiaomi.gamecenter.channel.zipcomment.ZipSection;
 
 import app.strings.decoder.core.impl.StringDecoder;
 import app.strings.decoder.core.impl.StringDecoder2;
@@ -21,19 +21,19 @@ public abstract class EndOfCentralDirectory {
         return readUnsignedInt(buf, buf.position() + 16);
     }
 
-    public static CentralDirectoryRecord findEndOfCentralDirectory(RandomAccessFile randomAccessFile) throws IOException {
+    public static ZipSection findEndOfCentralDirectory(RandomAccessFile randomAccessFile) throws IOException {
         if (randomAccessFile.length() < 22) {
             return null;
         }
         // Try a record without a comment first, then allow the largest possible comment.
-        CentralDirectoryRecord record = searchEndRecord(randomAccessFile, 0);
+        ZipSection record = searchEndRecord(randomAccessFile, 0);
         if (record != null) {
             return record;
         }
         return searchEndRecord(randomAccessFile, 65535);
     }
 
-    private static CentralDirectoryRecord searchEndRecord(RandomAccessFile f, int maxCommentLength) throws IOException {
+    private static ZipSection searchEndRecord(RandomAccessFile f, int maxCommentLength) throws IOException {
         if (maxCommentLength < 0 || maxCommentLength > 65535) {
             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, 42) + maxCommentLength);
         }
@@ -54,7 +54,7 @@ public abstract class EndOfCentralDirectory {
         ((Buffer) endRec).position(recOffset);
         ByteBuffer slice = endRec.slice();
         slice.order(ByteOrder.LITTLE_ENDIAN);
-        return CentralDirectoryRecord.parse(slice, Long.valueOf(recPos + ((long) recOffset)));
+        return ZipSection.parse(slice, Long.valueOf(recPos + ((long) recOffset)));
     }
 
     public static void setCentralDirOffset(ByteBuffer buf, long offset) {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.xiaomi.gamecenter.channel.zipcomment.CentralDirectoryRecord;
+import com.xiaomi.gamecenter.channel.zipcomment.ZipSection;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +50,7 @@ public class ChannelEocdTest {
     public void locatesTheEndRecordAndTheCentralDirectory() throws Exception {
         File f = zip(null);
         try (RandomAccessFile raf = new RandomAccessFile(f, "r")) {
-            CentralDirectoryRecord eocd = EndOfCentralDirectory.findEndOfCentralDirectory(raf);
+            ZipSection eocd = EndOfCentralDirectory.findEndOfCentralDirectory(raf);
             long at = eocd.getSecond();
             ByteBuffer buf = eocd.getFirst();
             assertEquals(f.length() - 22, at);
@@ -70,7 +70,7 @@ public class ChannelEocdTest {
     public void findsTheEndRecordBehindACommentThatIsNotAChannel() throws Exception {
         File f = zip("built by a test");
         try (RandomAccessFile raf = new RandomAccessFile(f, "r")) {
-            CentralDirectoryRecord eocd = EndOfCentralDirectory.findEndOfCentralDirectory(raf);
+            ZipSection eocd = EndOfCentralDirectory.findEndOfCentralDirectory(raf);
             assertEquals(f.length() - 22 - 15, (long) eocd.offset());
             assertEquals(22 + 15, eocd.buffer().remaining());
             assertEquals(15, EndOfCentralDirectory.readUnsignedShort(eocd.buffer(), 20));
@@ -95,7 +95,7 @@ public class ChannelEocdTest {
         File z64 = tmp.newFile();
         Files.write(z64.toPath(), b.array());
         try (RandomAccessFile raf = new RandomAccessFile(z64, "r")) {
-            CentralDirectoryRecord eocd = EndOfCentralDirectory.findEndOfCentralDirectory(raf);
+            ZipSection eocd = EndOfCentralDirectory.findEndOfCentralDirectory(raf);
             assertEquals(20L, (long) eocd.getSecond());
             assertTrue(EndOfCentralDirectory.hasZip64Locator(raf, eocd.getSecond()));
         }

@@ -3,21 +3,21 @@ package com.xiaomi.gamecenter.channel.zipcomment;
 import java.nio.ByteBuffer;
 
 /** A section of a ZIP file: its bytes and the offset in the file where they start. */
-public class CentralDirectoryRecord {
+public class ZipSection {
     private final ByteBuffer buffer;
     private final Long offset;
 
-    private CentralDirectoryRecord(ByteBuffer buffer, Long offset) {
+    private ZipSection(ByteBuffer buffer, Long offset) {
         this.buffer = buffer;
         this.offset = offset;
     }
 
-    public static CentralDirectoryRecord parse(ByteBuffer buffer, Long offset) {
-        return new CentralDirectoryRecord(buffer, offset);
+    public static ZipSection parse(ByteBuffer buffer, Long offset) {
+        return new ZipSection(buffer, offset);
     }
 
-    public static CentralDirectoryRecord of(ByteBuffer buffer, long offset) {
-        return new CentralDirectoryRecord(buffer, offset);
+    public static ZipSection of(ByteBuffer buffer, long offset) {
+        return new ZipSection(buffer, offset);
     }
 
     public ByteBuffer getFirst() {

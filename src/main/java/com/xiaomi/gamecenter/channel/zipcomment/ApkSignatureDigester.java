@@ -124,7 +124,7 @@ public class ApkSignatureDigester {
             int apkSigningBlockOffset = channelComment.contents.getFirst().remaining();
             long signingBlockLength = channelComment.signingBlock.getFirst().remaining();
             long centralDirOffset = channelComment.centralDirectory.getSecond();
-            int eocdOffset1 = (int) channelComment.endOfCentralDirectory.getSecond().longValue() + 16;
+            int cdOffsetFieldPosition = (int) channelComment.endOfCentralDirectory.getSecond().longValue() + 16;
 
             long readSize = 8192;
             RandomAccessFile file = new RandomAccessFile(apkPath, StringDecoder2.decode(new byte[]{}, 25));
@@ -169,8 +169,8 @@ public class ApkSignatureDigester {
                     if (!apkSigningBlockDigested && readed + readSize > apkSigningBlockOffset) {
                         chunkSize = apkSigningBlockOffset - readed;
                         apkSigningBlockDigested = true;
-                    } else if (!eocdDigested && readed + readSize > eocdOffset1) {
-                        chunkSize = eocdOffset1 - readed;
+                    } else if (!eocdDigested && readed + readSize > cdOffsetFieldPosition) {
+                        chunkSize = cdOffsetFieldPosition - readed;
                         eocdDigested = true;
                     } else {
                         long left = fileLength - readed;

@@ -98,19 +98,19 @@ public class ApkSignatureDigester {
                         .toString());
             }
 
-            ZipSection signingDirectory = ZipSection.of(signingBlockBuffer, signingBlockOffset);
-            ZipSection cdBytesDirectory = ZipSection.of(
+            ZipSection signingBlock = ZipSection.of(signingBlockBuffer, signingBlockOffset);
+            ZipSection centralDirectory = ZipSection.of(
                     readRange(raf, cdOffset, (int) (eocdOffset - cdOffset)), cdOffset);
-            long pos = signingDirectory.getSecond();
-            ZipSection record = ZipSection.of(readRange(raf, 0, (int) pos), 0L);
+            long pos = signingBlock.getSecond();
+            ZipSection contents = ZipSection.of(readRange(raf, 0, (int) pos), 0L);
 
             ChannelComment channelComment = new ChannelComment();
-            channelComment.contents = record;
-            channelComment.signingBlock = signingDirectory;
-            channelComment.centralDirectory = cdBytesDirectory;
+            channelComment.contents = contents;
+            channelComment.signingBlock = signingBlock;
+            channelComment.centralDirectory = centralDirectory;
             channelComment.endOfCentralDirectory = eocd;
 
-            Map idValuePairs = parseIdValuePairs(signingDirectory.getFirst());
+            Map idValuePairs = parseIdValuePairs(signingBlock.getFirst());
             if (!idValuePairs.containsKey(-262969152)) {
                 throw new SignatureException(StringDecoder.decode(new byte[]{}, 230));
             }

@@ -34,7 +34,6 @@ public class ChannelComment {
         try {
             raf = new RandomAccessFile(file, StringDecoder2.decode(new byte[]{}, 205));
             long pos = raf.length();
-            byte[] d = ChannelMagic.MAGIC;
             byte[] tb = new byte[6];
             pos -= tb.length;
             raf.seek(pos);
@@ -69,7 +68,6 @@ public class ChannelComment {
 
         try {
             long length = f.length();
-            byte[] buf = ChannelMagic.MAGIC;
             byte[] tail = new byte[6];
             long pos = length - 6;
             f.seek(pos);
@@ -242,7 +240,6 @@ public class ChannelComment {
         try {
             randomaccessfile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 182));
             long l = randomaccessfile.length();
-            byte magic[] = ChannelMagic.MAGIC;
             byte tail[] = new byte[6];
             l -= 6;
             randomaccessfile.seek(l);
@@ -270,7 +267,6 @@ public class ChannelComment {
 
     private static boolean checkMagic(byte ab[])
     {
-        byte magic[] = ChannelMagic.MAGIC;
         if(ab.length != 6) {
             return false;
         }
@@ -315,7 +311,6 @@ public class ChannelComment {
         try {
             randomaccessfile = new RandomAccessFile(file, StringDecoder2.decode(new byte[]{}, 48));
             long l = randomaccessfile.length();
-            byte magic[] = ChannelMagic.MAGIC;
             byte tail[] = new byte[6];
             l -= 6;
             randomaccessfile.seek(l);
@@ -370,7 +365,6 @@ public class ChannelComment {
         try {
             randomaccessfile = new RandomAccessFile(file, StringDecoder2.decode(new byte[]{}, 127));
             long l = randomaccessfile.length();
-            byte magic[] = ChannelMagic.MAGIC;
             byte tail[] = new byte[6];
             randomaccessfile.seek(l - 6);
             randomaccessfile.readFully(tail);

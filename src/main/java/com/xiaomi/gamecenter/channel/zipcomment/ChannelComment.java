@@ -255,7 +255,6 @@ public class ChannelComment {
             randomaccessfile.seek(record.offset() + 22 - 2);
             writeLeShort(EndOfCentralDirectory.readUnsignedShort(record.buffer(), 20) - (i + 6 + 2), randomaccessfile);
             randomaccessfile.setLength(file.length() - (long)(i + 6 + 2));
-            randomaccessfile.close();
             return true;
         }
         finally {
@@ -326,7 +325,6 @@ public class ChannelComment {
             randomaccessfile.seek(record.offset() + 22 - 2);
             writeLeShort(EndOfCentralDirectory.readUnsignedShort(record.buffer(), 20) - (i + 6 + 2), randomaccessfile);
             randomaccessfile.setLength(file.length() - (long)(i + 6 + 2));
-            randomaccessfile.close();
             return true;
         }
         finally {

@@ -205,8 +205,8 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     @Override
     public void onClick(View view) {
         if (view.getTag() != null) {
-            int intValue = ((Integer) view.getTag()).intValue();
-            if (intValue == 1) {
+            int tag = ((Integer) view.getTag()).intValue();
+            if (tag == 1) {
                 StatsReporter.reportName(TextDecoder.decode(new byte[]{}, 16));
                 int agreementFlag = getAgreementFlag();
                 if (agreementFlag == 2 || agreementFlag == 3 || agreementFlag == 5 || agreementFlag == 6) {
@@ -214,14 +214,14 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 } else {
                     closeDialog();
                 }
-            } else if (intValue == 2) {
+            } else if (tag == 2) {
                 StatsReporter.reportName(StringDecoder.decode(new byte[]{}, 231));
                 AppSettings.getInstance(this).setFlag();
                 if (AppSettings.getInstance(this).callback != null) {
                     AppSettings.getInstance(this).callback.onAgree();
                 }
                 finish();
-            } else if (intValue == 3) {
+            } else if (tag == 3) {
                 StatsReporter.reportName(StringDecoder.decode(new byte[]{}, 15));
                 int agreementFlag2 = getAgreementFlag();
                 if (agreementFlag2 == 5 || agreementFlag2 == 6) {
@@ -281,9 +281,9 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             }
         }
         this.companyIndex = getIntent().getIntExtra(StringDecoder.decode(new byte[]{}, 46), 0);
-        TextView textView4 = (TextView) findViewById(R.id.tfq);
-        textView4.setMovementMethod(LinkMovementMethod.getInstance());
-        textView4.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
+        TextView agreementText = (TextView) findViewById(R.id.tfq);
+        agreementText.setMovementMethod(LinkMovementMethod.getInstance());
+        agreementText.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
         this.closeBtn = (Button) findViewById(R.id.flu);
         this.closeBtn.setTag(1);
         this.nagativeBtn = (Button) findViewById(R.id.i1t);
@@ -322,12 +322,12 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // The back key is swallowed
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override

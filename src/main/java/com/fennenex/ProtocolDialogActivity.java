@@ -6,14 +6,17 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,7 +55,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         finish();
     }
 
-    private Dialog createMyDialog(Context context, String str, String str2, String str3, final View.OnClickListener onClickListener, final View.OnClickListener onClickListener2, final View.OnClickListener onClickListener3) {
+    private Dialog createCancelDialog(Context context, String str, String positiveText, String negativeText, final View.OnClickListener positiveListener, final View.OnClickListener negativeListener, final View.OnClickListener closeListener) {
         SizedDialog sizedDialog = new SizedDialog(context, 330.0f, -2.0f, R.layout.e7p, R.style.psl);
         sizedDialog.setContentView(R.layout.e7p);
         TextView textView = (TextView) sizedDialog.findViewById(R.id.h0m);
@@ -61,16 +64,16 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         ImageView imageView = (AppCompatImageView) sizedDialog.findViewById(R.id.o4y);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
-        button.setText(str2);
-        button2.setText(str3);
-        if (onClickListener != null) {
-            button.setOnClickListener(onClickListener);
+        button.setText(positiveText);
+        button2.setText(negativeText);
+        if (positiveListener != null) {
+            button.setOnClickListener(positiveListener);
         }
-        if (onClickListener2 != null) {
-            button2.setOnClickListener(onClickListener2);
+        if (negativeListener != null) {
+            button2.setOnClickListener(negativeListener);
         }
-        if (onClickListener3 != null) {
-            imageView.setOnClickListener(onClickListener3);
+        if (closeListener != null) {
+            imageView.setOnClickListener(closeListener);
         }
         return sizedDialog;
     }
@@ -79,7 +82,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
      * Builds the agreement text with coloured, clickable links.
      * Mode 1 is the short text of the cancel dialog, any other mode the main text.
      */
-    private SpannableStringBuilder createSpannableString(int i) {
+    private SpannableStringBuilder createSpannableString(int mode) {
         String extraProtocol = ChannelConfig.getInstance().getExtraProtocol();
         String text = TextUtils.isEmpty(extraProtocol) ? getResources().getString(R.string.r8c)
                 : getResources().getString(R.string.uec);
@@ -88,7 +91,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         int thirdLength = 8;
         int linkLength = 6;
         int firstStart;
-        if (i == 1) {
+        if (mode == 1) {
             text = TextUtils.isEmpty(extraProtocol) ? getResources().getString(R.string.p9d) : getResources().getString(R.string.m2);
             firstStart = 2;
             thirdStart = 12;
@@ -101,12 +104,12 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(text);
         if (TextUtils.isEmpty(extraProtocol)) {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 29))), firstStart, firstStart + linkLength, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 114))), secondStart, secondStart + linkLength, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 29))), firstStart, firstStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 114))), secondStart, secondStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 50))), firstStart, firstStart + linkLength, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 129))), secondStart, secondStart + linkLength, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 42))), thirdStart, thirdStart + thirdLength, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 50))), firstStart, firstStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 129))), secondStart, secondStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 42))), thirdStart, thirdStart + thirdLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
@@ -162,7 +165,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
     private void showCancelDialog(final int agreementFlag) {
         StatsReporter.reportName(TextDecoder.decode(new byte[]{}, 41));
-        this.cancelDialog = createMyDialog(this, "", getString(R.string.ju3), getString(R.string.t3j), new View.OnClickListener() {
+        this.cancelDialog = createCancelDialog(this, "", getString(R.string.ju3), getString(R.string.t3j), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 StatsReporter.reportName(StringDecoder.decode(new byte[]{}, 202));
@@ -183,27 +186,27 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                     return;
                 }
                 ProtocolDialogActivity.this.cancelDialog.cancel();
-                ProtocolDialogActivity.this.rootView.setVisibility(0);
+                ProtocolDialogActivity.this.rootView.setVisibility(View.VISIBLE);
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 StatsReporter.reportName(TextDecoder.decode(new byte[]{}, 11));
                 ProtocolDialogActivity.this.cancelDialog.cancel();
-                ProtocolDialogActivity.this.rootView.setVisibility(0);
+                ProtocolDialogActivity.this.rootView.setVisibility(View.VISIBLE);
             }
         });
         this.cancelDialog.setCancelable(false);
         this.cancelDialog.setCanceledOnTouchOutside(false);
         this.cancelDialog.show();
-        this.rootView.setVisibility(4);
+        this.rootView.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onClick(View view) {
         if (view.getTag() != null) {
-            int intValue = ((Integer) view.getTag()).intValue();
-            if (intValue == 1) {
+            int tag = ((Integer) view.getTag()).intValue();
+            if (tag == 1) {
                 StatsReporter.reportName(TextDecoder.decode(new byte[]{}, 16));
                 int agreementFlag = getAgreementFlag();
                 if (agreementFlag == 2 || agreementFlag == 3 || agreementFlag == 5 || agreementFlag == 6) {
@@ -211,14 +214,14 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 } else {
                     closeDialog();
                 }
-            } else if (intValue == 2) {
+            } else if (tag == 2) {
                 StatsReporter.reportName(StringDecoder.decode(new byte[]{}, 231));
                 AppSettings.getInstance(this).setFlag();
                 if (AppSettings.getInstance(this).callback != null) {
                     AppSettings.getInstance(this).callback.onAgree();
                 }
                 finish();
-            } else if (intValue == 3) {
+            } else if (tag == 3) {
                 StatsReporter.reportName(StringDecoder.decode(new byte[]{}, 15));
                 int agreementFlag2 = getAgreementFlag();
                 if (agreementFlag2 == 5 || agreementFlag2 == 6) {
@@ -239,7 +242,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     public void onCreate(Bundle bundle) {
         int sdkInt;
         // The orientation request is skipped on API 26-27 when targeting 28 or higher
-        if (getApplicationInfo().targetSdkVersion >= 28 && (sdkInt = Build.VERSION.SDK_INT) >= 26 && sdkInt < 28) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P && (sdkInt = Build.VERSION.SDK_INT) >= Build.VERSION_CODES.O && sdkInt < Build.VERSION_CODES.P) {
             Logger.log(TextDecoder.decode(new byte[]{}, 191), TextDecoder.decode(new byte[]{}, 194));
         } else {
             setRequestedOrientation(ChannelConfig.getInstance().getScreenOrientation());
@@ -248,39 +251,39 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         super.onCreate(bundle);
         setContentView(R.layout.activity_wb_protocol_dialog);
         this.rootView = findViewById(R.id.pnz);
-        getWindow().setLayout(-1, -2);
-        getWindow().setGravity(17);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.CENTER);
         TextView textView = (TextView) findViewById(R.id.icm);
         TextView textView2 = (TextView) findViewById(R.id.fo4);
         TextView textView3 = (TextView) findViewById(R.id.q9r);
-        textView.setVisibility(8);
-        textView2.setVisibility(8);
-        textView3.setVisibility(8);
+        textView.setVisibility(View.GONE);
+        textView2.setVisibility(View.GONE);
+        textView3.setVisibility(View.GONE);
         String[] tags = ChannelConfig.getInstance().getTags();
         if (tags == null || tags.length <= 0) {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             textView2.setText(getResources().getString(R.string.t0y) + getResources().getString(R.string.fyb));
         } else {
             for (int i = 0; i < ChannelConfig.getInstance().getTags().length; i++) {
                 String str = ChannelConfig.getInstance().getTags()[i];
                 if (str.contains(StringDecoder.decode(new byte[]{}, 99))) {
-                    textView2.setVisibility(0);
+                    textView2.setVisibility(View.VISIBLE);
                     textView2.setText(getResources().getString(R.string.t0y) + getResources().getString(R.string.fyb));
                 }
                 if (str.contains(TextDecoder.decode(new byte[]{}, 57))) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.setText(getResources().getString(R.string.eou) + getResources().getString(R.string.tej));
                 }
                 if (str.contains(TextDecoder.decode(new byte[]{}, 27))) {
-                    textView3.setVisibility(0);
+                    textView3.setVisibility(View.VISIBLE);
                     textView3.setText(getResources().getString(R.string.f30) + getResources().getString(R.string.li2));
                 }
             }
         }
         this.companyIndex = getIntent().getIntExtra(StringDecoder.decode(new byte[]{}, 46), 0);
-        TextView textView4 = (TextView) findViewById(R.id.tfq);
-        textView4.setMovementMethod(LinkMovementMethod.getInstance());
-        textView4.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
+        TextView agreementText = (TextView) findViewById(R.id.tfq);
+        agreementText.setMovementMethod(LinkMovementMethod.getInstance());
+        agreementText.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
         this.closeBtn = (Button) findViewById(R.id.flu);
         this.closeBtn.setTag(1);
         this.nagativeBtn = (Button) findViewById(R.id.i1t);
@@ -290,19 +293,18 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         this.ageAppropriateTips = (ImageView) findViewById(R.id.mv);
         Logger.log(TextDecoder.decode(new byte[]{}, 202), TextDecoder.decode(new byte[]{}, 167) + ChannelConfig.getInstance().getAgeTipsType());
         this.flag = ChannelConfig.getInstance().getAgeTipsType();
-        int i2 = this.flag;
-        if (i2 == 1) {
-            this.ageAppropriateTips.setVisibility(0);
+        if (this.flag == 1) {
+            this.ageAppropriateTips.setVisibility(View.VISIBLE);
             this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.pza));
-        } else if (i2 != 2) {
-            if (i2 != 3) {
-                this.ageAppropriateTips.setVisibility(8);
+        } else if (this.flag != 2) {
+            if (this.flag != 3) {
+                this.ageAppropriateTips.setVisibility(View.GONE);
             } else {
-                this.ageAppropriateTips.setVisibility(0);
+                this.ageAppropriateTips.setVisibility(View.VISIBLE);
                 this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.xg7));
             }
         } else {
-            this.ageAppropriateTips.setVisibility(0);
+            this.ageAppropriateTips.setVisibility(View.VISIBLE);
             this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.yqu));
         }
         this.closeBtn.setOnClickListener(this);
@@ -311,21 +313,21 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         this.ageAppropriateTips.setOnClickListener(this);
         int agreementFlag = getAgreementFlag();
         if (agreementFlag == 4 || agreementFlag == 5 || agreementFlag == 6) {
-            this.nagativeBtn.setVisibility(0);
+            this.nagativeBtn.setVisibility(View.VISIBLE);
         } else {
-            this.nagativeBtn.setVisibility(8);
+            this.nagativeBtn.setVisibility(View.GONE);
         }
         AdRequest.load(this);
         StatsReporter.reportName(TextDecoder.decode(new byte[]{}, 190));
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // The back key is swallowed
-        if (i == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override

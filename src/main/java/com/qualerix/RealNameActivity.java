@@ -4,10 +4,12 @@ import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
@@ -29,7 +31,7 @@ import app.strings.decoder.core.impl.StringDecoder;
 import app.strings.decoder.core.impl.StringDecoder2;
 
 public class RealNameActivity extends MessageActivity {
-    public ImageView confirmButton;
+    public ImageView closeButton;
     public EditText nameInput;
     public EditText passwordInput;
     public EditText confirmPasswordInput;
@@ -44,7 +46,7 @@ public class RealNameActivity extends MessageActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_realname_register);
-        this.confirmButton = (ImageView) findViewById(R.id.y3e);
+        this.closeButton = (ImageView) findViewById(R.id.y3e);
         this.nameInput = (EditText) findViewById(R.id.a4e);
         this.passwordInput = (EditText) findViewById(R.id.mhd);
         this.confirmPasswordInput = (EditText) findViewById(R.id.t9d);
@@ -145,7 +147,7 @@ public class RealNameActivity extends MessageActivity {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(-65536);
+                ds.setColor(Color.RED);
             }
         };
         ClickableSpan privacySpan = new ClickableSpan() {
@@ -156,11 +158,11 @@ public class RealNameActivity extends MessageActivity {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(-65536);
+                ds.setColor(Color.RED);
             }
         };
-        spannableString.setSpan(agreementSpan, 6, 10, 34);
-        spannableString.setSpan(privacySpan, 11, 15, 34);
+        spannableString.setSpan(agreementSpan, 6, 10, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(privacySpan, 11, 15, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         this.agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         this.agreementText.setText(spannableString);
     }
@@ -178,11 +180,9 @@ public class RealNameActivity extends MessageActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 Log.i(RealNameActivity.this.logTag, StringDecoder2.decode(new byte[]{}, 111) + s.toString().trim());
-                RealNameActivity realNameActivity = RealNameActivity.this;
-                realNameActivity.handler.removeCallbacks(RealNameActivity.this.firstMessageTask);
+                RealNameActivity.this.handler.removeCallbacks(RealNameActivity.this.nameMessageTask);
                 if (!s.toString().trim().contains(StringDecoder2.decode(new byte[]{}, 155))) {
-                    RealNameActivity realNameActivity2 = RealNameActivity.this;
-                    realNameActivity2.handler.postDelayed(RealNameActivity.this.firstMessageTask, 3000);
+                    RealNameActivity.this.handler.postDelayed(RealNameActivity.this.nameMessageTask, 3000);
                 }
             }
         });
@@ -197,11 +197,9 @@ public class RealNameActivity extends MessageActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                RealNameActivity realNameActivity = RealNameActivity.this;
-                realNameActivity.handler.removeCallbacks(RealNameActivity.this.secondMessageTask);
+                RealNameActivity.this.handler.removeCallbacks(RealNameActivity.this.passwordMessageTask);
                 if (!RealNameActivity.getPasswordInput(RealNameActivity.this).getText().toString().equals(s.toString())) {
-                    RealNameActivity realNameActivity2 = RealNameActivity.this;
-                    realNameActivity2.handler.postDelayed(RealNameActivity.this.secondMessageTask, 3000);
+                    RealNameActivity.this.handler.postDelayed(RealNameActivity.this.passwordMessageTask, 3000);
                 }
             }
         });
@@ -219,16 +217,14 @@ public class RealNameActivity extends MessageActivity {
                 if (s != null && s.toString().trim().length() == 18) {
                     ApiClient.toggleKeyboard(RealNameActivity.getIdCardInput(RealNameActivity.this), true);
                 }
-                RealNameActivity realNameActivity = RealNameActivity.this;
-                realNameActivity.handler.removeCallbacks(RealNameActivity.this.refreshMessageTask);
+                RealNameActivity.this.handler.removeCallbacks(RealNameActivity.this.idCardMessageTask);
                 RealNameActivity.this.message = IdCardValidator.validateIdNumber(s.toString().trim());
                 if (!RealNameActivity.this.message.equals(StringDecoder.decode(new byte[]{}, 235))) {
-                    RealNameActivity realNameActivity2 = RealNameActivity.this;
-                    realNameActivity2.handler.postDelayed(RealNameActivity.this.refreshMessageTask, 3000);
+                    RealNameActivity.this.handler.postDelayed(RealNameActivity.this.idCardMessageTask, 3000);
                 }
             }
         });
-        this.confirmButton.setOnClickListener(new View.OnClickListener() {
+        this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ObjectAnimator.ofFloat(v, View.ALPHA, 0.0f, 1.0f).setDuration(300L).start();

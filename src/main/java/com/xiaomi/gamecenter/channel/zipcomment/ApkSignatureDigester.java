@@ -44,9 +44,9 @@ public class ApkSignatureDigester {
         }
         RandomAccessFile raf = new RandomAccessFile(apk, StringDecoder2.decode(new byte[]{}, 10));
         try {
-            CentralDirectoryRecord eocd = EndOfCentralDirectory.readCentralDirectory(raf);
-            ByteBuffer eocdBuffer = (ByteBuffer) eocd.getFirst();
-            long eocdOffset = (Long) eocd.getSecond();
+            ZipSection eocd = EndOfCentralDirectory.findEndOfCentralDirectory(raf);
+            ByteBuffer eocdBuffer = eocd.getFirst();
+            long eocdOffset = eocd.getSecond();
             if (EndOfCentralDirectory.hasZip64Locator(raf, eocdOffset)) {
                 throw new SignatureException(StringDecoder2.decode(new byte[]{}, 226));
             }
@@ -98,19 +98,19 @@ public class ApkSignatureDigester {
                         .toString());
             }
 
-            CentralDirectoryRecord signingDirectory = CentralDirectoryRecord.of(signingBlockBuffer, signingBlockOffset);
-            CentralDirectoryRecord cdBytesDirectory = CentralDirectoryRecord.of(
+            ZipSection signingBlock = ZipSection.of(signingBlockBuffer, signingBlockOffset);
+            ZipSection centralDirectory = ZipSection.of(
                     readRange(raf, cdOffset, (int) (eocdOffset - cdOffset)), cdOffset);
-            long pos = (Long) signingDirectory.getSecond();
-            CentralDirectoryRecord record = CentralDirectoryRecord.of(readRange(raf, 0, (int) pos), 0L);
+            long pos = signingBlock.getSecond();
+            ZipSection contents = ZipSection.of(readRange(raf, 0, (int) pos), 0L);
 
             ChannelComment channelComment = new ChannelComment();
-            channelComment.first = record;
-            channelComment.second = signingDirectory;
-            channelComment.third = cdBytesDirectory;
-            channelComment.fourth = eocd;
+            channelComment.contents = contents;
+            channelComment.signingBlock = signingBlock;
+            channelComment.centralDirectory = centralDirectory;
+            channelComment.endOfCentralDirectory = eocd;
 
-            Map idValuePairs = parseIdValuePairs((ByteBuffer) signingDirectory.getFirst());
+            Map idValuePairs = parseIdValuePairs(signingBlock.getFirst());
             if (!idValuePairs.containsKey(-262969152)) {
                 throw new SignatureException(StringDecoder.decode(new byte[]{}, 230));
             }
@@ -121,10 +121,10 @@ public class ApkSignatureDigester {
 
             ByteBuffer signingBlockCopy = buildSigningBlock(idValuePairs);
             byte[] signingBlockBytes = signingBlockCopy.array();
-            int apkSigningBlockOffset = ((ByteBuffer) channelComment.first.getFirst()).remaining();
-            long signingBlockLength = ((ByteBuffer) channelComment.second.getFirst()).remaining();
-            long centralDirOffset = (Long) channelComment.third.getSecond();
-            int eocdOffset1 = (int) ((Long) channelComment.fourth.getSecond()).longValue() + 16;
+            int apkSigningBlockOffset = channelComment.contents.getFirst().remaining();
+            long signingBlockLength = channelComment.signingBlock.getFirst().remaining();
+            long centralDirOffset = channelComment.centralDirectory.getSecond();
+            int cdOffsetFieldPosition = (int) channelComment.endOfCentralDirectory.getSecond().longValue() + 16;
 
             long readSize = 8192;
             RandomAccessFile file = new RandomAccessFile(apkPath, StringDecoder2.decode(new byte[]{}, 25));
@@ -151,7 +151,7 @@ public class ApkSignatureDigester {
                     }
 
                     if (eocdDigested && !cdOffsetPatched) {
-                        long originalCdOffset = (Long) channelComment.third.getSecond();
+                        long originalCdOffset = channelComment.centralDirectory.getSecond();
                         int newCdOffset = (int) (originalCdOffset - (signingBlockLength - signingBlockCopy.remaining()));
                         long cs = newCdOffset;
                         byte[] csBytes = new byte[]{
@@ -169,8 +169,8 @@ public class ApkSignatureDigester {
                     if (!apkSigningBlockDigested && readed + readSize > apkSigningBlockOffset) {
                         chunkSize = apkSigningBlockOffset - readed;
                         apkSigningBlockDigested = true;
-                    } else if (!eocdDigested && readed + readSize > eocdOffset1) {
-                        chunkSize = eocdOffset1 - readed;
+                    } else if (!eocdDigested && readed + readSize > cdOffsetFieldPosition) {
+                        chunkSize = cdOffsetFieldPosition - readed;
                         eocdDigested = true;
                     } else {
                         long left = fileLength - readed;

@@ -24,17 +24,16 @@ import app.guard.strings.decoder.runtime.StringDecoder;
 import app.guard.strings.decoder.runtime.StringDecoder2;
 
 public class ChannelComment {
-    public CentralDirectoryRecord first;
-    public CentralDirectoryRecord second;
-    public CentralDirectoryRecord third;
-    public CentralDirectoryRecord fourth;
+    public ZipSection contents;
+    public ZipSection signingBlock;
+    public ZipSection centralDirectory;
+    public ZipSection endOfCentralDirectory;
 
     public static String readComment(File file) throws Exception {
         RandomAccessFile raf = null;
         try {
             raf = new RandomAccessFile(file, StringDecoder2.decode(new byte[]{}, 205));
             long pos = raf.length();
-            byte[] d = ChannelMagic.MAGIC;
             byte[] tb = new byte[6];
             pos -= tb.length;
             raf.seek(pos);
@@ -69,7 +68,6 @@ public class ChannelComment {
 
         try {
             long length = f.length();
-            byte[] buf = ChannelMagic.MAGIC;
             byte[] tail = new byte[6];
             long pos = length - 6;
             f.seek(pos);
@@ -129,7 +127,7 @@ public class ChannelComment {
 
         byte[] data = encrypt(comment);
 
-        CentralDirectoryRecord record = null;
+        ZipSection record = null;
         int l;
         byte[] tb;
         RandomAccessFile out;
@@ -138,9 +136,9 @@ public class ChannelComment {
             RandomAccessFile randomaccessfile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 119));
             try {
                 // locate the end of central directory record
-                record = EndOfCentralDirectory.readCentralDirectory(randomaccessfile);
+                record = EndOfCentralDirectory.findEndOfCentralDirectory(randomaccessfile);
                 // zip64 archives are not supported
-                if(EndOfCentralDirectory.hasZip64Locator(randomaccessfile, (Long) record.offset())) {
+                if(EndOfCentralDirectory.hasZip64Locator(randomaccessfile, record.offset())) {
                     throw new ZipFormatException(StringDecoder2.decode(new byte[]{}, 0));
                 }
             } finally {
@@ -148,7 +146,7 @@ public class ChannelComment {
             }
         }
         // an end of central directory record without a comment is 22 bytes long
-        if(((ByteBuffer) record.buffer()).remaining() == 22) {
+        if(record.buffer().remaining() == 22) {
             out = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 196));
             out.seek(file.length() - 2);
             l = 2;
@@ -164,16 +162,16 @@ public class ChannelComment {
         else {
             // append after the existing comment unless the file is already tagged
             if(!hasMagicTail(file)) {
-                int existingLength = EndOfCentralDirectory.readUnsignedShort((ByteBuffer) record.buffer(), 20);
+                int existingLength = EndOfCentralDirectory.readUnsignedShort(record.buffer(), 20);
                 l = existingLength;
                 l += data.length + 2;
                 tb = ChannelMagic.MAGIC;
                 out = new RandomAccessFile(file,
                         StringDecoder.decode(new byte[]{}, 187));
-                out.seek((Long) record.offset() + 22 - 2);
+                out.seek(record.offset() + 22 - 2);
                 l += 6;
                 writeLeShort(l, out);
-                out.seek((Long) record.offset() + 22 + existingLength);
+                out.seek(record.offset() + 22 + existingLength);
                 out.write(data);
                 writeLeShort(data.length, out);
                 out.write(tb);
@@ -242,7 +240,6 @@ public class ChannelComment {
         try {
             randomaccessfile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 182));
             long l = randomaccessfile.length();
-            byte magic[] = ChannelMagic.MAGIC;
             byte tail[] = new byte[6];
             l -= 6;
             randomaccessfile.seek(l);
@@ -254,11 +251,10 @@ public class ChannelComment {
             int i = readLeShort(randomaccessfile);
             if(i <= 0)
                 throw new Exception(StringDecoder2.decode(new byte[]{}, 38));
-            CentralDirectoryRecord record = EndOfCentralDirectory.readCentralDirectory(randomaccessfile);
-            randomaccessfile.seek((Long) record.offset() + 22 - 2);
-            writeLeShort(EndOfCentralDirectory.readUnsignedShort((ByteBuffer) record.buffer(), 20) - (i + 6 + 2), randomaccessfile);
+            ZipSection record = EndOfCentralDirectory.findEndOfCentralDirectory(randomaccessfile);
+            randomaccessfile.seek(record.offset() + 22 - 2);
+            writeLeShort(EndOfCentralDirectory.readUnsignedShort(record.buffer(), 20) - (i + 6 + 2), randomaccessfile);
             randomaccessfile.setLength(file.length() - (long)(i + 6 + 2));
-            randomaccessfile.close();
             return true;
         }
         finally {
@@ -270,7 +266,6 @@ public class ChannelComment {
 
     private static boolean checkMagic(byte ab[])
     {
-        byte magic[] = ChannelMagic.MAGIC;
         if(ab.length != 6) {
             return false;
         }
@@ -315,7 +310,6 @@ public class ChannelComment {
         try {
             randomaccessfile = new RandomAccessFile(file, StringDecoder2.decode(new byte[]{}, 48));
             long l = randomaccessfile.length();
-            byte magic[] = ChannelMagic.MAGIC;
             byte tail[] = new byte[6];
             l -= 6;
             randomaccessfile.seek(l);
@@ -327,11 +321,10 @@ public class ChannelComment {
             int i = readLeShort(randomaccessfile);
             if(i <= 0)
                 throw new Exception(StringDecoder2.decode(new byte[]{}, 129));
-            CentralDirectoryRecord record = EndOfCentralDirectory.readCentralDirectory(randomaccessfile);
-            randomaccessfile.seek((Long) record.offset() + 22 - 2);
-            writeLeShort(EndOfCentralDirectory.readUnsignedShort((ByteBuffer) record.buffer(), 20) - (i + 6 + 2), randomaccessfile);
+            ZipSection record = EndOfCentralDirectory.findEndOfCentralDirectory(randomaccessfile);
+            randomaccessfile.seek(record.offset() + 22 - 2);
+            writeLeShort(EndOfCentralDirectory.readUnsignedShort(record.buffer(), 20) - (i + 6 + 2), randomaccessfile);
             randomaccessfile.setLength(file.length() - (long)(i + 6 + 2));
-            randomaccessfile.close();
             return true;
         }
         finally {
@@ -370,7 +363,6 @@ public class ChannelComment {
         try {
             randomaccessfile = new RandomAccessFile(file, StringDecoder2.decode(new byte[]{}, 127));
             long l = randomaccessfile.length();
-            byte magic[] = ChannelMagic.MAGIC;
             byte tail[] = new byte[6];
             randomaccessfile.seek(l - 6);
             randomaccessfile.readFully(tail);
@@ -385,9 +377,9 @@ public class ChannelComment {
 
     @Override
     public String toString() {
-        return new StringBuilder(StringDecoder.decode(new byte[]{}, 6)).append(first).append(StringDecoder.decode(new byte[]{}, 22))
-                .append(second).append(StringDecoder2.decode(new byte[]{}, 61))
-                .append(third).append(StringDecoder.decode(new byte[]{}, 148))
-                .append(fourth).toString();
+        return new StringBuilder(StringDecoder.decode(new byte[]{}, 6)).append(contents).append(StringDecoder.decode(new byte[]{}, 22))
+                .append(signingBlock).append(StringDecoder2.decode(new byte[]{}, 61))
+                .append(centralDirectory).append(StringDecoder.decode(new byte[]{}, 148))
+                .append(endOfCentralDirectory).toString();
     }
 }

@@ -180,7 +180,7 @@ public class MiFloatManager {
         layoutListener = new FloatConfigChangeHandler(this, context);
         prepareFloatView(this);
         maskView = new View(context);
-        maskView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        maskView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         maskView.setOnClickListener(v -> hidePopup());
         parent.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
             if (b - t != oldB - oldT) {
@@ -207,7 +207,7 @@ public class MiFloatManager {
     }
 
     public void hidePopup() {
-        new FloatWindowCleaner(this, false).run();
+        new FloatMenuHideTask(this, false).run();
     }
 
     private boolean handleMessage(Message msg) {
@@ -297,10 +297,10 @@ public class MiFloatManager {
         TextView hideBall = new TextView(m.context);
         hideBall.setText(R.string.mi_float_hide_ball);
         hideBall.setTextColor(Color.WHITE);
-        hideBall.setOnClickListener(v -> m.handler.post(new FloatWindowInitializer(m)));
+        hideBall.setOnClickListener(v -> m.handler.post(new HideFloatGuideTask(m)));
         content.addView(hideBall);
         m.menuContentView = content;
-        m.handler.post(new FloatWindowShower(m, mFloatView, content));
+        m.handler.post(new FloatMenuShowTask(m, mFloatView, content));
     }
 
     public static View getMaskView(MiFloatManager m) {

@@ -16,11 +16,11 @@ import app.strings.decoder.runtime.impl.StringDecoder;
 import app.strings.decoder.runtime.impl.StringDecoder2;
 
 //加载菜单视图并添加到根布局上
-public class FloatWindowInitializer implements Runnable {
+public class HideFloatGuideTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
 
-    public FloatWindowInitializer(MiFloatManager manager) {
+    public HideFloatGuideTask(MiFloatManager manager) {
         this.manager = manager;
     }
     @Override
@@ -29,14 +29,13 @@ public class FloatWindowInitializer implements Runnable {
             return;
         }
         if (MiFloatManager.getMenuView(manager) == null) {
-            MiFloatManager floatManager = manager;
-            MiFloatManager.setMenuView(floatManager, LayoutInflater.from(MiFloatManager.getContext(manager)).inflate(ResourceUtils.getLayoutId(MiFloatManager.getContext(manager), StringDecoder2.decode(new byte[]{}, 255)), null));
+            MiFloatManager.setMenuView(manager, LayoutInflater.from(MiFloatManager.getContext(manager)).inflate(ResourceUtils.getLayoutId(MiFloatManager.getContext(manager), StringDecoder2.decode(new byte[]{}, 255)), null));
         }
         //从原父布局中移除
         FloatViewUtils.removeFromParent(MiFloatManager.getMenuView(manager));
         //全屏背景视图
         View view = new View(MiFloatManager.getContext(manager));
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setBackgroundResource(ResourceUtils.getBackgroundId(MiFloatManager.getContext(manager), StringDecoder.decode(new byte[]{}, 136)));
         view.setOnTouchListener(new BackgroundTouchListener(this));
         MiFloatManager.getRootLayout(manager).addView(view);

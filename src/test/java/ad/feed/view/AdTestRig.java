@@ -26,7 +26,7 @@ public final class AdTestRig {
     public static void reset() {
         MiMoNewSdk.reset();
         AppContext.instance = null;
-        StringDecoder2.instance = null;
+        AdController.instance = null;
         SplashAdManager.instance = null;
     }
 
@@ -55,7 +55,7 @@ public final class AdTestRig {
         return new AdInfo(p);
     }
 
-    public StringDecoder2 controller() {
-        return StringDecoder2.getInstance();
+    public AdController controller() {
+        return AdController.getInstance();
     }
 }

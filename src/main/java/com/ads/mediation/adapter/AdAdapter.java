@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.sdk.bridge.AdBridge;
 
+import ad.feed.view.AdController;
 import app.core.util.text.decoder.StringDecoder;
 import app.core.util.text.decoder.StringDecoder2;
 import app.sdk.ads.adapter.AdEventReporter;
@@ -22,12 +23,12 @@ public class AdAdapter extends AdEventReporter {
 
     @Override
     public void clearTimeOutAd(AdInfo adInfo) {
-        ad.feed.view.StringDecoder2.getInstance().reload(adInfo);
+        AdController.getInstance().reload(adInfo);
     }
 
     @Override
     public void closeAD(AdInfo adInfo) {
-        ad.feed.view.StringDecoder2.getInstance().release(adInfo);
+        AdController.getInstance().release(adInfo);
     }
 
     @Override
@@ -40,19 +41,19 @@ public class AdAdapter extends AdEventReporter {
 
     @Override
     public void loadAD(AdInfo adInfo) {
-        ad.feed.view.StringDecoder2.getInstance().handleAd(adInfo);
+        AdController.getInstance().handleAd(adInfo);
     }
 
     @Override
     public void loadAdSource(Clock clock) {
-        ad.feed.view.StringDecoder2.getInstance().initFirst(clock.getAdRequest());
+        AdController.getInstance().initFirst(clock.getAdRequest());
         isAcBackOpen = AdBridge.requestConfig(StringDecoder.decode(new byte[]{}, 167)).equals(StringDecoder2.decode(new byte[]{}, 43));
     }
 
 
     @Override
     public void onDestroy() {
-        ad.feed.view.StringDecoder2.getInstance().onActivity(AdManager.getInstance().getCurrentActivity());
+        AdController.getInstance().onActivity(AdManager.getInstance().getCurrentActivity());
         super.onDestroy();
     }
 
@@ -68,17 +69,17 @@ public class AdAdapter extends AdEventReporter {
 
     @Override
     public void openAD(AdInfo adInfo, ViewHost viewHost) {
-        ad.feed.view.StringDecoder2.getInstance().dispatch(adInfo, viewHost);
+        AdController.getInstance().dispatch(adInfo, viewHost);
 
     }
 
     @Override
     public void openSplash(String adSourceId, String adsPkId, String splashKey, String splashImgKey) {
-        ad.feed.view.StringDecoder2.getInstance().loadWithParams(adSourceId, adsPkId, splashKey,splashImgKey);
+        AdController.getInstance().loadWithParams(adSourceId, adsPkId, splashKey,splashImgKey);
     }
 
     public void openSplash(AdInfo adInfo,String tag) {
-        ad.feed.view.StringDecoder2.getInstance().requestAd(adInfo,tag);
+        AdController.getInstance().requestAd(adInfo,tag);
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.List;
 import ad.banner.json.AdCardView;
 import ad.feed.view.AdTestRig;
 import ad.feed.view.AppContext;
-import ad.feed.view.StringDecoder2;
+import ad.feed.view.AdController;
 import app.ads.manager.AdInfo;
 import app.ads.manager.AdManager;
 import app.ads.manager.AdRegistry;
@@ -96,7 +96,7 @@ public class AdAdapterTest {
         AdManager.getInstance().start(rig.activity, "app-1");
         AdInfo ad = ad(13, "u");
         AdManager.getInstance().load(ad);
-        StringDecoder2 controller = StringDecoder2.getInstance();
+        AdController controller = AdController.getInstance();
         assertEquals(ad, controller.pendingAds.get("13"));
         idle(0);
         assertTrue(AppContext.getInstance().isInitialized());
@@ -112,7 +112,7 @@ public class AdAdapterTest {
         AdManager.getInstance().openSplash(ad, "native");
         idle(0);
         assertNotNull(ad.getHolder());
-        View card = StringDecoder2.getInstance().feedController.adLayouts.get(14);
+        View card = AdController.getInstance().feedController.adLayouts.get(14);
         assertTrue(card instanceof AdCardView);
         assertSame(rig.activity.findViewById(android.R.id.content), card.getParent().getParent());
         AdManager.getInstance().close(ad);

@@ -13,7 +13,7 @@ import app.ads.manager.ViewHost;
 /**
  * 广告管理
  */
-public class StringDecoder2 {
+public class AdController {
 
     public AdManager deviceSeed;
     public FeedAdController feedController;
@@ -21,11 +21,11 @@ public class StringDecoder2 {
     public RewardVideoLoader rewardLoader;
     public FullScreenAdManager fullScreen;
     public BannerAdManager banner;
-    public static StringDecoder2 instance;
+    public static AdController instance;
     public Map<String,AdInfo> pendingAds = new HashMap<>();
     public boolean loading;
     public AdInfo currentAd;
-    public StringDecoder2(){
+    public AdController(){
         this.banner=new BannerAdManager();
         banner.init();
         this.deviceSeed = new AdManager();
@@ -39,9 +39,9 @@ public class StringDecoder2 {
         this.fullScreen=new FullScreenAdManager();
         fullScreen.hasPermissions();
     }
-    public static StringDecoder2 getInstance(){
+    public static AdController getInstance(){
         if(instance==null){
-            instance=new StringDecoder2();
+            instance=new AdController();
         }
         return instance;
     }

@@ -46,7 +46,7 @@ public class AdController {
         return instance;
     }
 
-    public  void dispatch(AdInfo adInfo, ViewHost manager) {
+    public  void open(AdInfo adInfo, ViewHost manager) {
         String type = adInfo.getType();
         // the ad type is matched by its hash first, then against the decoded value
         int index;
@@ -150,7 +150,7 @@ public class AdController {
     }
 
 
-    public void handleAd(AdInfo adInfo) {
+    public void load(AdInfo adInfo) {
         String type = adInfo.getType();
         if (!AppContext.getInstance().isInitialized()) {
             pendingAds.put(""+adInfo.getId(), adInfo);
@@ -274,13 +274,13 @@ public class AdController {
         }
     }
 
-    public boolean initFirst(String... adConfigs) {
+    public boolean loadSource(String... adConfigs) {
         String appId = adConfigs[0];
         initSdk(appId,null);
         return true;
     }
 
-    public void loadWithParams(String apiKey, String adKey, String serviceUrl, String featureTag) {
+    public void openSplash(String apiKey, String adKey, String serviceUrl, String featureTag) {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 156), apiKey);
         paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 255), adKey);
@@ -297,7 +297,7 @@ public class AdController {
         }
     }
 
-    public void requestAd(AdInfo adInfo,String type) {
+    public void openSplashAd(AdInfo adInfo,String type) {
         if (!AppContext.getInstance().isInitialized()) {
             currentAd=adInfo;
             initSdk(adInfo.getKey(),type);
@@ -306,7 +306,7 @@ public class AdController {
         }
     }
 
-    public void release(AdInfo adInfo) {
+    public void close(AdInfo adInfo) {
         banner.destroyBanner(adInfo);
         deviceSeed.load(adInfo);
         feedController.removeAdView(adInfo);
@@ -315,7 +315,7 @@ public class AdController {
         fullScreen.destroyAd(adInfo);
     }
 
-    public void reload(AdInfo adInfo) {
+    public void clearTimeout(AdInfo adInfo) {
         String type = adInfo.getType();
         String infoText = ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 102) + type;
         Logger2.log(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 249), infoText);
@@ -389,7 +389,7 @@ public class AdController {
         }
     }
 
-    public void onActivity(Activity activity) {
+    public void destroy(Activity activity) {
     }
 
     public void initSdk(String tid, String type) {
@@ -407,7 +407,7 @@ public class AdController {
                     }
                     if ( pendingAds!= null && pendingAds.size() > 0) {
                         for (AdInfo entry : pendingAds.values()) {
-                            handleAd(entry);
+                            load(entry);
                         }
                         pendingAds.clear();
                     }

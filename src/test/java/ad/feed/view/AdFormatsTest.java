@@ -87,7 +87,7 @@ public class AdFormatsTest {
     @Test
     public void splashAskedForBeforeTheSdkStartedIsHandledOnceItHas() {
         AdTestRig rig = new AdTestRig(false);
-        rig.controller().loadWithParams("source", "app-1", "key", "image");
+        rig.controller().openSplash("source", "app-1", "key", "image");
         idle(0);
         assertTrue(AppContext.getInstance().isInitialized());
         // no activity, and the request's parameters go under hidden names: its load answers with an error
@@ -134,7 +134,7 @@ public class AdFormatsTest {
         findText(layout, "Ad banner-unit").performClick();
         findText(layout, "Close").performClick();
         assertEquals(Arrays.asList("SHOW#4", "EXPOSURE#4", "CLICK#4", "CLOSE#4"), rig.events);
-        rig.controller().release(ad);
+        rig.controller().close(ad);
         assertNull(layout.getParent());
     }
 
@@ -208,7 +208,7 @@ public class AdFormatsTest {
         idle(0);
         View view = rig.controller().deviceSeed.views.get(10);
         view.performClick();
-        rig.controller().release(ad);
+        rig.controller().close(ad);
         assertNull(view.getParent());
         assertEquals(Arrays.asList("LOAD#10", "SHOW#10", "CLICK#10", "CLOSE#10"), rig.events);
     }

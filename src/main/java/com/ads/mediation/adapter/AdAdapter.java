@@ -23,12 +23,12 @@ public class AdAdapter extends AdEventReporter {
 
     @Override
     public void clearTimeOutAd(AdInfo adInfo) {
-        AdController.getInstance().reload(adInfo);
+        AdController.getInstance().clearTimeout(adInfo);
     }
 
     @Override
     public void closeAD(AdInfo adInfo) {
-        AdController.getInstance().release(adInfo);
+        AdController.getInstance().close(adInfo);
     }
 
     @Override
@@ -41,19 +41,19 @@ public class AdAdapter extends AdEventReporter {
 
     @Override
     public void loadAD(AdInfo adInfo) {
-        AdController.getInstance().handleAd(adInfo);
+        AdController.getInstance().load(adInfo);
     }
 
     @Override
     public void loadAdSource(Clock clock) {
-        AdController.getInstance().initFirst(clock.getAdRequest());
+        AdController.getInstance().loadSource(clock.getAdRequest());
         isAcBackOpen = AdBridge.requestConfig(StringDecoder.decode(new byte[]{}, 167)).equals(StringDecoder2.decode(new byte[]{}, 43));
     }
 
 
     @Override
     public void onDestroy() {
-        AdController.getInstance().onActivity(AdManager.getInstance().getCurrentActivity());
+        AdController.getInstance().destroy(AdManager.getInstance().getCurrentActivity());
         super.onDestroy();
     }
 
@@ -69,17 +69,17 @@ public class AdAdapter extends AdEventReporter {
 
     @Override
     public void openAD(AdInfo adInfo, ViewHost viewHost) {
-        AdController.getInstance().dispatch(adInfo, viewHost);
+        AdController.getInstance().open(adInfo, viewHost);
 
     }
 
     @Override
     public void openSplash(String adSourceId, String adsPkId, String splashKey, String splashImgKey) {
-        AdController.getInstance().loadWithParams(adSourceId, adsPkId, splashKey,splashImgKey);
+        AdController.getInstance().openSplash(adSourceId, adsPkId, splashKey,splashImgKey);
     }
 
     public void openSplash(AdInfo adInfo,String tag) {
-        AdController.getInstance().requestAd(adInfo,tag);
+        AdController.getInstance().openSplashAd(adInfo,tag);
     }
 
     @Override

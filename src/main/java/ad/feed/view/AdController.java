@@ -152,7 +152,7 @@ public class AdController {
 
     public void load(AdInfo adInfo) {
         String type = adInfo.getType();
-        if (!AppContext.getInstance().isInitialized()) {
+        if (!MiMoSdkInitHelper.getInstance().isInitialized()) {
             pendingAds.put(""+adInfo.getId(), adInfo);
             return;
         }
@@ -289,7 +289,7 @@ public class AdController {
         paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 211), ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 133));
         paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 238), ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 139));
         AdInfo adInfo = new AdInfo(paramMap);
-        if (!AppContext.getInstance().isInitialized()) {
+        if (!MiMoSdkInitHelper.getInstance().isInitialized()) {
             currentAd = adInfo;
             initSdk(adKey, featureTag);
         } else {
@@ -298,7 +298,7 @@ public class AdController {
     }
 
     public void openSplashAd(AdInfo adInfo,String type) {
-        if (!AppContext.getInstance().isInitialized()) {
+        if (!MiMoSdkInitHelper.getInstance().isInitialized()) {
             currentAd=adInfo;
             initSdk(adInfo.getKey(),type);
         } else {
@@ -393,9 +393,9 @@ public class AdController {
     }
 
     public void initSdk(String tid, String type) {
-        if (!AppContext.getInstance().isInitialized()&&!loading) {
+        if (!MiMoSdkInitHelper.getInstance().isInitialized()&&!loading) {
             loading=true;
-            AppContext.getInstance().initSdk(tid, new AppContext.InitCallback() {
+            MiMoSdkInitHelper.getInstance().initSdk(tid, new MiMoSdkInitHelper.InitCallback() {
                 @Override
                 public void onSuccess() {
                     // answered after a failed start too: the next request starts the SDK again

@@ -76,12 +76,12 @@ public class AdFormatsTest {
     public void sdkStartThatFailedAnswersItsRetry() {
         new AdTestRig(false);
         List<String> answered = new ArrayList<>();
-        AppContext.getInstance().initSdk("", () -> answered.add("failed")); // no app id: the start fails
+        MiMoSdkInitHelper.getInstance().initSdk("", () -> answered.add("failed")); // no app id: the start fails
         idle(0);
-        AppContext.getInstance().initSdk("app-1", () -> answered.add("retried"));
+        MiMoSdkInitHelper.getInstance().initSdk("app-1", () -> answered.add("retried"));
         idle(0);
         assertEquals(Arrays.asList("failed", "retried"), answered);
-        assertTrue(AppContext.getInstance().isInitialized());
+        assertTrue(MiMoSdkInitHelper.getInstance().isInitialized());
     }
 
     @Test
@@ -89,7 +89,7 @@ public class AdFormatsTest {
         AdTestRig rig = new AdTestRig(false);
         rig.controller().openSplash("source", "app-1", "key", "image");
         idle(0);
-        assertTrue(AppContext.getInstance().isInitialized());
+        assertTrue(MiMoSdkInitHelper.getInstance().isInitialized());
         // no activity, and the request's parameters go under hidden names: its load answers with an error
         assertEquals(Collections.singletonList("ERROR#-1"), rig.events);
     }

@@ -25,7 +25,7 @@ public final class AdTestRig {
     /** Forgets the SDK's start and the controller, which live in statics. */
     public static void reset() {
         MiMoNewSdk.reset();
-        AppContext.instance = null;
+        MiMoSdkInitHelper.instance = null;
         AdController.instance = null;
         SplashAdManager.instance = null;
     }

@@ -28,7 +28,7 @@ import java.util.List;
 
 import ad.banner.json.AdCardView;
 import ad.feed.view.AdTestRig;
-import ad.feed.view.AppContext;
+import ad.feed.view.MiMoSdkInitHelper;
 import ad.feed.view.AdController;
 import app.ads.manager.AdInfo;
 import app.ads.manager.AdManager;
@@ -54,9 +54,9 @@ public class AdAdapterTest {
         AdInfo ad = ad(11, "splash-unit");
         AdRegistry.getInstance().add(ad);
         adapter.openSplash(ad, SPLASH_TAG);
-        assertFalse(AppContext.getInstance().isInitialized());
+        assertFalse(MiMoSdkInitHelper.getInstance().isInitialized());
         idle(0);
-        assertTrue(AppContext.getInstance().isInitialized()); // started with the request's key as app id
+        assertTrue(MiMoSdkInitHelper.getInstance().isInitialized()); // started with the request's key as app id
         ViewGroup container = AdManager.getInstance().getContainer(SPLASH_TAG);
         assertEquals(1, container.getChildCount());
         idle(MMAdSplash.SHOW_MS);
@@ -75,7 +75,7 @@ public class AdAdapterTest {
         idle(0);
         assertSame(game, AdManager.getInstance().getActivity());
         assertSame(game, AdSdkManager.getInstance().getCurrentActivity());
-        assertTrue(AppContext.getInstance().isInitialized()); // with the manifest's ad app id
+        assertTrue(MiMoSdkInitHelper.getInstance().isInitialized()); // with the manifest's ad app id
         AdManager.getInstance().openSplash(ad(16, "splash-unit"), SPLASH_TAG);
         idle(0);
         assertEquals(1, AdManager.getInstance().getContainer(SPLASH_TAG).getChildCount());
@@ -99,7 +99,7 @@ public class AdAdapterTest {
         AdController controller = AdController.getInstance();
         assertEquals(ad, controller.pendingAds.get("13"));
         idle(0);
-        assertTrue(AppContext.getInstance().isInitialized());
+        assertTrue(MiMoSdkInitHelper.getInstance().isInitialized());
         assertTrue(controller.pendingAds.isEmpty());
     }
 

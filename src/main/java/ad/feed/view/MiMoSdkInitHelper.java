@@ -16,35 +16,35 @@ import app.adsdk.internal.bridge.AdSdkManager;
 import app.cache.config.Logger2;
 import app.cache.config.MainExecutor;
 
-public class AppContext {
+public class MiMoSdkInitHelper {
 
-    public static AppContext instance;
+    public static MiMoSdkInitHelper instance;
     public boolean initialized = false;
     public int          pendingCount = 0;
     public  String       logTag      = StringDecoder.decode(new byte[]{}, 222);
 
-    public static String getLogTag(AppContext appContext) {
-        return appContext.logTag;
+    public static String getLogTag(MiMoSdkInitHelper helper) {
+        return helper.logTag;
     }
 
-    public static boolean setInitialized(AppContext appContext, boolean value) {
-        appContext.initialized = value;
+    public static boolean setInitialized(MiMoSdkInitHelper helper, boolean value) {
+        helper.initialized = value;
         return value;
     }
 
-    public static AppContext getInstance() {
+    public static MiMoSdkInitHelper getInstance() {
         if (instance == null) {
-            instance = new AppContext();
+            instance = new MiMoSdkInitHelper();
         }
         return instance;
     }
 
-    public static int incrementPendingCount(AppContext appContext) {
-        return appContext.pendingCount++;
+    public static int incrementPendingCount(MiMoSdkInitHelper helper) {
+        return helper.pendingCount++;
     }
 
-    public static int getPendingCount(AppContext appContext) {
-        return appContext.pendingCount;
+    public static int getPendingCount(MiMoSdkInitHelper helper) {
+        return helper.pendingCount;
     }
 
     public String getAppName() {
@@ -92,9 +92,9 @@ public class AppContext {
             public void onFailed(int code) {
                 Logger2.log(StringDecoder.decode(new byte[]{}, 72), logTag + StringDecoder2.decode(new byte[]{}, 104) + code);
                 // the callback is signalled on failure too, but only once
-                if (getPendingCount(AppContext.this) == 0) {
-                    incrementPendingCount(AppContext.this);
-                    setInitialized(AppContext.this, false);
+                if (getPendingCount(MiMoSdkInitHelper.this) == 0) {
+                    incrementPendingCount(MiMoSdkInitHelper.this);
+                    setInitialized(MiMoSdkInitHelper.this, false);
                     MainExecutor.post(new Runnable() {
                         @Override
                         public void run() {
@@ -109,9 +109,9 @@ public class AppContext {
             @Override
             public void onSuccess() {
                 Logger2.log(StringDecoder2.decode(new byte[]{}, 137), logTag + StringDecoder2.decode(new byte[]{}, 248));
-                if (getPendingCount(AppContext.this) == 0) {
-                    incrementPendingCount(AppContext.this);
-                    setInitialized(AppContext.this, true);
+                if (getPendingCount(MiMoSdkInitHelper.this) == 0) {
+                    incrementPendingCount(MiMoSdkInitHelper.this);
+                    setInitialized(MiMoSdkInitHelper.this, true);
                     MainExecutor.post(new Runnable() {
                         @Override
                         public void run() {

@@ -15,9 +15,9 @@ import app.ads.manager.ViewHost;
  */
 public class AdController {
 
-    public AdManager deviceSeed;
+    public AdManager adManager;
     public FeedAdController feedController;
-    public AdTask activeSeconds;
+    public AdTask splashTask;
     public RewardVideoLoader rewardLoader;
     public FullScreenAdManager fullScreen;
     public BannerAdManager banner;
@@ -28,12 +28,12 @@ public class AdController {
     public AdController(){
         this.banner=new BannerAdManager();
         banner.init();
-        this.deviceSeed = new AdManager();
-        deviceSeed.init();
+        this.adManager = new AdManager();
+        adManager.init();
         this.feedController = new FeedAdController();
         feedController.initHeight();
-        this.activeSeconds = new AdTask();
-        this.activeSeconds.isAvailable();
+        this.splashTask = new AdTask();
+        this.splashTask.isAvailable();
         this.rewardLoader=new RewardVideoLoader();
         rewardLoader.isAvailable();
         this.fullScreen=new FullScreenAdManager();
@@ -109,7 +109,7 @@ public class AdController {
                 break;
             }
             case 5: {
-                activeSeconds.dispatchEvent(adInfo, manager);
+                splashTask.dispatchEvent(adInfo, manager);
                 break;
             }
             case 7: {
@@ -123,7 +123,7 @@ public class AdController {
                 break;
             }
             case 8: {
-                deviceSeed.show(adInfo, manager);
+                adManager.show(adInfo, manager);
                 break;
             }
             case 9: {
@@ -143,7 +143,7 @@ public class AdController {
 
     public final void showOrLoad(AdInfo adInfo, String adType) {
         if (TextUtils.equals(adType, ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 125))) {
-            activeSeconds.registerTask(adInfo);
+            splashTask.registerTask(adInfo);
         } else {
             feedController.loadFeedAd(adInfo);
         }
@@ -241,7 +241,7 @@ public class AdController {
                 break;
 
             case 5:
-                activeSeconds.cancelTask(adInfo);
+                splashTask.cancelTask(adInfo);
                 break;
 
             case 7:
@@ -256,7 +256,7 @@ public class AdController {
                 break;
 
             case 8:
-                deviceSeed.reset(adInfo);
+                adManager.reset(adInfo);
                 break;
 
             case 9:
@@ -308,9 +308,9 @@ public class AdController {
 
     public void close(AdInfo adInfo) {
         banner.destroyBanner(adInfo);
-        deviceSeed.load(adInfo);
+        adManager.load(adInfo);
         feedController.removeAdView(adInfo);
-        activeSeconds.unregisterTask(adInfo);
+        splashTask.unregisterTask(adInfo);
         rewardLoader.destroyAd(adInfo);
         fullScreen.destroyAd(adInfo);
     }
@@ -368,7 +368,7 @@ public class AdController {
                 break;
 
             case 5:
-                activeSeconds.releaseTask(adInfo);
+                splashTask.releaseTask(adInfo);
                 break;
 
             case 4:
@@ -381,7 +381,7 @@ public class AdController {
                 break;
 
             case 8:
-                deviceSeed.refresh(adInfo);
+                adManager.refresh(adInfo);
                 break;
 
             default:

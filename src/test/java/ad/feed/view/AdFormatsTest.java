@@ -202,11 +202,11 @@ public class AdFormatsTest {
     public void selfRenderedAdIsDrawnOnTheHostAndTakenDownOnClose() {
         AdTestRig rig = new AdTestRig(true);
         AdInfo ad = ad(10, "native-unit");
-        rig.controller().deviceSeed.reset(ad);
+        rig.controller().adManager.reset(ad);
         idle(0);
-        rig.controller().deviceSeed.show(ad, AdManager.getInstance());
+        rig.controller().adManager.show(ad, AdManager.getInstance());
         idle(0);
-        View view = rig.controller().deviceSeed.views.get(10);
+        View view = rig.controller().adManager.views.get(10);
         view.performClick();
         rig.controller().close(ad);
         assertNull(view.getParent());

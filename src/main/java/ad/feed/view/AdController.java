@@ -123,7 +123,7 @@ public class AdController {
                 break;
             }
             case 8: {
-                adManager.show(adInfo, manager);
+                adManager.open(adInfo, manager);
                 break;
             }
             case 9: {
@@ -256,7 +256,7 @@ public class AdController {
                 break;
 
             case 8:
-                adManager.reset(adInfo);
+                adManager.load(adInfo);
                 break;
 
             case 9:
@@ -308,7 +308,7 @@ public class AdController {
 
     public void close(AdInfo adInfo) {
         banner.destroyBanner(adInfo);
-        adManager.load(adInfo);
+        adManager.close(adInfo);
         feedController.removeAdView(adInfo);
         splashTask.unregisterTask(adInfo);
         rewardLoader.destroyAd(adInfo);
@@ -381,7 +381,7 @@ public class AdController {
                 break;
 
             case 8:
-                adManager.refresh(adInfo);
+                adManager.clearTimeout(adInfo);
                 break;
 
             default:

@@ -19,9 +19,9 @@ import app.adsdk.internal.bridge.AdSdkManager;
 import app.core.base.cache.util.PopupController;
 
 /**
- * Type-8 ads: a self-rendered ad. The load phase ({@link #reset}) fetches native ad data from the mediation SDK; the open
- * phase ({@link #show}) draws it in a view made by {@link #renderer} on the host and hands that view to the SDK; the
- * close phase ({@link #load}) and the time-out ({@link #refresh}) take it down.
+ * Type-8 ads: a self-rendered ad. The load phase ({@link #load}) fetches native ad data from the mediation SDK; the open
+ * phase ({@link #open}) draws it in a view made by {@link #renderer} on the host and hands that view to the SDK; the
+ * close phase ({@link #close}) and the time-out ({@link #clearTimeout}) take it down.
  */
 public class AdManager {
     /** Makes the view of a loaded ad; the ad views plug in here. */
@@ -42,7 +42,7 @@ public class AdManager {
         return true;
     }
 
-    public void reset(final AdInfo adInfo) {
+    public void load(final AdInfo adInfo) {
         Activity activity = AdSdkManager.getInstance().getCurrentActivity();
         if (activity == null) {
             adInfo.reportError("", "no activity", "", "");
@@ -70,7 +70,7 @@ public class AdManager {
         });
     }
 
-    public void show(final AdInfo adInfo, ViewHost host) {
+    public void open(final AdInfo adInfo, ViewHost host) {
         MMFeedAd ad = ads.get(adInfo.getId());
         Activity activity = host.getActivity();
         if (ad == null || activity == null) {
@@ -101,7 +101,7 @@ public class AdManager {
                 }, null);
     }
 
-    public void load(AdInfo adInfo) {
+    public void close(AdInfo adInfo) {
         int id = adInfo.getId();
         MMFeedAd ad = ads.get(id);
         View view = views.get(id);
@@ -117,7 +117,7 @@ public class AdManager {
         adInfo.markClosed();
     }
 
-    public void refresh(AdInfo adInfo) {
-        load(adInfo);
+    public void clearTimeout(AdInfo adInfo) {
+        close(adInfo);
     }
 }

@@ -202,9 +202,9 @@ public class AdFormatsTest {
     public void selfRenderedAdIsDrawnOnTheHostAndTakenDownOnClose() {
         AdTestRig rig = new AdTestRig(true);
         AdInfo ad = ad(10, "native-unit");
-        rig.controller().adManager.reset(ad);
+        rig.controller().adManager.load(ad);
         idle(0);
-        rig.controller().adManager.show(ad, AdManager.getInstance());
+        rig.controller().adManager.open(ad, AdManager.getInstance());
         idle(0);
         View view = rig.controller().adManager.views.get(10);
         view.performClick();

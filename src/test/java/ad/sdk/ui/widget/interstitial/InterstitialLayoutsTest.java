@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The interstitial (AdStateListener) finds and casts these views of its two layouts. */
+/** The interstitial (InterstitialAdView) finds and casts these views of its two layouts. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialLayoutsTest {
     @Test

@@ -33,7 +33,7 @@ import app.ads.sdk.banner.AdSession;
 import app.ads.sdk.banner.AdConfig;
 import app.ads.banner.widget.BannerAdView;
 
-public class AdStateListener extends BannerAdView {
+public class InterstitialAdView extends BannerAdView {
 
     public RatioFrameLayout mediaContainer;
     public TextView countdownView;
@@ -41,8 +41,8 @@ public class AdStateListener extends BannerAdView {
     public LinearLayout bottomBar;
     public ViewGroup contentView;
 
-    public AdStateListener(Context ActivityProvider, AdSession adInteractionList) {
-        super(ActivityProvider, adInteractionList);
+    public InterstitialAdView(Context context, AdSession adData) {
+        super(context, adData);
     }
 
     @Override
@@ -68,11 +68,11 @@ public class AdStateListener extends BannerAdView {
         setDownloadListener(tX_downloadAction.getButtonView());
     }
 
-    public static TextView getCountdownView(AdStateListener adView) {
+    public static TextView getCountdownView(InterstitialAdView adView) {
         return adView.countdownView;
     }
 
-    public static AdRequest getAdInfo(AdStateListener adView) {
+    public static AdRequest getAdInfo(InterstitialAdView adView) {
         return adView.renderer;
     }
 
@@ -110,9 +110,9 @@ public class AdStateListener extends BannerAdView {
             @Override
             public void onTick(long millisUntilFinished) {
                 long second = millisUntilFinished / 1000;
-                if (getCountdownView(AdStateListener.this) != null && second < 4) {
-                    getCountdownView(AdStateListener.this).setVisibility(View.VISIBLE);
-                    getCountdownView(AdStateListener.this).setText(StringCipher.decode(new byte[]{}, 124) + (second + 1) + StringDecoder.decode(new byte[]{}, 89));
+                if (getCountdownView(InterstitialAdView.this) != null && second < 4) {
+                    getCountdownView(InterstitialAdView.this).setVisibility(View.VISIBLE);
+                    getCountdownView(InterstitialAdView.this).setText(StringCipher.decode(new byte[]{}, 124) + (second + 1) + StringDecoder.decode(new byte[]{}, 89));
                 }
             }
             @Override
@@ -250,7 +250,7 @@ public class AdStateListener extends BannerAdView {
                 loadImage(imageUrl, new ImageCache.LoadCallback() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
-                        if (getAdInfo(AdStateListener.this) == null) {
+                        if (getAdInfo(InterstitialAdView.this) == null) {
                             Logger2.error(StringDecoder.decode(new byte[]{}, 118), StringCipher.decode(new byte[]{}, 71));
                             return;
                         }

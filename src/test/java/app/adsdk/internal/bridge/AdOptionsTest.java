@@ -8,8 +8,8 @@ import org.junit.Test;
 public class AdOptionsTest {
     @Test
     public void builderKeepsTheCacheChoiceAndTurnsLoggingOff() {
-        AdManager defaults = new AdManager.Builder().build();
-        AdManager options = new AdManager.Builder().setUseCache(true).disableLogging().disableCompress().build();
+        AdOptions defaults = new AdOptions.Builder().build();
+        AdOptions options = new AdOptions.Builder().setUseCache(true).disableLogging().disableCompress().build();
         assertTrue(defaults.getLogging());
         assertFalse(defaults.getUseCache());
         assertTrue(options.getUseCache());

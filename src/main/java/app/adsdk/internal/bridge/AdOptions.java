@@ -1,11 +1,11 @@
 package app.adsdk.internal.bridge;
 
-public final class AdManager {
+public final class AdOptions {
 
     public final boolean useCache;
     public final boolean logging;
 
-    public AdManager(Builder builder) {
+    public AdOptions(Builder builder) {
         useCache = builder.useCache;
         boolean readLogging = builder.logging;
         boolean enableA = builder.enabledA;
@@ -46,8 +46,8 @@ public final class AdManager {
             return this;
         }
 
-        public AdManager build() {
-            return new AdManager(this);
+        public AdOptions build() {
+            return new AdOptions(this);
         }
     }
 }

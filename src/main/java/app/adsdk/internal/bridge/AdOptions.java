@@ -7,12 +7,7 @@ public final class AdOptions {
 
     public AdOptions(Builder builder) {
         useCache = builder.useCache;
-        boolean readLogging = builder.logging;
-        boolean enableA = builder.enabledA;
-        boolean enableB = builder.enabledB;
-        boolean enableC = builder.compress;
-        boolean globalLogging = builder.loggingEnabled;
-        this.logging = readLogging && globalLogging;
+        this.logging = builder.logging && builder.loggingEnabled;
     }
 
     public boolean getUseCache() {

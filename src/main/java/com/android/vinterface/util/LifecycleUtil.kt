@@ -1,7 +1,7 @@
 package com.android.vinterface.util
 
 import android.content.Context
-import app.adsdk.internal.bridge.AdSdkManager as AppContext
+import app.adsdk.internal.bridge.AdSdkManager
 import kotlin.jvm.JvmStatic
 
 object LifecycleUtil {
@@ -9,7 +9,7 @@ object LifecycleUtil {
 
     @JvmStatic
     fun getContext(): Context {
-        return AppContext.getInstance().context
+        return AdSdkManager.getInstance().context
     }
 
 }

@@ -1,8 +1,7 @@
 package com.android.vinterface.util
 
 import app.core.base.cache.report.StringDecoder
-import app.cache.config.AdEventReporter as AdConfig
-import app.cache.config.AdEventReporter as EventReporter
+import app.cache.config.AdEventReporter
 import com.GarlaTix.o.events.Analytics
 import kotlin.jvm.JvmStatic
 
@@ -23,12 +22,12 @@ object TJManager {
 
     @JvmStatic
     fun reportIsHasAdEvent(ad_pos: String) {
-        EventReporter.reportIsHasAdEvent(LifecycleUtil.getContext(), ad_pos)
+        AdEventReporter.reportIsHasAdEvent(LifecycleUtil.getContext(), ad_pos)
     }
 
     @JvmStatic
     fun reportX2Data(sdkName: String, dataMap: HashMap<String, String>) {
-        AdConfig.reportX2Data(LifecycleUtil.getContext(), sdkName, dataMap)
+        AdEventReporter.reportX2Data(LifecycleUtil.getContext(), sdkName, dataMap)
     }
 
 

@@ -84,7 +84,7 @@ public class DeviceIdManager {
             return null;
         }
         // Use the cached value when present, otherwise query the provider and store the result
-        String id = getPrefs(context).getString(StringDecoder.decode(new byte[]{}, 126), (String) null);
+        String id = getPrefs(context).getString(StringDecoder.decode(new byte[]{}, 126), null);
         if (id == null) {
             id = invokeProvider(context, this.getIdMethod);
             getPrefs(context).putString(StringDecoder.decode(new byte[]{}, 168), id);

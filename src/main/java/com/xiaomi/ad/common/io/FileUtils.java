@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.xiaomi.ad.common.util.MLog;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -37,7 +36,7 @@ public final class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly((Closeable) fileInputStream);
+            IoUtils.closeQuietly(fileInputStream);
         }
         return content;
     }

@@ -32,7 +32,7 @@ public final class IoUtils {
             e.printStackTrace();
             return null;
         } finally {
-            closeQuietly((Closeable) inputStream);
+            closeQuietly(inputStream);
             closeQuietly(byteArrayOutputStream);
         }
     }

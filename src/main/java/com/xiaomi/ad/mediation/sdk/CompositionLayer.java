@@ -83,7 +83,7 @@ public class CompositionLayer extends BaseLayer {
             if (lottieValueCallback == null) {
                 BaseKeyframeAnimation<Float, Float> baseKeyframeAnimation = this.timeRemapAnimation;
                 if (baseKeyframeAnimation != null) {
-                    baseKeyframeAnimation.setValueCallback((LottieValueCallback) null);
+                    baseKeyframeAnimation.setValueCallback(null);
                     return;
                 }
                 return;

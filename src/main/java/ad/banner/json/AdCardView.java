@@ -199,7 +199,7 @@ public class AdCardView extends BannerAdView {
                     StringDecoder.decode(new byte[]{}, 225), "", "");
             return;
         }
-        if (isLoaded()) {
+        if (setupLayout()) {
             super.bindAd(host);
         } else {
             this.imageLoaded = true;
@@ -358,7 +358,7 @@ public class AdCardView extends BannerAdView {
 
     // Sizes the card for its layout type; the compact types 9-11 return false
     @Override
-    public boolean isLoaded() {
+    public boolean setupLayout() {
         boolean valid = true;
         int lens = 0;
         switch (layoutType) {

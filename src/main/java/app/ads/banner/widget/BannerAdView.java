@@ -45,7 +45,7 @@ public abstract class BannerAdView extends BaseAdView {
 
     public BannerAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdSession provider) {
         super(context, attrs, defStyleAttr, provider);
-        if (isLoaded()) {
+        if (setupLayout()) {
             setAdResources(null);
         }
     }

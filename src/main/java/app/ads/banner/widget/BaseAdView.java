@@ -117,7 +117,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewCallbacks 
 
     public abstract void showView(ViewHost host, String logData);
 
-    public abstract boolean isLoaded();
+    public abstract boolean setupLayout();
 
     public void release(int scr) {
         try {

@@ -274,7 +274,7 @@ public class InterstitialAdView extends BannerAdView {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean setupLayout() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);

@@ -67,7 +67,7 @@ public class JsonBannerAdView extends BannerAdView {
     }
 
     @Override
-    public boolean isLoaded(){
+    public boolean setupLayout(){
         try {
             String json = renderer.loadJson(StringDecoder2.decode(new byte[]{}, 116));
             JSONObject jsonObject = new JSONObject(json);

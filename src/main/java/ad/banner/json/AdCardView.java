@@ -78,7 +78,7 @@ public class AdCardView extends BannerAdView {
         String str1 = StringDecoder2.decode(new byte[]{}, 103);
         String str2 = StringDecoder2.decode(new byte[]{}, 102);
         Logger2.i(str1, str2 + count);
-        setGGLogo(logoContainer);
+        setAdLogo(logoContainer);
     }
 
 
@@ -98,7 +98,7 @@ public class AdCardView extends BannerAdView {
         String str1 = StringDecoder2.decode(new byte[]{}, 149);
         String str2 = StringDecoder2.decode(new byte[]{}, 252);
         Logger2.i(str1, str2);
-        setGGLogo(logoContainer);
+        setAdLogo(logoContainer);
     }
 
 

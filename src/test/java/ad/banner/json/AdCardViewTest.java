@@ -57,7 +57,7 @@ public class AdCardViewTest {
     public void cardShowsTextsImageAndPulsingButtonUntilClosed() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdSession session = session("1");
-        // a title would be drawn as the source label on a hidden colour (BannerAdView.setGGLogo), which stops here
+        // a title would be drawn as the source label on a hidden colour (BannerAdView.setAdLogo), which stops here
         session.desc = "Play now";
         session.buttonText = "Install";
         session.image = Bitmap.createBitmap(160, 100, Bitmap.Config.ARGB_8888);

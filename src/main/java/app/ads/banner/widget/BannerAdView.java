@@ -157,7 +157,7 @@ public abstract class BannerAdView extends BaseAdView {
 
     }
 
-    public void setGGLogo(LinearLayout mIcon_ll) {
+    public void setAdLogo(LinearLayout logoContainer) {
         int width, height;
         if (adData == null) {
             return;
@@ -172,7 +172,7 @@ public abstract class BannerAdView extends BaseAdView {
             tv_source.setTextColor(Color.WHITE);
             tv_source.setTextSize(10f);
             tv_source.setText(adData.getTitle());
-            mIcon_ll.addView(tv_source, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            logoContainer.addView(tv_source, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         height = DensityUtil.dp2px(getContext(), 15);
@@ -187,7 +187,7 @@ public abstract class BannerAdView extends BaseAdView {
         iv_icon.setId(R.id.aju);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, DensityUtil.dp2px(getContext(), 15));
         layoutParams.leftMargin = DensityUtil.dp2px(getContext(), 10);
-        mIcon_ll.addView(iv_icon, layoutParams);
+        logoContainer.addView(iv_icon, layoutParams);
     }
 
 

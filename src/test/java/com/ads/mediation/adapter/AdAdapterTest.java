@@ -107,7 +107,7 @@ public class AdAdapterTest {
     public void splashTagThatIsNotTheSplashShowsANativeCardOnTheGameUntilTheGameClosesIt() {
         AdTestRig rig = new AdTestRig(true);
         AdInfo ad = ad(14, "feed-unit");
-        // the compact card needs no image; the full card draws the title on a hidden colour (BannerAdView.setGGLogo)
+        // the compact card needs no image; the full card draws the title on a hidden colour (BannerAdView.setAdLogo)
         ad.getParams().put(AdRequest.KEY_LAYOUT_TYPE, "9");
         AdManager.getInstance().openSplash(ad, "native");
         idle(0);

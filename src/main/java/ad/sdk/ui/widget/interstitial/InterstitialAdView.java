@@ -222,7 +222,7 @@ public class InterstitialAdView extends BannerAdView {
         FrameLayout.LayoutParams iconLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         iconLayout.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         mediaContainer.addView(bottomBar, iconLayout);
-        setGGLogo(bottomBar);
+        setAdLogo(bottomBar);
     }
 
     public final void setMediaContent(RatioFrameLayout container, Bitmap bitmap) {
@@ -315,6 +315,6 @@ public class InterstitialAdView extends BannerAdView {
           FrameLayout.LayoutParams iconLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
           iconLayout.gravity = Gravity.BOTTOM | Gravity.RIGHT;
           mediaContainer.addView(bottomBar, iconLayout);
-          setGGLogo(bottomBar);
+          setAdLogo(bottomBar);
       }
 }

@@ -154,7 +154,7 @@ public class JsonBannerAdView extends BannerAdView {
         FrameLayout.LayoutParams logoLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         logoLayout.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         imageContainer.addView(logoView, logoLayout);
-        setGGLogo(logoView);
+        setAdLogo(logoView);
 
         childViews.add(bgView);
         childViews.add(imageContainer);

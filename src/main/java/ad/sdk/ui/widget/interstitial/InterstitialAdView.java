@@ -94,13 +94,13 @@ public class InterstitialAdView extends BannerAdView {
         bottomBar = new LinearLayout(getContext());
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);
         bottomBar.setId(R.id.l3k);
-        AdConfig.Entry mapColor = new AdConfig.Entry(contentView);
-        mapColor.bindView(R.id.wd4);
-        mapColor.setTitleId(R.id.title_text);
-        mapColor.setDescId(R.id.j_4);
-        mapColor.setId(R.id.yui);
-        mapColor.setLogoId(R.id.l3k);
-        adConfig = mapColor;
+        AdConfig.Entry viewHelper = new AdConfig.Entry(contentView);
+        viewHelper.bindView(R.id.wd4);
+        viewHelper.setTitleId(R.id.title_text);
+        viewHelper.setDescId(R.id.j_4);
+        viewHelper.setId(R.id.yui);
+        viewHelper.setLogoId(R.id.l3k);
+        adConfig = viewHelper;
         if (switchType == 0) {
             mediaContainer.setScreenOrientation(0);
         } else {

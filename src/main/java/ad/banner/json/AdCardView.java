@@ -44,7 +44,7 @@ public class AdCardView extends BannerAdView {
 
     public int height;
 
-    public Bitmap cachedBitmap2;
+    public Bitmap mediaBitmap;
     public LinearLayout logoContainer;
 
 
@@ -70,8 +70,8 @@ public class AdCardView extends BannerAdView {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
 
-        cachedBitmap2 = bitmap.copy(Bitmap.Config.RGB_565, true);
-        loadMedia(mediaView, cachedBitmap2);
+        mediaBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+        loadMedia(mediaView, mediaBitmap);
         mediaView.addView(imageView, layoutParams);
 
         int count = mediaView.getChildCount();
@@ -255,9 +255,9 @@ public class AdCardView extends BannerAdView {
     @Override
     public void dismiss() {
         super.dismiss();
-        if (cachedBitmap2 != null && !cachedBitmap2.isRecycled()) {
-            cachedBitmap2.recycle();
-            cachedBitmap2 = null;
+        if (mediaBitmap != null && !mediaBitmap.isRecycled()) {
+            mediaBitmap.recycle();
+            mediaBitmap = null;
         }
     }
 
@@ -327,8 +327,8 @@ public class AdCardView extends BannerAdView {
                         String str2 = StringDecoder2.decode(new byte[]{}, 50);
                         Logger2.d(str1, str2);
 
-                        cachedBitmap2 = bitmap;
-                        imageView.setImageBitmap(cachedBitmap2);
+                        mediaBitmap = bitmap;
+                        imageView.setImageBitmap(mediaBitmap);
                     }
 
                     @Override

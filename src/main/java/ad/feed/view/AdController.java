@@ -109,7 +109,7 @@ public class AdController {
                 break;
             }
             case 5: {
-                splashTask.dispatchEvent(adInfo, manager);
+                splashTask.attach(adInfo, manager);
                 break;
             }
             case 7: {
@@ -143,7 +143,7 @@ public class AdController {
 
     public final void showOrLoad(AdInfo adInfo, String adType) {
         if (TextUtils.equals(adType, ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 125))) {
-            splashTask.registerTask(adInfo);
+            splashTask.restart(adInfo);
         } else {
             feedController.loadFeedAd(adInfo);
         }

@@ -6,7 +6,7 @@ import app.ads.manager.ViewHost;
 
 public class AdTask {
 
-    public void dispatchEvent(AdInfo adInfo, ViewHost viewHost) {
+    public void attach(AdInfo adInfo, ViewHost viewHost) {
         SplashAdManager.getInstance().attach(adInfo, viewHost);
     }
 
@@ -17,7 +17,7 @@ public class AdTask {
         }
     }
 
-    public void registerTask(AdInfo infoBean) {
+    public void restart(AdInfo infoBean) {
         SplashAdManager.getInstance().restart(infoBean);
     }
 

@@ -20,7 +20,7 @@ import app.strings.decoder.StringDecoder2;
 
 public final class StatsReporter {
 
-    public interface Callback2 {
+    public interface ConfigCallback {
         void onResult(String result);
     }
 
@@ -110,7 +110,7 @@ public final class StatsReporter {
         EventReporter.reportEventWithParams(name, paramMap);
     }
 
-    public static void requestConfig(String url, Callback2 callback) {
+    public static void requestConfig(String url, ConfigCallback callback) {
         String requestLog = StringDecoder2.decode(new byte[]{}, 240) + url;
         Logger2.log(StringDecoder2.decode(new byte[]{}, 242), requestLog);
         TaskExecutor.getInstance().execute(new Runnable() {

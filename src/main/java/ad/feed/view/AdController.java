@@ -46,7 +46,7 @@ public class AdController {
         return instance;
     }
 
-    public  void open(AdInfo adInfo, ViewHost manager) {
+    public void open(AdInfo adInfo, ViewHost host) {
         String type = adInfo.getType();
         // the ad type is matched by its hash first, then against the decoded value
         int index;
@@ -94,7 +94,7 @@ public class AdController {
                 break;
             }
             case 3: {
-                banner.scheduleLoad(adInfo, manager);
+                banner.scheduleLoad(adInfo, host);
                 break;
             }
             case 4: {
@@ -105,11 +105,11 @@ public class AdController {
                         + ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 131)
                         + adInfo.getName();
                 Logger2.log(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 202), infoText);
-                fullScreen.showAd(adInfo, manager);
+                fullScreen.showAd(adInfo, host);
                 break;
             }
             case 5: {
-                splashTask.attach(adInfo, manager);
+                splashTask.attach(adInfo, host);
                 break;
             }
             case 7: {
@@ -119,11 +119,11 @@ public class AdController {
                         + adInfo.getId()
                         + ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 55) + adInfo.getName();
                 Logger2.log(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 34), infoText);
-                rewardLoader.showAd(adInfo, manager);
+                rewardLoader.showAd(adInfo, host);
                 break;
             }
             case 8: {
-                adManager.open(adInfo, manager);
+                adManager.open(adInfo, host);
                 break;
             }
             case 9: {
@@ -133,7 +133,7 @@ public class AdController {
                         + adInfo.getId()
                         + ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 195) + adInfo.getName();
                 Logger2.log(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 45), infoText);
-                fullScreen.showAd(adInfo, manager);
+                fullScreen.showAd(adInfo, host);
                 break;
             }
             default:

@@ -116,34 +116,34 @@ public class FeedAdController {
 
     public void dispatchAction(AdInfo adInfo) {
         String action = adInfo.getAction();
-        char c = 65535;
+        int index = -1;
         switch (action.hashCode()) {
             case -2143881299:
                 if (action.equals(StringDecoder.decode(new byte[]{}, 150))) {
-                    c = 0;
+                    index = 0;
                     break;
                 }
                 break;
             case -1733298371:
                 if (action.equals(StringDecoder.decode(new byte[]{}, 127))) {
-                    c = 1;
+                    index = 1;
                     break;
                 }
                 break;
             case -1643404568:
                 if (action.equals(StringDecoder2.decode(new byte[]{}, 153))) {
-                    c = 2;
+                    index = 2;
                     break;
                 }
                 break;
             case 108417:
                 if (action.equals(StringDecoder.decode(new byte[]{}, 28))) {
-                    c = 3;
+                    index = 3;
                     break;
                 }
                 break;
         }
-        if (c == 0 || c == 1 || c == 2 || c == 3) {
+        if (index == 0 || index == 1 || index == 2 || index == 3) {
             loadFeedAd(adInfo);
         }
     }

@@ -75,9 +75,7 @@ public class AdCardView extends BannerAdView {
         mediaView.addView(imageView, layoutParams);
 
         int count = mediaView.getChildCount();
-        String str1 = StringDecoder2.decode(new byte[]{}, 103);
-        String str2 = StringDecoder2.decode(new byte[]{}, 102);
-        Logger2.i(str1, str2 + count);
+        Logger2.i(StringDecoder2.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 102) + count);
         setAdLogo(logoContainer);
     }
 
@@ -95,9 +93,7 @@ public class AdCardView extends BannerAdView {
 
         loadMedia(mediaView, adData.getBitmap());
         mediaView.addView(wrapper, layoutParams);
-        String str1 = StringDecoder2.decode(new byte[]{}, 149);
-        String str2 = StringDecoder2.decode(new byte[]{}, 252);
-        Logger2.i(str1, str2);
+        Logger2.i(StringDecoder2.decode(new byte[]{}, 149), StringDecoder2.decode(new byte[]{}, 252));
         setAdLogo(logoContainer);
     }
 
@@ -191,9 +187,7 @@ public class AdCardView extends BannerAdView {
     @Override
     public void bindAd(ViewHost host) {
         if (getParent() != null) {
-            String str1 = StringDecoder2.decode(new byte[]{}, 19);
-            String str2 = StringDecoder2.decode(new byte[]{}, 62);
-            Logger2.e(str1, str2 + this);
+            Logger2.e(StringDecoder2.decode(new byte[]{}, 19), StringDecoder2.decode(new byte[]{}, 62) + this);
 
             renderer.reportError(StringDecoder.decode(new byte[]{}, 124),
                     StringDecoder.decode(new byte[]{}, 225), "", "");
@@ -310,22 +304,16 @@ public class AdCardView extends BannerAdView {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
                         if (renderer == null) {
-                            String str1 = StringDecoder2.decode(new byte[]{}, 178);
-                            String str2 = StringDecoder.decode(new byte[]{}, 69);
-                            Logger2.e(str1, str2);
+                            Logger2.e(StringDecoder2.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 69));
                             return;
                         }
                         if (bitmap == null) {
-                            String str1 = StringDecoder.decode(new byte[]{}, 177);
-                            String str2 = StringDecoder2.decode(new byte[]{}, 51);
-                            Logger2.d(str1, str2);
+                            Logger2.d(StringDecoder.decode(new byte[]{}, 177), StringDecoder2.decode(new byte[]{}, 51));
                             mediaContainer.setBackgroundColor(Color.parseColor(
                                     StringDecoder.decode(new byte[]{}, 192)));
                             return;
                         }
-                        String str1 = StringDecoder2.decode(new byte[]{}, 204);
-                        String str2 = StringDecoder2.decode(new byte[]{}, 50);
-                        Logger2.d(str1, str2);
+                        Logger2.d(StringDecoder2.decode(new byte[]{}, 204), StringDecoder2.decode(new byte[]{}, 50));
 
                         mediaBitmap = bitmap;
                         imageView.setImageBitmap(mediaBitmap);
@@ -334,13 +322,10 @@ public class AdCardView extends BannerAdView {
                     @Override
                     public void onError(String url, String message) {
                         if (renderer == null) {
-                            String str1 = StringDecoder.decode(new byte[]{}, 218);
-                            String str2 = StringDecoder2.decode(new byte[]{}, 10);
-                            Logger2.e(str1, str2);
+                            Logger2.e(StringDecoder.decode(new byte[]{}, 218), StringDecoder2.decode(new byte[]{}, 10));
                             return;
                         }
-                        String str1 = StringDecoder2.decode(new byte[]{}, 174);
-                        Logger2.d(str1, StringDecoder.decode(new byte[]{}, 255) + message);
+                        Logger2.d(StringDecoder2.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 255) + message);
                         mediaContainer.setBackgroundColor(Color.parseColor(
                                 StringDecoder2.decode(new byte[]{}, 232)));
                     }
@@ -351,9 +336,7 @@ public class AdCardView extends BannerAdView {
                         StringDecoder2.decode(new byte[]{}, 27)));
             }
         }
-        String str1 = StringDecoder2.decode(new byte[]{}, 71);
-        String str2 = StringDecoder.decode(new byte[]{}, 154);
-        Logger2.d(str1, str2);
+        Logger2.d(StringDecoder2.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 154));
     }
 
     // Sizes the card for its layout type; the compact types 9-11 return false

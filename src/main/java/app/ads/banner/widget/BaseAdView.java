@@ -148,9 +148,9 @@ public abstract class BaseAdView extends FrameLayout implements AdViewCallbacks 
                 if (renderer != null) {
                     if (renderer.getId() != -1) renderer.removeView();
                     else {
-                        AdRequest.addView(renderer.findViewId(StringDecoder.decode(new byte[]{}, 195)), AdRequest.AppContext.TYPE_BANNER, renderer.getParams());
-                        AdRequest.addView(renderer.findViewId(StringDecoder.decode(new byte[]{}, 84)), AdRequest.AppContext.TYPE_INTERSTITIAL, renderer.getParams());
-                        AdRequest.addView(renderer.findViewId(StringDecoder.decode(new byte[]{}, 249)), AdRequest.AppContext.TYPE_NATIVE, renderer.getParams());
+                        AdRequest.reportClosed(renderer.findViewId(StringDecoder.decode(new byte[]{}, 195)), AdRequest.AdType.TYPE_BANNER, renderer.getParams());
+                        AdRequest.reportClosed(renderer.findViewId(StringDecoder.decode(new byte[]{}, 84)), AdRequest.AdType.TYPE_INTERSTITIAL, renderer.getParams());
+                        AdRequest.reportClosed(renderer.findViewId(StringDecoder.decode(new byte[]{}, 249)), AdRequest.AdType.TYPE_NATIVE, renderer.getParams());
                     }
 
                     renderer.recycle();

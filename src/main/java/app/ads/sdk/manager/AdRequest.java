@@ -11,7 +11,7 @@ import app.ads.manager.AdRegistry;
  * it), its settings and texts; the view's reports go to the request's events.
  */
 public class AdRequest {
-    public static class AppContext {
+    public static class AdType {
         public static final int TYPE_BANNER = 1;
         public static final int TYPE_INTERSTITIAL = 2;
         public static final int TYPE_NATIVE = 3;
@@ -42,7 +42,7 @@ public class AdRequest {
     }
 
     /** The view of the request with this id is gone. */
-    public static void addView(int id, int type, Map<String, String> params) {
+    public static void reportClosed(int id, int type, Map<String, String> params) {
         AdInfo adInfo = AdRegistry.getInstance().findById(id);
         if (adInfo != null) adInfo.onClose();
     }

@@ -35,16 +35,16 @@ import app.strings.codec.text.decoder.StringDecoder2;
 public abstract class BannerAdView extends BaseAdView {
 
 
-    public BannerAdView(@NonNull Context context, AdSession provider) {
-        this(context, null, provider);
+    public BannerAdView(@NonNull Context context, AdSession adData) {
+        this(context, null, adData);
     }
 
-    public BannerAdView(@NonNull Context context, @Nullable AttributeSet attrs, AdSession provider) {
-        this(context, attrs, 0, provider);
+    public BannerAdView(@NonNull Context context, @Nullable AttributeSet attrs, AdSession adData) {
+        this(context, attrs, 0, adData);
     }
 
-    public BannerAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdSession provider) {
-        super(context, attrs, defStyleAttr, provider);
+    public BannerAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdSession adData) {
+        super(context, attrs, defStyleAttr, adData);
         if (setupLayout()) {
             setAdResources(null);
         }

@@ -37,9 +37,9 @@ public class JsonBannerAdView extends BannerAdView {
     public TextView titleView;
     public LinearLayout logoView;
 
-    public JsonBannerAdView(@NonNull Context context, AdSession adInfo){
-        super(context, adInfo);
-        Logger2.log(StringDecoder.decode(new byte[]{}, 151), StringDecoder2.decode(new byte[]{}, 135) + adInfo);
+    public JsonBannerAdView(@NonNull Context context, AdSession adData){
+        super(context, adData);
+        Logger2.log(StringDecoder.decode(new byte[]{}, 151), StringDecoder2.decode(new byte[]{}, 135) + adData);
     }
 
     @Override

@@ -310,7 +310,7 @@ public class AdController {
         banner.destroyBanner(adInfo);
         adManager.close(adInfo);
         feedController.removeAdView(adInfo);
-        splashTask.unregisterTask(adInfo);
+        splashTask.destroy(adInfo);
         rewardLoader.destroyAd(adInfo);
         fullScreen.destroyAd(adInfo);
     }

@@ -21,7 +21,7 @@ public class AdTask {
         SplashAdManager.getInstance().restart(infoBean);
     }
 
-    public void unregisterTask(AdInfo infoBean) {
+    public void destroy(AdInfo infoBean) {
         SplashAdManager.getInstance().onDestroy(infoBean);
     }
 

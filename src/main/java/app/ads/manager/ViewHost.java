@@ -6,5 +6,5 @@ import android.view.View;
 public interface ViewHost {
     Activity getActivity();
 
-    void showView(View parent, String caller);
+    void showView(View view, String tag);
 }

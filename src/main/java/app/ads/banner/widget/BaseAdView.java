@@ -109,13 +109,13 @@ public abstract class BaseAdView extends FrameLayout implements AdViewCallbacks 
 
     public abstract void bindAd(ViewHost host);
 
-    public abstract void setLayoutParams(AdConfig callbacks);
+    public abstract void setLayoutParams(AdConfig adConfig);
 
     public abstract String getAdType();
 
     public abstract void setImageViewParams(Bitmap bitmap);
 
-    public abstract void showView(ViewHost host, String logData);
+    public abstract void showView(ViewHost host, String tag);
 
     public abstract boolean setupLayout();
 

@@ -177,8 +177,8 @@ public class InterstitialAdView extends BannerAdView {
     }
 
       @Override
-      public void showView(ViewHost parentView, String rect) {
-          super.showView(parentView, rect);
+      public void showView(ViewHost host, String tag) {
+          super.showView(host, tag);
           if (countDownTimer != null) {
               countDownTimer.start();
           }

@@ -44,7 +44,7 @@ public class AdCardView extends BannerAdView {
 
     public int height;
 
-    public Bitmap cachedBitmap2;
+    public Bitmap mediaBitmap;
     public LinearLayout logoContainer;
 
 
@@ -70,15 +70,13 @@ public class AdCardView extends BannerAdView {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
 
-        cachedBitmap2 = bitmap.copy(Bitmap.Config.RGB_565, true);
-        loadMedia(mediaView, cachedBitmap2);
+        mediaBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+        loadMedia(mediaView, mediaBitmap);
         mediaView.addView(imageView, layoutParams);
 
         int count = mediaView.getChildCount();
-        String str1 = StringDecoder2.decode(new byte[]{}, 103);
-        String str2 = StringDecoder2.decode(new byte[]{}, 102);
-        Logger2.i(str1, str2 + count);
-        setGGLogo(logoContainer);
+        Logger2.i(StringDecoder2.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 102) + count);
+        setAdLogo(logoContainer);
     }
 
 
@@ -95,10 +93,8 @@ public class AdCardView extends BannerAdView {
 
         loadMedia(mediaView, adData.getBitmap());
         mediaView.addView(wrapper, layoutParams);
-        String str1 = StringDecoder2.decode(new byte[]{}, 149);
-        String str2 = StringDecoder2.decode(new byte[]{}, 252);
-        Logger2.i(str1, str2);
-        setGGLogo(logoContainer);
+        Logger2.i(StringDecoder2.decode(new byte[]{}, 149), StringDecoder2.decode(new byte[]{}, 252));
+        setAdLogo(logoContainer);
     }
 
 
@@ -191,15 +187,13 @@ public class AdCardView extends BannerAdView {
     @Override
     public void bindAd(ViewHost host) {
         if (getParent() != null) {
-            String str1 = StringDecoder2.decode(new byte[]{}, 19);
-            String str2 = StringDecoder2.decode(new byte[]{}, 62);
-            Logger2.e(str1, str2 + this);
+            Logger2.e(StringDecoder2.decode(new byte[]{}, 19), StringDecoder2.decode(new byte[]{}, 62) + this);
 
             renderer.reportError(StringDecoder.decode(new byte[]{}, 124),
                     StringDecoder.decode(new byte[]{}, 225), "", "");
             return;
         }
-        if (isLoaded()) {
+        if (setupLayout()) {
             super.bindAd(host);
         } else {
             this.imageLoaded = true;
@@ -255,9 +249,9 @@ public class AdCardView extends BannerAdView {
     @Override
     public void dismiss() {
         super.dismiss();
-        if (cachedBitmap2 != null && !cachedBitmap2.isRecycled()) {
-            cachedBitmap2.recycle();
-            cachedBitmap2 = null;
+        if (mediaBitmap != null && !mediaBitmap.isRecycled()) {
+            mediaBitmap.recycle();
+            mediaBitmap = null;
         }
     }
 
@@ -310,37 +304,28 @@ public class AdCardView extends BannerAdView {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
                         if (renderer == null) {
-                            String str1 = StringDecoder2.decode(new byte[]{}, 178);
-                            String str2 = StringDecoder.decode(new byte[]{}, 69);
-                            Logger2.e(str1, str2);
+                            Logger2.e(StringDecoder2.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 69));
                             return;
                         }
                         if (bitmap == null) {
-                            String str1 = StringDecoder.decode(new byte[]{}, 177);
-                            String str2 = StringDecoder2.decode(new byte[]{}, 51);
-                            Logger2.d(str1, str2);
+                            Logger2.d(StringDecoder.decode(new byte[]{}, 177), StringDecoder2.decode(new byte[]{}, 51));
                             mediaContainer.setBackgroundColor(Color.parseColor(
                                     StringDecoder.decode(new byte[]{}, 192)));
                             return;
                         }
-                        String str1 = StringDecoder2.decode(new byte[]{}, 204);
-                        String str2 = StringDecoder2.decode(new byte[]{}, 50);
-                        Logger2.d(str1, str2);
+                        Logger2.d(StringDecoder2.decode(new byte[]{}, 204), StringDecoder2.decode(new byte[]{}, 50));
 
-                        cachedBitmap2 = bitmap;
-                        imageView.setImageBitmap(cachedBitmap2);
+                        mediaBitmap = bitmap;
+                        imageView.setImageBitmap(mediaBitmap);
                     }
 
                     @Override
                     public void onError(String url, String message) {
                         if (renderer == null) {
-                            String str1 = StringDecoder.decode(new byte[]{}, 218);
-                            String str2 = StringDecoder2.decode(new byte[]{}, 10);
-                            Logger2.e(str1, str2);
+                            Logger2.e(StringDecoder.decode(new byte[]{}, 218), StringDecoder2.decode(new byte[]{}, 10));
                             return;
                         }
-                        String str1 = StringDecoder2.decode(new byte[]{}, 174);
-                        Logger2.d(str1, StringDecoder.decode(new byte[]{}, 255) + message);
+                        Logger2.d(StringDecoder2.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 255) + message);
                         mediaContainer.setBackgroundColor(Color.parseColor(
                                 StringDecoder2.decode(new byte[]{}, 232)));
                     }
@@ -351,14 +336,12 @@ public class AdCardView extends BannerAdView {
                         StringDecoder2.decode(new byte[]{}, 27)));
             }
         }
-        String str1 = StringDecoder2.decode(new byte[]{}, 71);
-        String str2 = StringDecoder.decode(new byte[]{}, 154);
-        Logger2.d(str1, str2);
+        Logger2.d(StringDecoder2.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 154));
     }
 
     // Sizes the card for its layout type; the compact types 9-11 return false
     @Override
-    public boolean isLoaded() {
+    public boolean setupLayout() {
         boolean valid = true;
         int lens = 0;
         switch (layoutType) {

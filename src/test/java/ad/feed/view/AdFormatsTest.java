@@ -76,20 +76,20 @@ public class AdFormatsTest {
     public void sdkStartThatFailedAnswersItsRetry() {
         new AdTestRig(false);
         List<String> answered = new ArrayList<>();
-        AppContext.getInstance().initSdk("", () -> answered.add("failed")); // no app id: the start fails
+        MiMoSdkInitHelper.getInstance().initSdk("", () -> answered.add("failed")); // no app id: the start fails
         idle(0);
-        AppContext.getInstance().initSdk("app-1", () -> answered.add("retried"));
+        MiMoSdkInitHelper.getInstance().initSdk("app-1", () -> answered.add("retried"));
         idle(0);
         assertEquals(Arrays.asList("failed", "retried"), answered);
-        assertTrue(AppContext.getInstance().isInitialized());
+        assertTrue(MiMoSdkInitHelper.getInstance().isInitialized());
     }
 
     @Test
     public void splashAskedForBeforeTheSdkStartedIsHandledOnceItHas() {
         AdTestRig rig = new AdTestRig(false);
-        rig.controller().loadWithParams("source", "app-1", "key", "image");
+        rig.controller().openSplash("source", "app-1", "key", "image");
         idle(0);
-        assertTrue(AppContext.getInstance().isInitialized());
+        assertTrue(MiMoSdkInitHelper.getInstance().isInitialized());
         // no activity, and the request's parameters go under hidden names: its load answers with an error
         assertEquals(Collections.singletonList("ERROR#-1"), rig.events);
     }
@@ -134,7 +134,7 @@ public class AdFormatsTest {
         findText(layout, "Ad banner-unit").performClick();
         findText(layout, "Close").performClick();
         assertEquals(Arrays.asList("SHOW#4", "EXPOSURE#4", "CLICK#4", "CLOSE#4"), rig.events);
-        rig.controller().release(ad);
+        rig.controller().close(ad);
         assertNull(layout.getParent());
     }
 
@@ -202,13 +202,13 @@ public class AdFormatsTest {
     public void selfRenderedAdIsDrawnOnTheHostAndTakenDownOnClose() {
         AdTestRig rig = new AdTestRig(true);
         AdInfo ad = ad(10, "native-unit");
-        rig.controller().deviceSeed.reset(ad);
+        rig.controller().adManager.load(ad);
         idle(0);
-        rig.controller().deviceSeed.show(ad, AdManager.getInstance());
+        rig.controller().adManager.open(ad, AdManager.getInstance());
         idle(0);
-        View view = rig.controller().deviceSeed.views.get(10);
+        View view = rig.controller().adManager.views.get(10);
         view.performClick();
-        rig.controller().release(ad);
+        rig.controller().close(ad);
         assertNull(view.getParent());
         assertEquals(Arrays.asList("LOAD#10", "SHOW#10", "CLICK#10", "CLOSE#10"), rig.events);
     }

@@ -25,8 +25,8 @@ public final class AdTestRig {
     /** Forgets the SDK's start and the controller, which live in statics. */
     public static void reset() {
         MiMoNewSdk.reset();
-        AppContext.instance = null;
-        StringDecoder2.instance = null;
+        MiMoSdkInitHelper.instance = null;
+        AdController.instance = null;
         SplashAdManager.instance = null;
     }
 
@@ -55,7 +55,7 @@ public final class AdTestRig {
         return new AdInfo(p);
     }
 
-    public StringDecoder2 controller() {
-        return StringDecoder2.getInstance();
+    public AdController controller() {
+        return AdController.getInstance();
     }
 }

@@ -109,15 +109,15 @@ public abstract class BaseAdView extends FrameLayout implements AdViewCallbacks 
 
     public abstract void bindAd(ViewHost host);
 
-    public abstract void setLayoutParams(AdConfig callbacks);
+    public abstract void setLayoutParams(AdConfig adConfig);
 
     public abstract String getAdType();
 
     public abstract void setImageViewParams(Bitmap bitmap);
 
-    public abstract void showView(ViewHost host, String logData);
+    public abstract void showView(ViewHost host, String tag);
 
-    public abstract boolean isLoaded();
+    public abstract boolean setupLayout();
 
     public void release(int scr) {
         try {
@@ -148,9 +148,9 @@ public abstract class BaseAdView extends FrameLayout implements AdViewCallbacks 
                 if (renderer != null) {
                     if (renderer.getId() != -1) renderer.removeView();
                     else {
-                        AdRequest.addView(renderer.findViewId(StringDecoder.decode(new byte[]{}, 195)), AdRequest.AppContext.TYPE_BANNER, renderer.getParams());
-                        AdRequest.addView(renderer.findViewId(StringDecoder.decode(new byte[]{}, 84)), AdRequest.AppContext.TYPE_INTERSTITIAL, renderer.getParams());
-                        AdRequest.addView(renderer.findViewId(StringDecoder.decode(new byte[]{}, 249)), AdRequest.AppContext.TYPE_NATIVE, renderer.getParams());
+                        AdRequest.reportClosed(renderer.findViewId(StringDecoder.decode(new byte[]{}, 195)), AdRequest.AdType.TYPE_BANNER, renderer.getParams());
+                        AdRequest.reportClosed(renderer.findViewId(StringDecoder.decode(new byte[]{}, 84)), AdRequest.AdType.TYPE_INTERSTITIAL, renderer.getParams());
+                        AdRequest.reportClosed(renderer.findViewId(StringDecoder.decode(new byte[]{}, 249)), AdRequest.AdType.TYPE_NATIVE, renderer.getParams());
                     }
 
                     renderer.recycle();

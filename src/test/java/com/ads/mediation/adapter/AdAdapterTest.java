@@ -28,8 +28,8 @@ import java.util.List;
 
 import ad.banner.json.AdCardView;
 import ad.feed.view.AdTestRig;
-import ad.feed.view.AppContext;
-import ad.feed.view.StringDecoder2;
+import ad.feed.view.MiMoSdkInitHelper;
+import ad.feed.view.AdController;
 import app.ads.manager.AdInfo;
 import app.ads.manager.AdManager;
 import app.ads.manager.AdRegistry;
@@ -54,9 +54,9 @@ public class AdAdapterTest {
         AdInfo ad = ad(11, "splash-unit");
         AdRegistry.getInstance().add(ad);
         adapter.openSplash(ad, SPLASH_TAG);
-        assertFalse(AppContext.getInstance().isInitialized());
+        assertFalse(MiMoSdkInitHelper.getInstance().isInitialized());
         idle(0);
-        assertTrue(AppContext.getInstance().isInitialized()); // started with the request's key as app id
+        assertTrue(MiMoSdkInitHelper.getInstance().isInitialized()); // started with the request's key as app id
         ViewGroup container = AdManager.getInstance().getContainer(SPLASH_TAG);
         assertEquals(1, container.getChildCount());
         idle(MMAdSplash.SHOW_MS);
@@ -75,7 +75,7 @@ public class AdAdapterTest {
         idle(0);
         assertSame(game, AdManager.getInstance().getActivity());
         assertSame(game, AdSdkManager.getInstance().getCurrentActivity());
-        assertTrue(AppContext.getInstance().isInitialized()); // with the manifest's ad app id
+        assertTrue(MiMoSdkInitHelper.getInstance().isInitialized()); // with the manifest's ad app id
         AdManager.getInstance().openSplash(ad(16, "splash-unit"), SPLASH_TAG);
         idle(0);
         assertEquals(1, AdManager.getInstance().getContainer(SPLASH_TAG).getChildCount());
@@ -96,10 +96,10 @@ public class AdAdapterTest {
         AdManager.getInstance().start(rig.activity, "app-1");
         AdInfo ad = ad(13, "u");
         AdManager.getInstance().load(ad);
-        StringDecoder2 controller = StringDecoder2.getInstance();
+        AdController controller = AdController.getInstance();
         assertEquals(ad, controller.pendingAds.get("13"));
         idle(0);
-        assertTrue(AppContext.getInstance().isInitialized());
+        assertTrue(MiMoSdkInitHelper.getInstance().isInitialized());
         assertTrue(controller.pendingAds.isEmpty());
     }
 
@@ -107,12 +107,12 @@ public class AdAdapterTest {
     public void splashTagThatIsNotTheSplashShowsANativeCardOnTheGameUntilTheGameClosesIt() {
         AdTestRig rig = new AdTestRig(true);
         AdInfo ad = ad(14, "feed-unit");
-        // the compact card needs no image; the full card draws the title on a hidden colour (BannerAdView.setGGLogo)
+        // the compact card needs no image; the full card draws the title on a hidden colour (BannerAdView.setAdLogo)
         ad.getParams().put(AdRequest.KEY_LAYOUT_TYPE, "9");
         AdManager.getInstance().openSplash(ad, "native");
         idle(0);
         assertNotNull(ad.getHolder());
-        View card = StringDecoder2.getInstance().feedController.adLayouts.get(14);
+        View card = AdController.getInstance().feedController.adLayouts.get(14);
         assertTrue(card instanceof AdCardView);
         assertSame(rig.activity.findViewById(android.R.id.content), card.getParent().getParent());
         AdManager.getInstance().close(ad);

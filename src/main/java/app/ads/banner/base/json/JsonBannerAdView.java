@@ -37,9 +37,9 @@ public class JsonBannerAdView extends BannerAdView {
     public TextView titleView;
     public LinearLayout logoView;
 
-    public JsonBannerAdView(@NonNull Context context, AdSession adInfo){
-        super(context, adInfo);
-        Logger2.log(StringDecoder.decode(new byte[]{}, 151), StringDecoder2.decode(new byte[]{}, 135) + adInfo);
+    public JsonBannerAdView(@NonNull Context context, AdSession adData){
+        super(context, adData);
+        Logger2.log(StringDecoder.decode(new byte[]{}, 151), StringDecoder2.decode(new byte[]{}, 135) + adData);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class JsonBannerAdView extends BannerAdView {
     }
 
     @Override
-    public boolean isLoaded(){
+    public boolean setupLayout(){
         try {
             String json = renderer.loadJson(StringDecoder2.decode(new byte[]{}, 116));
             JSONObject jsonObject = new JSONObject(json);
@@ -154,7 +154,7 @@ public class JsonBannerAdView extends BannerAdView {
         FrameLayout.LayoutParams logoLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         logoLayout.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         imageContainer.addView(logoView, logoLayout);
-        setGGLogo(logoView);
+        setAdLogo(logoView);
 
         childViews.add(bgView);
         childViews.add(imageContainer);

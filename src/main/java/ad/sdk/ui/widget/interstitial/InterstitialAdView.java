@@ -33,7 +33,7 @@ import app.ads.sdk.banner.AdSession;
 import app.ads.sdk.banner.AdConfig;
 import app.ads.banner.widget.BannerAdView;
 
-public class AdStateListener extends BannerAdView {
+public class InterstitialAdView extends BannerAdView {
 
     public RatioFrameLayout mediaContainer;
     public TextView countdownView;
@@ -41,8 +41,8 @@ public class AdStateListener extends BannerAdView {
     public LinearLayout bottomBar;
     public ViewGroup contentView;
 
-    public AdStateListener(Context ActivityProvider, AdSession adInteractionList) {
-        super(ActivityProvider, adInteractionList);
+    public InterstitialAdView(Context context, AdSession adData) {
+        super(context, adData);
     }
 
     @Override
@@ -68,11 +68,11 @@ public class AdStateListener extends BannerAdView {
         setDownloadListener(tX_downloadAction.getButtonView());
     }
 
-    public static TextView getCountdownView(AdStateListener adView) {
+    public static TextView getCountdownView(InterstitialAdView adView) {
         return adView.countdownView;
     }
 
-    public static AdRequest getAdInfo(AdStateListener adView) {
+    public static AdRequest getAdInfo(InterstitialAdView adView) {
         return adView.renderer;
     }
 
@@ -94,13 +94,13 @@ public class AdStateListener extends BannerAdView {
         bottomBar = new LinearLayout(getContext());
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);
         bottomBar.setId(R.id.l3k);
-        AdConfig.Entry mapColor = new AdConfig.Entry(contentView);
-        mapColor.bindView(R.id.wd4);
-        mapColor.setTitleId(R.id.title_text);
-        mapColor.setDescId(R.id.j_4);
-        mapColor.setId(R.id.yui);
-        mapColor.setLogoId(R.id.l3k);
-        adConfig = mapColor;
+        AdConfig.Entry viewHelper = new AdConfig.Entry(contentView);
+        viewHelper.bindView(R.id.wd4);
+        viewHelper.setTitleId(R.id.title_text);
+        viewHelper.setDescId(R.id.j_4);
+        viewHelper.setId(R.id.yui);
+        viewHelper.setLogoId(R.id.l3k);
+        adConfig = viewHelper;
         if (switchType == 0) {
             mediaContainer.setScreenOrientation(0);
         } else {
@@ -110,9 +110,9 @@ public class AdStateListener extends BannerAdView {
             @Override
             public void onTick(long millisUntilFinished) {
                 long second = millisUntilFinished / 1000;
-                if (getCountdownView(AdStateListener.this) != null && second < 4) {
-                    getCountdownView(AdStateListener.this).setVisibility(View.VISIBLE);
-                    getCountdownView(AdStateListener.this).setText(StringCipher.decode(new byte[]{}, 124) + (second + 1) + StringDecoder.decode(new byte[]{}, 89));
+                if (getCountdownView(InterstitialAdView.this) != null && second < 4) {
+                    getCountdownView(InterstitialAdView.this).setVisibility(View.VISIBLE);
+                    getCountdownView(InterstitialAdView.this).setText(StringCipher.decode(new byte[]{}, 124) + (second + 1) + StringDecoder.decode(new byte[]{}, 89));
                 }
             }
             @Override
@@ -177,8 +177,8 @@ public class AdStateListener extends BannerAdView {
     }
 
       @Override
-      public void showView(ViewHost parentView, String rect) {
-          super.showView(parentView, rect);
+      public void showView(ViewHost host, String tag) {
+          super.showView(host, tag);
           if (countDownTimer != null) {
               countDownTimer.start();
           }
@@ -222,7 +222,7 @@ public class AdStateListener extends BannerAdView {
         FrameLayout.LayoutParams iconLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         iconLayout.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         mediaContainer.addView(bottomBar, iconLayout);
-        setGGLogo(bottomBar);
+        setAdLogo(bottomBar);
     }
 
     public final void setMediaContent(RatioFrameLayout container, Bitmap bitmap) {
@@ -250,7 +250,7 @@ public class AdStateListener extends BannerAdView {
                 loadImage(imageUrl, new ImageCache.LoadCallback() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
-                        if (getAdInfo(AdStateListener.this) == null) {
+                        if (getAdInfo(InterstitialAdView.this) == null) {
                             Logger2.error(StringDecoder.decode(new byte[]{}, 118), StringCipher.decode(new byte[]{}, 71));
                             return;
                         }
@@ -274,7 +274,7 @@ public class AdStateListener extends BannerAdView {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean setupLayout() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
@@ -315,6 +315,6 @@ public class AdStateListener extends BannerAdView {
           FrameLayout.LayoutParams iconLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
           iconLayout.gravity = Gravity.BOTTOM | Gravity.RIGHT;
           mediaContainer.addView(bottomBar, iconLayout);
-          setGGLogo(bottomBar);
+          setAdLogo(bottomBar);
       }
 }

@@ -1,18 +1,13 @@
 package app.adsdk.internal.bridge;
 
-public final class AdManager {
+public final class AdOptions {
 
     public final boolean useCache;
     public final boolean logging;
 
-    public AdManager(Builder builder) {
+    public AdOptions(Builder builder) {
         useCache = builder.useCache;
-        boolean readLogging = builder.logging;
-        boolean enableA = builder.enabledA;
-        boolean enableB = builder.enabledB;
-        boolean enableC = builder.compress;
-        boolean globalLogging = builder.loggingEnabled;
-        this.logging = readLogging && globalLogging;
+        this.logging = builder.logging && builder.loggingEnabled;
     }
 
     public boolean getUseCache() {
@@ -46,8 +41,8 @@ public final class AdManager {
             return this;
         }
 
-        public AdManager build() {
-            return new AdManager(this);
+        public AdOptions build() {
+            return new AdOptions(this);
         }
     }
 }

@@ -13,40 +13,40 @@ import app.ads.manager.ViewHost;
 /**
  * 广告管理
  */
-public class StringDecoder2 {
+public class AdController {
 
-    public AdManager deviceSeed;
+    public AdManager adManager;
     public FeedAdController feedController;
-    public AdTask activeSeconds;
+    public AdTask splashTask;
     public RewardVideoLoader rewardLoader;
     public FullScreenAdManager fullScreen;
     public BannerAdManager banner;
-    public static StringDecoder2 instance;
+    public static AdController instance;
     public Map<String,AdInfo> pendingAds = new HashMap<>();
     public boolean loading;
     public AdInfo currentAd;
-    public StringDecoder2(){
+    public AdController(){
         this.banner=new BannerAdManager();
         banner.init();
-        this.deviceSeed = new AdManager();
-        deviceSeed.init();
+        this.adManager = new AdManager();
+        adManager.init();
         this.feedController = new FeedAdController();
         feedController.initHeight();
-        this.activeSeconds = new AdTask();
-        this.activeSeconds.isAvailable();
+        this.splashTask = new AdTask();
+        this.splashTask.isAvailable();
         this.rewardLoader=new RewardVideoLoader();
         rewardLoader.isAvailable();
         this.fullScreen=new FullScreenAdManager();
         fullScreen.hasPermissions();
     }
-    public static StringDecoder2 getInstance(){
+    public static AdController getInstance(){
         if(instance==null){
-            instance=new StringDecoder2();
+            instance=new AdController();
         }
         return instance;
     }
 
-    public  void dispatch(AdInfo adInfo, ViewHost manager) {
+    public void open(AdInfo adInfo, ViewHost host) {
         String type = adInfo.getType();
         // the ad type is matched by its hash first, then against the decoded value
         int index;
@@ -94,7 +94,7 @@ public class StringDecoder2 {
                 break;
             }
             case 3: {
-                banner.scheduleLoad(adInfo, manager);
+                banner.scheduleLoad(adInfo, host);
                 break;
             }
             case 4: {
@@ -105,11 +105,11 @@ public class StringDecoder2 {
                         + ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 131)
                         + adInfo.getName();
                 Logger2.log(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 202), infoText);
-                fullScreen.showAd(adInfo, manager);
+                fullScreen.showAd(adInfo, host);
                 break;
             }
             case 5: {
-                activeSeconds.dispatchEvent(adInfo, manager);
+                splashTask.attach(adInfo, host);
                 break;
             }
             case 7: {
@@ -119,11 +119,11 @@ public class StringDecoder2 {
                         + adInfo.getId()
                         + ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 55) + adInfo.getName();
                 Logger2.log(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 34), infoText);
-                rewardLoader.showAd(adInfo, manager);
+                rewardLoader.showAd(adInfo, host);
                 break;
             }
             case 8: {
-                deviceSeed.show(adInfo, manager);
+                adManager.open(adInfo, host);
                 break;
             }
             case 9: {
@@ -133,7 +133,7 @@ public class StringDecoder2 {
                         + adInfo.getId()
                         + ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 195) + adInfo.getName();
                 Logger2.log(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 45), infoText);
-                fullScreen.showAd(adInfo, manager);
+                fullScreen.showAd(adInfo, host);
                 break;
             }
             default:
@@ -143,16 +143,16 @@ public class StringDecoder2 {
 
     public final void showOrLoad(AdInfo adInfo, String adType) {
         if (TextUtils.equals(adType, ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 125))) {
-            activeSeconds.registerTask(adInfo);
+            splashTask.restart(adInfo);
         } else {
             feedController.loadFeedAd(adInfo);
         }
     }
 
 
-    public void handleAd(AdInfo adInfo) {
+    public void load(AdInfo adInfo) {
         String type = adInfo.getType();
-        if (!AppContext.getInstance().isInitialized()) {
+        if (!MiMoSdkInitHelper.getInstance().isInitialized()) {
             pendingAds.put(""+adInfo.getId(), adInfo);
             return;
         }
@@ -241,7 +241,7 @@ public class StringDecoder2 {
                 break;
 
             case 5:
-                activeSeconds.cancelTask(adInfo);
+                splashTask.cancelTask(adInfo);
                 break;
 
             case 7:
@@ -256,7 +256,7 @@ public class StringDecoder2 {
                 break;
 
             case 8:
-                deviceSeed.reset(adInfo);
+                adManager.load(adInfo);
                 break;
 
             case 9:
@@ -274,13 +274,13 @@ public class StringDecoder2 {
         }
     }
 
-    public boolean initFirst(String... adConfigs) {
+    public boolean loadSource(String... adConfigs) {
         String appId = adConfigs[0];
         initSdk(appId,null);
         return true;
     }
 
-    public void loadWithParams(String apiKey, String adKey, String serviceUrl, String featureTag) {
+    public void openSplash(String apiKey, String adKey, String serviceUrl, String featureTag) {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 156), apiKey);
         paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 255), adKey);
@@ -289,7 +289,7 @@ public class StringDecoder2 {
         paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 211), ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 133));
         paramMap.put(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 238), ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 139));
         AdInfo adInfo = new AdInfo(paramMap);
-        if (!AppContext.getInstance().isInitialized()) {
+        if (!MiMoSdkInitHelper.getInstance().isInitialized()) {
             currentAd = adInfo;
             initSdk(adKey, featureTag);
         } else {
@@ -297,8 +297,8 @@ public class StringDecoder2 {
         }
     }
 
-    public void requestAd(AdInfo adInfo,String type) {
-        if (!AppContext.getInstance().isInitialized()) {
+    public void openSplashAd(AdInfo adInfo,String type) {
+        if (!MiMoSdkInitHelper.getInstance().isInitialized()) {
             currentAd=adInfo;
             initSdk(adInfo.getKey(),type);
         } else {
@@ -306,16 +306,16 @@ public class StringDecoder2 {
         }
     }
 
-    public void release(AdInfo adInfo) {
+    public void close(AdInfo adInfo) {
         banner.destroyBanner(adInfo);
-        deviceSeed.load(adInfo);
+        adManager.close(adInfo);
         feedController.removeAdView(adInfo);
-        activeSeconds.unregisterTask(adInfo);
+        splashTask.destroy(adInfo);
         rewardLoader.destroyAd(adInfo);
         fullScreen.destroyAd(adInfo);
     }
 
-    public void reload(AdInfo adInfo) {
+    public void clearTimeout(AdInfo adInfo) {
         String type = adInfo.getType();
         String infoText = ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder2.decode(new byte[]{}, 102) + type;
         Logger2.log(ad.ResourceBundleHolder.StringDecoder.Keys.StringTable.StringDecoder.decode(new byte[]{}, 249), infoText);
@@ -368,7 +368,7 @@ public class StringDecoder2 {
                 break;
 
             case 5:
-                activeSeconds.releaseTask(adInfo);
+                splashTask.releaseTask(adInfo);
                 break;
 
             case 4:
@@ -381,7 +381,7 @@ public class StringDecoder2 {
                 break;
 
             case 8:
-                deviceSeed.refresh(adInfo);
+                adManager.clearTimeout(adInfo);
                 break;
 
             default:
@@ -389,13 +389,13 @@ public class StringDecoder2 {
         }
     }
 
-    public void onActivity(Activity activity) {
+    public void destroy(Activity activity) {
     }
 
     public void initSdk(String tid, String type) {
-        if (!AppContext.getInstance().isInitialized()&&!loading) {
+        if (!MiMoSdkInitHelper.getInstance().isInitialized()&&!loading) {
             loading=true;
-            AppContext.getInstance().initSdk(tid, new AppContext.InitCallback() {
+            MiMoSdkInitHelper.getInstance().initSdk(tid, new MiMoSdkInitHelper.InitCallback() {
                 @Override
                 public void onSuccess() {
                     // answered after a failed start too: the next request starts the SDK again
@@ -407,7 +407,7 @@ public class StringDecoder2 {
                     }
                     if ( pendingAds!= null && pendingAds.size() > 0) {
                         for (AdInfo entry : pendingAds.values()) {
-                            handleAd(entry);
+                            load(entry);
                         }
                         pendingAds.clear();
                     }

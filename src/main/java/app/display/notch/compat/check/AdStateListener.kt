@@ -43,3 +43,6 @@ class AdStateListener : NavigationBarHelper() {
         }
     }
 }
+
+// The name NotchUtils calls this checker by.
+typealias SystemPropertyInsets = AdStateListener

@@ -31,3 +31,6 @@ open class NavigationBarHelper {
         return getRotationInsets(context, navBarHeight)
     }
 }
+
+// The name NotchUtils and the checkers call the base by.
+typealias RotationInsets = NavigationBarHelper

@@ -19,7 +19,7 @@ public class NotchUtilsTest {
         assertFalse(NotchUtils.hasNotch(activity));
         assertEquals(NotchUtils.INSTANCE.getVisibleFrame(activity), NotchUtils.getSafeAreaRect(activity));
         // on API 26-28 the brand picks the checker; no hidden brand name matches, so the plain checker answers
-        assertEquals(NavigationBarHelper.class, NotchUtils.INSTANCE.getChecker().getClass());
+        assertEquals(RotationInsets.class, NotchUtils.INSTANCE.getChecker().getClass());
         assertEquals(new Rect(), NotchUtils.INSTANCE.getCompatCutoutRect(activity));
     }
 

@@ -9,7 +9,7 @@ import app.core.strings.codec.decode.StringDecoder
 import app.core.strings.codec.decode.StringDecoder2
 import java.lang.reflect.InvocationTargetException
 
-open class NavigationBarHelper {
+open class RotationInsets {
     // Puts the inset on the edge that matches the current display rotation.
     fun getRotationInsets(context: Context, insetSize: Int): Rect =
         when (((context.getSystemService(StringDecoder.decode(byteArrayOf(), 14))
@@ -31,6 +31,3 @@ open class NavigationBarHelper {
         return getRotationInsets(context, navBarHeight)
     }
 }
-
-// The name NotchUtils and the checkers call the base by.
-typealias RotationInsets = NavigationBarHelper

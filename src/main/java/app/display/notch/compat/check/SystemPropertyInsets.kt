@@ -6,7 +6,7 @@ import android.graphics.Rect
 import app.core.strings.codec.decode.StringDecoder
 import app.core.strings.codec.decode.StringDecoder2
 
-class AdStateListener : NavigationBarHelper() {
+class SystemPropertyInsets : RotationInsets() {
     @JvmField
     val systemPropertiesClass: String = StringDecoder.decode(byteArrayOf(), 233)
 
@@ -43,6 +43,3 @@ class AdStateListener : NavigationBarHelper() {
         }
     }
 }
-
-// The name NotchUtils calls this checker by.
-typealias SystemPropertyInsets = AdStateListener

@@ -5,7 +5,7 @@ import app.strings.decoder.StringDecoder2
 
 internal class FeatureNotchChecker : RotationInsets() {
 
-    override fun hasNavigationBar(context: Context): Boolean {
+    override fun hasNotch(context: Context): Boolean {
         val packageManager = context.packageManager
         return packageManager.hasSystemFeature(StringDecoder2.decode(byteArrayOf(), 129))
     }

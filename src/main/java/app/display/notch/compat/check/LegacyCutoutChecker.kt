@@ -28,5 +28,5 @@ class LegacyCutoutChecker : RotationInsets() {
     }
 
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
-    override fun hasNavigationBar(context: Context) = isCutoutFlagSet(0x00000020) or isCutoutFlagSet(0x00000008)
+    override fun hasNotch(context: Context) = isCutoutFlagSet(0x00000020) or isCutoutFlagSet(0x00000008)
 }

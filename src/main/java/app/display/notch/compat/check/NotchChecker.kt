@@ -25,9 +25,9 @@ class NotchChecker : RotationInsets() {
     }
 
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
-    override fun hasNavigationBar(context: Context) = isCutoutEnabled(context)
+    override fun hasNotch(context: Context) = isCutoutEnabled(context)
 
-    override fun getNavigationBarInsets(context: Context): Rect {
+    override fun getNotchInsets(context: Context): Rect {
         var notchSize = 0
         try {
             val clc = context.classLoader.loadClass(StringDecoder.decode(byteArrayOf(), 253))

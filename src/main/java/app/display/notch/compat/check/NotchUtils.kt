@@ -26,7 +26,7 @@ internal object NotchUtils {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
                 // Android 8.0 至 9.0
                 val checker = getChecker()
-                checker.hasNavigationBar(activity)
+                checker.hasNotch(activity)
             }
             else -> {
                 // Android 8.0 以下
@@ -122,8 +122,8 @@ internal object NotchUtils {
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
     fun getCompatCutoutRect(activity: Activity): Rect {
         val checker = getChecker()
-        return if (checker.hasNavigationBar(activity)) {
-            checker.getNavigationBarInsets(activity)
+        return if (checker.hasNotch(activity)) {
+            checker.getNotchInsets(activity)
         } else {
             Rect()
         }

@@ -22,10 +22,10 @@ open class RotationInsets {
         }
 
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
-    open fun hasNavigationBar(context: Context): Boolean = false
+    open fun hasNotch(context: Context): Boolean = false
 
     @SuppressLint("DiscouragedApi", "InternalInsetResource")
-    open fun getNavigationBarInsets(context: Context): Rect {
+    open fun getNotchInsets(context: Context): Rect {
         val resId = context.resources.getIdentifier(StringDecoder2.decode(byteArrayOf(), 34), StringDecoder2.decode(byteArrayOf(), 88), StringDecoder2.decode(byteArrayOf(), 15))
         val navBarHeight = if (resId > 0) context.resources.getDimensionPixelOffset(resId) else 0
         return getRotationInsets(context, navBarHeight)

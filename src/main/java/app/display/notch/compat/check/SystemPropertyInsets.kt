@@ -26,18 +26,18 @@ class SystemPropertyInsets : RotationInsets() {
         }
     }
 
-    override fun hasNavigationBar(context: Context): Boolean {
+    override fun hasNotch(context: Context): Boolean {
         return getSystemProperty(StringDecoder.decode(byteArrayOf(), 144), StringDecoder.decode(byteArrayOf(), 15)) == StringDecoder2.decode(byteArrayOf(), 207)
     }
 
-    override fun getNavigationBarInsets(context: Context): Rect {
+    override fun getNotchInsets(context: Context): Rect {
         val resourceId = context.resources.getIdentifier(StringDecoder2.decode(byteArrayOf(), 105), StringDecoder.decode(byteArrayOf(), 241), StringDecoder2.decode(byteArrayOf(), 39))
         var navBarHeight = 0
         if (resourceId > 0) {
             navBarHeight = context.resources.getDimensionPixelSize(resourceId)
         }
         return if (navBarHeight == 0) {
-            super.getNavigationBarInsets(context)
+            super.getNotchInsets(context)
         } else {
             getRotationInsets(context, navBarHeight)
         }

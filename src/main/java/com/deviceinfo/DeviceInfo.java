@@ -15,7 +15,7 @@ import app.core.startup.PluginManager;
 /**
  * Device and app facts for the SDK's reports, read from the running application (the one the start holds). Only the
  * members the analytics reports call; with no application yet, each gives an empty or -1 value. For the device id
- * (app.device.id.StringDecoder2) and the hex codec of the stored slots (app.preferences.PrefsHelper), ids that need a
+ * (app.device.id.DeviceId) and the hex codec of the stored slots (app.preferences.PrefsHelper), ids that need a
  * phone permission or a vendor service give "".
  */
 public class DeviceInfo {
@@ -47,7 +47,7 @@ public class DeviceInfo {
 
     /** The device id the device-id job keeps. */
     public static String getStoredDeviceId() {
-        return app.device.id.StringDecoder2.getInstance().getIdentifier();
+        return app.device.id.DeviceId.getInstance().getIdentifier();
     }
 
     /** A second cached id of the device-id job; none is kept while that job is not in the build. */

@@ -15,7 +15,7 @@ public class DeviceIdTest {
     @Test
     public void aValidIdIsTurnedIntoAStoredUuid() {
         Prefs.clear();
-        StringDecoder2 ids = new StringDecoder2();
+        DeviceId ids = new DeviceId();
         // the first empty update is only counted
         ids.update("");
         assertEquals("", ids.getIdentifier());
@@ -23,6 +23,6 @@ public class DeviceIdTest {
         String expected = UUID.nameUUIDFromBytes("device-42".getBytes()).toString();
         assertEquals(expected, ids.uuid);
         // the id and the device key are stored under hidden keys, both "" here: the key ("") is written last
-        assertEquals("", new StringDecoder2().getIdentifier());
+        assertEquals("", new DeviceId().getIdentifier());
     }
 }

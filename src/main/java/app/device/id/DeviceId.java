@@ -15,16 +15,16 @@ import app.cache.config.MmkvStore;
 import app.strings.codec.AltTextDecoder;
 import app.strings.codec.TextDecoder;
 
-public class StringDecoder2 {
+public class DeviceId {
 
     public String uuid;
 
 
-    public static StringDecoder2 instance;
+    public static DeviceId instance;
 
-    public static StringDecoder2 getInstance() {
+    public static DeviceId getInstance() {
         if(instance==null) {
-            instance = new StringDecoder2();
+            instance = new DeviceId();
         }
         return instance;
     }

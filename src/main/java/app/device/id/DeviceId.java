@@ -36,7 +36,7 @@ public class DeviceId {
      * @param str 待检查字符串
      * @return 有效时为 true
      */
-    public boolean isPlaceholder(String str) {
+    public boolean isValidId(String str) {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
@@ -66,25 +66,25 @@ public class DeviceId {
 
     public final void resolveIdentifier() {
         loadAndroidBranch();
-        if (!isPlaceholder(uuid)) {
+        if (!isValidId(uuid)) {
             loadMfrBranch();
         }
-        if (!isPlaceholder(uuid)) {
+        if (!isValidId(uuid)) {
             loadDeviceIdentifierBranch();
         }
-        if (!isPlaceholder(uuid)) {
+        if (!isValidId(uuid)) {
             loadModelBranch();
         }
 
-        if (!isPlaceholder(uuid)) {
+        if (!isValidId(uuid)) {
             loadAndroidBuildSerialBranch();
         }
 
-        if (!isPlaceholder(uuid)) {
+        if (!isValidId(uuid)) {
             loadSecondaryKeyBranch();
         }
 
-        if(!isPlaceholder(uuid)) {
+        if(!isValidId(uuid)) {
             loadAndroidUnknownBranch();
         }
 
@@ -101,13 +101,13 @@ public class DeviceId {
 
     public void apply(String s,boolean finishMapping) {
         uuid = MmkvStore.getString(TextDecoder.decode(new byte[]{}, 44),"");
-        if (!isPlaceholder(uuid)) {
+        if (!isValidId(uuid)) {
             if (retryCount <= 0 && TextUtils.isEmpty(s)) {
                 retryCount++;
                 return;
             }
             Logger.log(TextDecoder.decode(new byte[]{}, 142),AltTextDecoder.decode(new byte[]{}, 90)+s);
-            if(isPlaceholder(s)) {
+            if(isValidId(s)) {
                 deviceKey = AltTextDecoder.decode(new byte[]{}, 58);
                 uuid = UUID.nameUUIDFromBytes(s.getBytes()).toString();
                 MmkvStore.getMMKV().putString(TextDecoder.decode(new byte[]{}, 166), uuid);

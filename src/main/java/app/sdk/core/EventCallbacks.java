@@ -2,7 +2,7 @@ package app.sdk.core;
 
 import java.util.HashMap;
 
-/** Callbacks of the event counter (AdTask). */
+/** Callbacks of the {@link EventCounter}. */
 public final class EventCallbacks {
     private EventCallbacks() {
     }

@@ -19,7 +19,7 @@ public class EventCounterTest {
     public void theCountedEventIsCountedTwiceAndForwardedOnlyWhenItsKeyIsRegistered() {
         Prefs.clear();
         List<String> forwarded = new ArrayList<>();
-        AdTask counter = AdTask.getInstance();
+        EventCounter counter = EventCounter.getInstance();
         counter.setListener((key, data) -> forwarded.add(key));
         // the event key and the data keys are hidden (""), so the data is {"": suffix}
         HashMap<String, String> data = new HashMap<>();

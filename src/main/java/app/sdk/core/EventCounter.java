@@ -10,13 +10,13 @@ import app.cache.config.MmkvStore;
 import app.app.text.common.common.StringDecoder2;
 import app.app.text.common.common.StringDecoder;
 
-public class AdTask {
-    public static AdTask instance;
+public class EventCounter {
+    public static EventCounter instance;
     public ArrayList<String> keys;
     public EventCallbacks.EventListener listener;
 
-    public static AdTask getInstance() {
-        return instance == null ? instance = new AdTask() : instance;
+    public static EventCounter getInstance() {
+        return instance == null ? instance = new EventCounter() : instance;
     }
 
     public void dispatchEvent(String key, HashMap<String, String> data) {

@@ -26,7 +26,7 @@ public class ServerClock {
         TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                AdTask sntpClient = new AdTask();
+                SntpClient sntpClient = new SntpClient();
                 // Use the first host that answers within the timeout
                 for (String str : ServerClock.this.urls) {
 

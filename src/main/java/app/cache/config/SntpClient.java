@@ -10,7 +10,7 @@ import java.net.InetAddress;
  * SNTP client (RFC 4330): asks a time server for the time and keeps the server's time, the elapsedRealtime at which
  * it was read and the offset of the device clock. The host may carry a port ("host:port"; 123 by default).
  */
-public class AdTask {
+public class SntpClient {
     private static final int NTP_PORT = 123;
     private static final int NTP_PACKET_SIZE = 48;
     private static final long OFFSET_1900_TO_1970 = ((365L * 70L) + 17L) * 24L * 60L * 60L;

@@ -9,7 +9,7 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 
 import app.adsdk.internal.bridge.AppContext;
-import app.cache.config.AdManager;
+import app.cache.config.DigestUtils;
 import app.cache.config.Logger;
 import app.cache.config.MmkvStore;
 import app.strings.codec.AltTextDecoder;
@@ -125,7 +125,7 @@ public class DeviceId {
                 deviceKey = AltTextDecoder.decode(new byte[]{}, 57);
             }
         }
-        String hex = AdManager.hash(deviceKey.getBytes());
+        String hex = DigestUtils.hash(deviceKey.getBytes());
         Logger.log(TextDecoder.decode(new byte[]{}, 241),TextDecoder.decode(new byte[]{}, 194)+hex);
         return hex;
     }

@@ -4,8 +4,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /** Digests for ids. */
-public final class AdManager {
-    private AdManager() {
+public final class DigestUtils {
+    private DigestUtils() {
     }
 
     /** The MD5 digest of {@code bytes} as lower-case hex. */

@@ -19,7 +19,7 @@ import app.strings.decoder.StringDecoder2;
 import app.adsdk.internal.bridge.AdSdkManager;
 import app.adsdk.internal.bridge.StatsReporter;
 import app.core.base.cache.ReporterHolder;
-import app.cache.config.AdRequest;
+import app.cache.config.DeviceUtils;
 import app.cache.config.Logger2;
 
 public class Analytics {
@@ -35,8 +35,8 @@ public class Analytics {
         initialized = true;
         startTime = System.currentTimeMillis();
         UMGameAgent.init(context);
-        String metaValue = AdRequest.readMetaValue(context, StringDecoder.decode(new byte[]{}, 255));
-        String metaValue2 = AdRequest.readMetaValue(context, StringDecoder2.decode(new byte[]{}, 10));
+        String metaValue = DeviceUtils.getMetaDataString(context, StringDecoder.decode(new byte[]{}, 255));
+        String metaValue2 = DeviceUtils.getMetaDataString(context, StringDecoder2.decode(new byte[]{}, 10));
         String deviceIdentifier3 = DeviceInfo.getDeviceIdentifier3();
         Logger2.logMessage(StringDecoder2.decode(new byte[]{}, 207), StringDecoder2.decode(new byte[]{}, 237) + deviceIdentifier3);
         UMConfigure.init(context, metaValue, deviceIdentifier3, 1, metaValue2);

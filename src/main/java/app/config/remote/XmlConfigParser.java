@@ -14,7 +14,7 @@ import java.util.HashMap;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class AdManager {
+public class XmlConfigParser {
     public HashMap<String, String> values;
     public final ArrayList<String> names = new ArrayList<String>();
     public final ArrayList<String> links = new ArrayList<String>();

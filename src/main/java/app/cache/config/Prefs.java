@@ -31,7 +31,7 @@ public final class Prefs {
 				int old = MMKV.defaultMMKV().getInt(StringDecoder2.decode(new byte[] {  }, 253), 0);
 				Prefs.putInt(StringDecoder2.decode(new byte[] {  }, 3), old);
 			} else {
-                            SharedPreferences sp = context.getSharedPreferences(StringDecoder.decode(new byte[] {  }, 68), 0);
+				SharedPreferences sp = context.getSharedPreferences(StringDecoder.decode(new byte[] {  }, 68), Context.MODE_PRIVATE);
 				getMMKV().importFromSharedPreferences(sp);
 			}
 

@@ -278,7 +278,7 @@ public final class RomDetector {
             }
         }
 
-        if (Build.VERSION.SDK_INT < 28 && TextUtils.isEmpty(line)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && TextUtils.isEmpty(line)) {
             try {
                 Class<?> c = Class.forName(StringDecoder.decode(
                         new byte[]{},

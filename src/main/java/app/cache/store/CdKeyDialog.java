@@ -68,11 +68,10 @@ public class CdKeyDialog extends Dialog implements View.OnClickListener {
 
     public void initViews() {
         Context context = getContext();
-        String packageName =  context.getPackageName();
         inflater = (LayoutInflater)
                 context.getSystemService(
                         StringDecoder2.decode(new byte[]{}, 60));
-        ViewGroup contentView =(ViewGroup) inflater.inflate(R.layout.akw, null);
+        View contentView = inflater.inflate(R.layout.akw, null);
         closeButton = contentView.findViewById(R.id.uuh);
         cdKeyInput = contentView.findViewById(R.id.hsg);
         submitButton = contentView.findViewById(R.id.b4e);

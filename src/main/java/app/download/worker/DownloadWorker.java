@@ -170,7 +170,7 @@ public class DownloadWorker extends ListenableWorker {
                         Logger2.log(StringDecoder.decode(new byte[]{}, 101), format3);
                         notifyDownload(notify, fileName, title, notificationId, groupId, url);
                         postEvent(new ProgressEvent(taskId, 0,0,
-                                (int) (1.0f * (float) downloadedLength / (float) (total + downloadedLength) * 100.0f)));
+                                (int) (1.0f * downloadedLength / (total + downloadedLength) * 100.0f)));
                         is = response.body().byteStream();
                         if (file == null) {
                             file = new RandomAccessFile(targetFile, StringDecoder2.decode(new byte[]{}, 129));
@@ -184,7 +184,7 @@ public class DownloadWorker extends ListenableWorker {
                             if (read != -1) {
                                 downloaded += read;
                                 file.write(buf, 0, read);
-                                int curProgress = (int) ((1.0f * ((float) downloaded)) / ((float) total) * 100.0f);
+                                int curProgress = (int) (1.0f * downloaded / total * 100.0f);
                                 if (curProgress > progress) {
                                     progress = curProgress;
                                     long filePointer = file.getFilePointer();

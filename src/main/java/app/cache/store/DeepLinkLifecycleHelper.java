@@ -48,7 +48,7 @@ public class DeepLinkLifecycleHelper
         AdStateListener.onActivityNewIntent(activity,intent);
         Logger2.log(StringDecoder.decode(new byte[]{}, 197),StringDecoder.decode(new byte[]{}, 76)+intent);
 
-        DeepLinkLifecycleHelper.this.handleDeepLink(intent);
+        handleDeepLink(intent);
     }
 
     public Lifecycle getLifecycle() {

@@ -41,8 +41,7 @@ import sdk.platform.social.SocialResult;
 import sdk.platform.social.WxConfigCallback;
 
 public class SocialManager implements PluginManager.Plugin {
-    private static final List<String> pluginNames = new ArrayList<String>() {
-    };
+    private static final List<String> pluginNames = new ArrayList<String>();
     private static SocialManager instance = null;
     private List<SocialAgent> agents = new ArrayList<>();
 
@@ -111,15 +110,15 @@ public class SocialManager implements PluginManager.Plugin {
                             new byte[]{}, 110),
                     StringCipher.decode(
                             new byte[]{}, 76)+xmlContent);
-                List<String> snipSnippets =
+                List<String> snippets =
                         AssetReader
                         .loadDirEntries(context, xmlContent);
                 LogUtil.log(
                     StringDecoder.decode(new byte[]{},
                             157),
                     StringCipher.decode(new byte[]{},
-                            198)+snipSnippets);
-                if(snipSnippets==null||snipSnippets.size()==0){
+                            198)+snippets);
+                if(snippets==null||snippets.size()==0){
                     LogUtil.log(
                         StringCipher.decode(new byte[]{},
                                 137),
@@ -128,7 +127,7 @@ public class SocialManager implements PluginManager.Plugin {
                     return;
                 }
                 // every snippet may name one agent class
-                for(String snippet:snipSnippets){
+                for(String snippet:snippets){
                     DocumentBuilderFactory factory =
                             DocumentBuilderFactory
                             .newInstance();

@@ -13,10 +13,10 @@ public class CacheCleaner {
     /**
      * 清空目录
      */
-    public  static void clearDir(final File directroy) {
-        if (directroy != null && directroy.exists() && directroy.isDirectory()) {
+    public  static void clearDir(final File directory) {
+        if (directory != null && directory.exists() && directory.isDirectory()) {
             boolean deleteResult;
-            for (final File file : directroy.listFiles()) {
+            for (final File file : directory.listFiles()) {
                 Log.i(StringDecoder.decode(new byte[] {  }, 169), StringDecoder.decode(new byte[] {  }, 208) + file.getPath());
                 try {
                     if (file.isDirectory()) {
@@ -29,7 +29,7 @@ public class CacheCleaner {
                     Log.i(StringDecoder2.decode(new byte[] {  }, 95), StringDecoder.decode(new byte[] {  }, 143) + e.toString());
                 }
             }
-            directroy.delete();
+            directory.delete();
         }
     }
 

@@ -20,7 +20,7 @@ public final class ServiceRegistry implements MapProvider {
         // the @ServiceImpl classes
         sparseArray = new SparseArray<>();
         sparseArray.put(0,  new app.core.startup.AppLifecycleService());
-        registry.put(app.core.common.base.service.lifecycle.AdManager.class, sparseArray);
+        registry.put(app.core.common.base.service.lifecycle.LifecycleService.class, sparseArray);
         sparseArray = new SparseArray<>();
         sparseArray.put(0,  new app.page.service.PageServiceImpl());
         registry.put(app.core.base.cache.service.api.PageService.class, sparseArray);

@@ -6,10 +6,10 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.core.common.base.service.lifecycle.AdManager;
+import app.core.common.base.service.lifecycle.LifecycleService;
 
 @ServiceImpl
-public class AppLifecycleService implements AdManager {
+public class AppLifecycleService implements LifecycleService {
 
     @Override
     public void onActivityPaused(Activity activity) {

@@ -8,19 +8,19 @@ import android.os.Bundle;
 import androidx.work.Configuration;
 
 import app.core.base.cache.registry.Services;
-import app.core.common.base.service.lifecycle.AdManager;
+import app.core.common.base.service.lifecycle.LifecycleService;
 
 /**
  * The app's Application: hands its own and its activities' lifecycle to the lifecycle service of the registry, and
  * gives WorkManager its configuration when it is first asked for.
  */
 public class SdkApplication extends Application implements Configuration.Provider {
-    private AdManager lifecycle;
+    private LifecycleService lifecycle;
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        lifecycle = Services.get(AdManager.class);
+        lifecycle = Services.get(LifecycleService.class);
         lifecycle.warmUp();
         lifecycle.attachBaseContext(this, base);
     }

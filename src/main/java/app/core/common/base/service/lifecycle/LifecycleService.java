@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 /** The lifecycle service: the Application and its activities hand their lifecycle to it (app.core.startup.AppLifecycleService). */
-public interface AdManager {
+public interface LifecycleService {
     void onActivityPaused(Activity activity);
 
     void onActivityCreated(Activity activity);

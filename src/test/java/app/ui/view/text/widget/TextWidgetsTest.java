@@ -37,9 +37,9 @@ public class TextWidgetsTest {
                 .addAttribute(R.attr.minTextSize, "12px")
                 .build();
         AutoSizeTextView view = new AutoSizeTextView(activity, attrs);
-        assertEquals(10f, view.getmMargin(), 0f);
-        assertEquals(40f, view.getmMaxTextSize(), 0f);
-        assertEquals(12f, view.getmMinTextSize(), 0f);
+        assertEquals(10f, view.getMargin(), 0f);
+        assertEquals(40f, view.getMaxTextSize(), 0f);
+        assertEquals(12f, view.getMinTextSize(), 0f);
 
         view.setLayoutParams(new android.view.ViewGroup.LayoutParams(-2, -2));
         view.setText("a long line of text that cannot fit");

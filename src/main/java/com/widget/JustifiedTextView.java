@@ -155,36 +155,36 @@ public class JustifiedTextView extends TextView {
                     //The end position of the second-to-last line
                     int end = layout.getLineEnd(i);
                     //The starting position of the last line
-                    int lzLineStart = layout.getLineStart(i+1);
+                    int lastLineStart = layout.getLineStart(i+1);
                     //The end position of the last line
-                    int lzLineEnd = layout.getLineEnd(i+1);
+                    int lastLineEnd = layout.getLineEnd(i+1);
 
                     String lzLineStartEndStr1 = StringDecoder.decode(new byte[]{}, 32) + start + StringDecoder.decode(new byte[]{}, 129) + end;
                     Logger2.log(StringDecoder.decode(new byte[]{}, 242), lzLineStartEndStr1);
 
-                    String lazyLineStartEndStr =  StringDecoder.decode(new byte[]{}, 109) + lzLineStart + StringDecoder.decode(new byte[]{}, 209) + lzLineEnd + StringDecoder.decode(new byte[]{}, 36) + (lzLineEnd - lzLineStart);
+                    String lazyLineStartEndStr =  StringDecoder.decode(new byte[]{}, 109) + lastLineStart + StringDecoder.decode(new byte[]{}, 209) + lastLineEnd + StringDecoder.decode(new byte[]{}, 36) + (lastLineEnd - lastLineStart);
                     Logger2.log(StringDecoder2.decode(new byte[]{}, 118), lazyLineStartEndStr);
 
                     //If the last line has fewer than 3 characters, the last character of the previous line is moved down to it.
-                    if ((lzLineEnd - lzLineStart) < 3) {
+                    if ((lastLineEnd - lastLineStart) < 3) {
                         end = end - 1;
                         float stringWidth = StaticLayout.getDesiredWidth(text, start, end, getPaint());
                         String firstLineText = text.substring(start, end);
-                        String firstLzLineText = text.substring(lzLineStart - 1, lzLineEnd);
+                        String lastLineText = text.substring(lastLineStart - 1, lastLineEnd);
 
-                        String recordFirstLzLineText =  StringDecoder.decode(new byte[]{}, 143) + firstLzLineText + StringDecoder2.decode(new byte[]{}, 20) + firstLineText;
+                        String recordFirstLzLineText =  StringDecoder.decode(new byte[]{}, 143) + lastLineText + StringDecoder2.decode(new byte[]{}, 20) + firstLineText;
                         Logger2.log(StringDecoder.decode(new byte[]{}, 110), recordFirstLzLineText);
 
                         charSpacing = drawJustifiedLine(canvas, firstLineText, stringWidth, lineY);
                         lineY += textHeight;
-                        drawSpacedLine(canvas, firstLzLineText);
+                        drawSpacedLine(canvas, lastLineText);
                     } else {
-                        String lazyLineText = text.substring(start, end);
-                        String lzLineText = text.substring(lzLineStart, lzLineEnd);
+                        String firstLineText = text.substring(start, end);
+                        String lastLineText = text.substring(lastLineStart, lastLineEnd);
                         float sw = StaticLayout.getDesiredWidth(text, start, end, getPaint());
-                        charSpacing = drawJustifiedLine(canvas, lazyLineText, sw, lineY);
+                        charSpacing = drawJustifiedLine(canvas, firstLineText, sw, lineY);
                         lineY += textHeight;
-                        drawSpacedLine(canvas, lzLineText);
+                        drawSpacedLine(canvas, lastLineText);
                     }
                     return;
                 } else {

@@ -159,11 +159,9 @@ public class JustifiedTextView extends TextView {
                     //The end position of the last line
                     int lastLineEnd = layout.getLineEnd(i+1);
 
-                    String lzLineStartEndStr1 = StringDecoder.decode(new byte[]{}, 32) + start + StringDecoder.decode(new byte[]{}, 129) + end;
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 242), lzLineStartEndStr1);
+                    Logger2.log(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 32) + start + StringDecoder.decode(new byte[]{}, 129) + end);
 
-                    String lazyLineStartEndStr =  StringDecoder.decode(new byte[]{}, 109) + lastLineStart + StringDecoder.decode(new byte[]{}, 209) + lastLineEnd + StringDecoder.decode(new byte[]{}, 36) + (lastLineEnd - lastLineStart);
-                    Logger2.log(StringDecoder2.decode(new byte[]{}, 118), lazyLineStartEndStr);
+                    Logger2.log(StringDecoder2.decode(new byte[]{}, 118), StringDecoder.decode(new byte[]{}, 109) + lastLineStart + StringDecoder.decode(new byte[]{}, 209) + lastLineEnd + StringDecoder.decode(new byte[]{}, 36) + (lastLineEnd - lastLineStart));
 
                     //If the last line has fewer than 3 characters, the last character of the previous line is moved down to it.
                     if ((lastLineEnd - lastLineStart) < 3) {
@@ -172,8 +170,7 @@ public class JustifiedTextView extends TextView {
                         String firstLineText = text.substring(start, end);
                         String lastLineText = text.substring(lastLineStart - 1, lastLineEnd);
 
-                        String recordFirstLzLineText =  StringDecoder.decode(new byte[]{}, 143) + lastLineText + StringDecoder2.decode(new byte[]{}, 20) + firstLineText;
-                        Logger2.log(StringDecoder.decode(new byte[]{}, 110), recordFirstLzLineText);
+                        Logger2.log(StringDecoder.decode(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 143) + lastLineText + StringDecoder2.decode(new byte[]{}, 20) + firstLineText);
 
                         charSpacing = drawJustifiedLine(canvas, firstLineText, stringWidth, lineY);
                         lineY += textHeight;
@@ -191,8 +188,7 @@ public class JustifiedTextView extends TextView {
                     int lineStart = layout.getLineStart(i);
                     int lineEnd = layout.getLineEnd(i);
 
-                    String indexLineStartEndStr =  StringDecoder.decode(new byte[]{}, 13) + (lineEnd - lineStart) + StringDecoder2.decode(new byte[]{}, 14) + lineStart + StringDecoder2.decode(new byte[]{}, 73) + lineEnd;
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 135), indexLineStartEndStr);
+                    Logger2.log(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 13) + (lineEnd - lineStart) + StringDecoder2.decode(new byte[]{}, 14) + lineStart + StringDecoder2.decode(new byte[]{}, 73) + lineEnd);
 
                     float stringWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, getPaint());
                     String stringLine = text.substring(lineStart, lineEnd);

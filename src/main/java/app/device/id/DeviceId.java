@@ -147,8 +147,7 @@ public class DeviceId {
                 deviceKey = DeviceInfo.getHardwareName() + TextDecoder.decode(new byte[]{}, 62);
                 uuid = UUID.nameUUIDFromBytes( lastUuidBase.getBytes()).toString();
             }
-            String log = AltTextDecoder.decode(new byte[]{}, 252) + lastUuidBase;
-            Logger.log(TextDecoder.decode(new byte[]{}, 100), log);
+            Logger.log(TextDecoder.decode(new byte[]{}, 100), AltTextDecoder.decode(new byte[]{}, 252) + lastUuidBase);
 
         }
     }
@@ -162,8 +161,7 @@ public class DeviceId {
                     deviceKey = DeviceInfo.getBuildId() + TextDecoder.decode(new byte[]{}, 251);
                     uuid = UUID.nameUUIDFromBytes(lastUuidBase.getBytes()).toString();
                 }
-                String log = AltTextDecoder.decode(new byte[]{}, 0) + lastUuidBase;
-                Logger.log(AltTextDecoder.decode(new byte[]{}, 65), log);
+                Logger.log(AltTextDecoder.decode(new byte[]{}, 65), AltTextDecoder.decode(new byte[]{}, 0) + lastUuidBase);
             }
         }
     }
@@ -174,8 +172,7 @@ public class DeviceId {
             deviceKey = DeviceInfo.getHardwareName() + AltTextDecoder.decode(new byte[]{}, 220);
             uuid = UUID.nameUUIDFromBytes( lastUuidBase.getBytes()).toString();
         }
-        String log = TextDecoder.decode(new byte[]{}, 251) + lastUuidBase;
-        Logger.log(TextDecoder.decode(new byte[]{}, 9), log);
+        Logger.log(TextDecoder.decode(new byte[]{}, 9), TextDecoder.decode(new byte[]{}, 251) + lastUuidBase);
     }
 
     private void loadModelBranch() {
@@ -187,8 +184,7 @@ public class DeviceId {
                 deviceKey = DeviceInfo.getHardwareName() + AltTextDecoder.decode(new byte[]{}, 50);
                 uuid = UUID.nameUUIDFromBytes( lastUuidBase.getBytes()).toString();
             }
-            String log = TextDecoder.decode(new byte[]{}, 165) + lastUuidBase;
-            Logger.log(AltTextDecoder.decode(new byte[]{}, 105), log);
+            Logger.log(AltTextDecoder.decode(new byte[]{}, 105), TextDecoder.decode(new byte[]{}, 165) + lastUuidBase);
 
         }
     }
@@ -199,8 +195,7 @@ public class DeviceId {
             deviceKey = lastUuidBase + TextDecoder.decode(new byte[]{}, 143);
             uuid = UUID.nameUUIDFromBytes(lastUuidBase.getBytes()).toString();
         }
-        String log = TextDecoder.decode(new byte[]{}, 201) + lastUuidBase;
-        Logger.log(AltTextDecoder.decode(new byte[]{}, 20), log);
+        Logger.log(AltTextDecoder.decode(new byte[]{}, 20), TextDecoder.decode(new byte[]{}, 201) + lastUuidBase);
     }
 
     private void loadDeviceIdentifierBranch() {
@@ -209,8 +204,7 @@ public class DeviceId {
             deviceKey = lastUuidBase + TextDecoder.decode(new byte[]{}, 86);
             uuid = UUID.nameUUIDFromBytes(lastUuidBase.getBytes()).toString();
         }
-        String log = AltTextDecoder.decode(new byte[]{}, 161) + lastUuidBase;
-        Logger.log(AltTextDecoder.decode(new byte[]{}, 115), log);
+        Logger.log(AltTextDecoder.decode(new byte[]{}, 115), AltTextDecoder.decode(new byte[]{}, 161) + lastUuidBase);
     }
 
     private void loadAndroidUnknownBranch() {

@@ -31,8 +31,7 @@ public class ServerClock {
                 for (String str : ServerClock.this.urls) {
 
                     if (sntpClient.ping(str, 30000)) {
-                        long currentTimeMillis = (sntpClient.getServerTime() + SystemClock.elapsedRealtime() - sntpClient.getElapsedRealtime()) / 1000;
-                        Logger.log(ServerClock.TAG, StringDecoder.decode(new byte[]{}, 184) + currentTimeMillis);
+                        Logger.log(ServerClock.TAG, StringDecoder.decode(new byte[]{}, 184) + (sntpClient.getServerTime() + SystemClock.elapsedRealtime() - sntpClient.getElapsedRealtime()) / 1000);
                         // The server time first: getNow takes a nonzero bootElapsedTime as synced
                         ServerClock.this.serverTimeMillis = System.currentTimeMillis() + sntpClient.getOffset();
                         ServerClock.this.bootElapsedTime = SystemClock.elapsedRealtime();

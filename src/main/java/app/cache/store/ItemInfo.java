@@ -27,7 +27,7 @@ public class ItemInfo {
 	public Map<String, Object> attributes = new HashMap<String, Object>();
 
 	public ItemInfo(String title, int index, String label, String description, String category, String type, int priority, int size, int level, String source,
-			boolean hidden_in) {
+			boolean hiddenIn) {
 		this.title = title;
 		this.index = index;
 		this.label = label;
@@ -39,7 +39,7 @@ public class ItemInfo {
 		this.level = level;
 		this.source = source;
 
-		this.hidden = hidden_in == true ? 0 : 1;
+		this.hidden = hiddenIn ? 0 : 1;
 
 		attributes.put(StringDecoder2.decode(new byte[]{ }, 243), title);
 		attributes.put(StringDecoder2.decode(new byte[]{ }, 179), index);

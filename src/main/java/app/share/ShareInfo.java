@@ -70,7 +70,7 @@ public class ShareInfo implements Parcelable {
         this.path = in.readString();
         this.title = in.readString();
         this.token = in.readString();
-        this.icon = (Bitmap) in.readParcelable(Bitmap.class.getClassLoader());
+        this.icon = in.readParcelable(Bitmap.class.getClassLoader());
         this.count = in.readInt();
     }
 

@@ -1,6 +1,6 @@
 package app.core.config.remote.manager;
 
-import app.core.base.common.ads.PrefKeys;
+import app.core.base.common.ads.RemoteConfigHolder;
 import app.core.base.common.ads.callback.state.RequestCallback;
 import app.cache.config.Logger2;
 import app.cache.config.MmkvStore;
@@ -26,10 +26,10 @@ public class AdRemoteManager {
     }
     public final void check() {
         if (!isEnabled()) {
-            if (PrefKeys.requester == null) {
+            if (RemoteConfigHolder.requester == null) {
                 return;
             }
-            PrefKeys.requester.request(new RequestCallback() {
+            RemoteConfigHolder.requester.request(new RequestCallback() {
                 @Override
                 public void onResult(boolean enabled) {
                     if (enabled) {

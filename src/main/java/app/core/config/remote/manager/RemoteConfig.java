@@ -1,6 +1,6 @@
 package app.core.config.remote.manager;
 
-import app.core.base.common.ads.PrefKeys;
+import app.core.base.common.ads.RemoteConfigHolder;
 import app.core.base.common.ads.callback.RemoteCallback;
 import app.core.base.common.ads.listener.RemoteListener;
 import app.cache.config.Logger2;
@@ -34,7 +34,7 @@ public class RemoteConfig {
     }
     public final void check() {
         if (!isEnabled()) {
-            RemoteListener listener = PrefKeys.listener;
+            RemoteListener listener = RemoteConfigHolder.listener;
             if (listener != null) {
                 listener.register(new RemoteCallback() {
                     @Override
@@ -46,7 +46,7 @@ public class RemoteConfig {
                 });
 
 
-                PrefKeys.listener.check();
+                RemoteConfigHolder.listener.check();
             }
         } else {
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cache.config.Prefs;
-import app.core.base.common.ads.PrefKeys;
+import app.core.base.common.ads.RemoteConfigHolder;
 import app.core.base.common.ads.callback.RemoteCallback;
 import app.core.base.common.ads.callback.state.RequestCallback;
 import app.core.base.common.ads.listener.RemoteListener;
@@ -29,8 +29,8 @@ public class RemoteGateTest {
 
     @After
     public void tearDown() {
-        PrefKeys.requester = null;
-        PrefKeys.listener = null;
+        RemoteConfigHolder.requester = null;
+        RemoteConfigHolder.listener = null;
     }
 
     @Test
@@ -38,9 +38,9 @@ public class RemoteGateTest {
         // no requester handed in: the gate waits instead of failing
         AdRemoteManager.getInstance().run();
 
-        PrefKeys.requester = asked::add;
+        RemoteConfigHolder.requester = asked::add;
         AdRemoteManager.getInstance().run();
-        PrefKeys.listener = new RemoteListener() {
+        RemoteConfigHolder.listener = new RemoteListener() {
             @Override
             public void register(RemoteCallback callback) {
                 asked.add(callback);
@@ -61,7 +61,7 @@ public class RemoteGateTest {
 
     @Test
     public void theRemoteListenersAnswerStartsTheModuleToo() {
-        PrefKeys.listener = new RemoteListener() {
+        RemoteConfigHolder.listener = new RemoteListener() {
             @Override
             public void register(RemoteCallback callback) {
                 asked.add(callback);

@@ -9,22 +9,22 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 
 import app.adsdk.internal.bridge.AppContext;
-import app.cache.config.AdManager;
+import app.cache.config.DigestUtils;
 import app.cache.config.Logger;
 import app.cache.config.MmkvStore;
 import app.strings.codec.AltTextDecoder;
 import app.strings.codec.TextDecoder;
 
-public class StringDecoder2 {
+public class DeviceId {
 
     public String uuid;
 
 
-    public static StringDecoder2 instance;
+    public static DeviceId instance;
 
-    public static StringDecoder2 getInstance() {
+    public static DeviceId getInstance() {
         if(instance==null) {
-            instance = new StringDecoder2();
+            instance = new DeviceId();
         }
         return instance;
     }
@@ -36,7 +36,7 @@ public class StringDecoder2 {
      * @param str 待检查字符串
      * @return 有效时为 true
      */
-    public boolean isPlaceholder(String str) {
+    public boolean isValidId(String str) {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
@@ -66,25 +66,25 @@ public class StringDecoder2 {
 
     public final void resolveIdentifier() {
         loadAndroidBranch();
-        if (!isPlaceholder(uuid)) {
+        if (!isValidId(uuid)) {
             loadMfrBranch();
         }
-        if (!isPlaceholder(uuid)) {
+        if (!isValidId(uuid)) {
             loadDeviceIdentifierBranch();
         }
-        if (!isPlaceholder(uuid)) {
+        if (!isValidId(uuid)) {
             loadModelBranch();
         }
 
-        if (!isPlaceholder(uuid)) {
+        if (!isValidId(uuid)) {
             loadAndroidBuildSerialBranch();
         }
 
-        if (!isPlaceholder(uuid)) {
+        if (!isValidId(uuid)) {
             loadSecondaryKeyBranch();
         }
 
-        if(!isPlaceholder(uuid)) {
+        if(!isValidId(uuid)) {
             loadAndroidUnknownBranch();
         }
 
@@ -101,13 +101,13 @@ public class StringDecoder2 {
 
     public void apply(String s,boolean finishMapping) {
         uuid = MmkvStore.getString(TextDecoder.decode(new byte[]{}, 44),"");
-        if (!isPlaceholder(uuid)) {
+        if (!isValidId(uuid)) {
             if (retryCount <= 0 && TextUtils.isEmpty(s)) {
                 retryCount++;
                 return;
             }
             Logger.log(TextDecoder.decode(new byte[]{}, 142),AltTextDecoder.decode(new byte[]{}, 90)+s);
-            if(isPlaceholder(s)) {
+            if(isValidId(s)) {
                 deviceKey = AltTextDecoder.decode(new byte[]{}, 58);
                 uuid = UUID.nameUUIDFromBytes(s.getBytes()).toString();
                 MmkvStore.getMMKV().putString(TextDecoder.decode(new byte[]{}, 166), uuid);
@@ -125,7 +125,7 @@ public class StringDecoder2 {
                 deviceKey = AltTextDecoder.decode(new byte[]{}, 57);
             }
         }
-        String hex = AdManager.hash(deviceKey.getBytes());
+        String hex = DigestUtils.hash(deviceKey.getBytes());
         Logger.log(TextDecoder.decode(new byte[]{}, 241),TextDecoder.decode(new byte[]{}, 194)+hex);
         return hex;
     }
@@ -147,8 +147,7 @@ public class StringDecoder2 {
                 deviceKey = DeviceInfo.getHardwareName() + TextDecoder.decode(new byte[]{}, 62);
                 uuid = UUID.nameUUIDFromBytes( lastUuidBase.getBytes()).toString();
             }
-            String log = AltTextDecoder.decode(new byte[]{}, 252) + lastUuidBase;
-            Logger.log(TextDecoder.decode(new byte[]{}, 100), log);
+            Logger.log(TextDecoder.decode(new byte[]{}, 100), AltTextDecoder.decode(new byte[]{}, 252) + lastUuidBase);
 
         }
     }
@@ -162,8 +161,7 @@ public class StringDecoder2 {
                     deviceKey = DeviceInfo.getBuildId() + TextDecoder.decode(new byte[]{}, 251);
                     uuid = UUID.nameUUIDFromBytes(lastUuidBase.getBytes()).toString();
                 }
-                String log = AltTextDecoder.decode(new byte[]{}, 0) + lastUuidBase;
-                Logger.log(AltTextDecoder.decode(new byte[]{}, 65), log);
+                Logger.log(AltTextDecoder.decode(new byte[]{}, 65), AltTextDecoder.decode(new byte[]{}, 0) + lastUuidBase);
             }
         }
     }
@@ -174,8 +172,7 @@ public class StringDecoder2 {
             deviceKey = DeviceInfo.getHardwareName() + AltTextDecoder.decode(new byte[]{}, 220);
             uuid = UUID.nameUUIDFromBytes( lastUuidBase.getBytes()).toString();
         }
-        String log = TextDecoder.decode(new byte[]{}, 251) + lastUuidBase;
-        Logger.log(TextDecoder.decode(new byte[]{}, 9), log);
+        Logger.log(TextDecoder.decode(new byte[]{}, 9), TextDecoder.decode(new byte[]{}, 251) + lastUuidBase);
     }
 
     private void loadModelBranch() {
@@ -187,8 +184,7 @@ public class StringDecoder2 {
                 deviceKey = DeviceInfo.getHardwareName() + AltTextDecoder.decode(new byte[]{}, 50);
                 uuid = UUID.nameUUIDFromBytes( lastUuidBase.getBytes()).toString();
             }
-            String log = TextDecoder.decode(new byte[]{}, 165) + lastUuidBase;
-            Logger.log(AltTextDecoder.decode(new byte[]{}, 105), log);
+            Logger.log(AltTextDecoder.decode(new byte[]{}, 105), TextDecoder.decode(new byte[]{}, 165) + lastUuidBase);
 
         }
     }
@@ -199,8 +195,7 @@ public class StringDecoder2 {
             deviceKey = lastUuidBase + TextDecoder.decode(new byte[]{}, 143);
             uuid = UUID.nameUUIDFromBytes(lastUuidBase.getBytes()).toString();
         }
-        String log = TextDecoder.decode(new byte[]{}, 201) + lastUuidBase;
-        Logger.log(AltTextDecoder.decode(new byte[]{}, 20), log);
+        Logger.log(AltTextDecoder.decode(new byte[]{}, 20), TextDecoder.decode(new byte[]{}, 201) + lastUuidBase);
     }
 
     private void loadDeviceIdentifierBranch() {
@@ -209,8 +204,7 @@ public class StringDecoder2 {
             deviceKey = lastUuidBase + TextDecoder.decode(new byte[]{}, 86);
             uuid = UUID.nameUUIDFromBytes(lastUuidBase.getBytes()).toString();
         }
-        String log = AltTextDecoder.decode(new byte[]{}, 161) + lastUuidBase;
-        Logger.log(AltTextDecoder.decode(new byte[]{}, 115), log);
+        Logger.log(AltTextDecoder.decode(new byte[]{}, 115), AltTextDecoder.decode(new byte[]{}, 161) + lastUuidBase);
     }
 
     private void loadAndroidUnknownBranch() {

@@ -54,7 +54,7 @@ public class OneTrackStartTest {
                 .curpageName("page").curpageEventName("show").curpageEventId("1").build());
         drainTaskDispatcher();
 
-        // J4: a broadcast of an action the event store registered schedules uploads again
+        // a broadcast of an action the event store registered schedules uploads again
         BroadcastReceiver storeReceiver = null;
         IntentFilter filter = null;
         for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {

@@ -19,8 +19,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J17-J21 and J23 on files made here. The file modes, the cipher key, its algorithm and the charset of these jobs are
- * hidden strings (empty in this build), so J17-J21 stop at them: the tests show where, and that the file is left whole.
+ * The channel comment and digest jobs on files made here. The file modes, the cipher key, its algorithm and the charset
+ * of these jobs are hidden strings (empty in this build), so the jobs stop at them: the tests show where, and that the
+ * file is left whole.
  */
 public class ChannelCommentTest {
     @Rule
@@ -55,14 +56,14 @@ public class ChannelCommentTest {
         byte[] before = Files.readAllBytes(f.toPath());
         String path = f.getPath();
 
-        // J17: the key is hidden, so encrypt fails (its wrapped cause) before the file is opened
+        // writing: the key is hidden, so encrypt fails (its wrapped cause) before the file is opened
         try {
             ChannelComment.writeComment(f, "channel-7");
             fail("expected the encrypt failure");
         } catch (Exception e) {
             assertTrue(e.toString(), e.getCause() != null);
         }
-        // J18, J19, J20, J21: the RandomAccessFile mode is hidden
+        // reading, removing, stripping and digesting: the RandomAccessFile mode is hidden
         assertStops(IllegalArgumentException.class, () -> ChannelComment.readComment(f));
         assertStops(IllegalArgumentException.class, () -> ChannelComment.removeComment(f));
         assertStops(IllegalArgumentException.class, () -> ChannelComment.stripCommentVerified(f));

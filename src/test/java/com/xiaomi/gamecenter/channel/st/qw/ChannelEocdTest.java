@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J22: the end-of-central-directory helpers on ZIP files made here. */
+/** The end-of-central-directory helpers on ZIP files made here. */
 public class ChannelEocdTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -47,26 +47,26 @@ public class AesCrypto {
         }
     }
 
-    private static byte[] hexToBytes(String str) {
-        if (str == null || str.length() < 1) {
+    private static byte[] hexToBytes(String hex) {
+        if (hex == null || hex.length() < 1) {
             return null;
         }
-        byte[] bArr = new byte[(str.length() / 2)];
-        for (int i = 0; i < str.length() / 2; i++) {
-            int i2 = i * 2;
-            int i3 = i2 + 1;
-            bArr[i] = (byte) ((Integer.parseInt(str.substring(i2, i3), 16) * 16) + Integer.parseInt(str.substring(i3, i2 + 2), 16));
+        byte[] bytes = new byte[(hex.length() / 2)];
+        for (int i = 0; i < hex.length() / 2; i++) {
+            int high = i * 2;
+            int low = high + 1;
+            bytes[i] = (byte) ((Integer.parseInt(hex.substring(high, low), 16) * 16) + Integer.parseInt(hex.substring(low, high + 2), 16));
         }
-        return bArr;
+        return bytes;
     }
 
-    public static String decryptBase64(String str, String str2) {
-        byte[] plain = decryptWithKey(Base64.decode(str, 10), str2);
+    public static String decryptBase64(String text, String key) {
+        byte[] plain = decryptWithKey(Base64.decode(text, Base64.URL_SAFE | Base64.NO_WRAP), key);
         return plain == null ? null : new String(plain);
     }
 
-    private static byte[] encryptToBytes(String str, String str2) {
-        return encrypt(str.getBytes(), str2.getBytes());
+    private static byte[] encryptToBytes(String text, String key) {
+        return encrypt(text.getBytes(), key.getBytes());
     }
 
     public static byte[] encrypt(byte[] data, byte[] key) {
@@ -81,55 +81,54 @@ public class AesCrypto {
         }
     }
 
-    private static byte[] decryptWithKey(byte[] bArr, String str) {
+    private static byte[] decryptWithKey(byte[] data, String key) {
         try {
-            byte[] bytes = toBytes(str);
+            byte[] bytes = toBytes(key);
             SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, StringDecoder.decode(new byte[]{}, 156));
             Cipher instance = Cipher.getInstance(StringDecoder2.decode(new byte[]{}, 80));
             instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
-            return instance.doFinal(bArr);
+            return instance.doFinal(data);
         } catch (Exception e) {
             Logger2.log(Logger2.tag(StringDecoder2.decode(new byte[]{}, 207)), StringDecoder2.decode(new byte[]{}, 218), e);
             return null;
         }
     }
 
-    private static byte[] toBytes(String str) {
-        return str != null ? str.getBytes() : null;
+    private static byte[] toBytes(String text) {
+        return text != null ? text.getBytes() : null;
     }
 
-    public static String decryptHex(String str, String str2) {
-        byte[] plain = decryptWithKey(hexToBytes(str), str2);
+    public static String decryptHex(String hex, String key) {
+        byte[] plain = decryptWithKey(hexToBytes(hex), key);
         return plain == null ? null : new String(plain);
     }
 
-    public static String encryptBase64(String str, String str2) {
-        byte[] encrypted = encryptToBytes(str, str2);
-        return encrypted == null ? null : Base64.encodeToString(encrypted, 10);
+    public static String encryptBase64(String text, String key) {
+        byte[] encrypted = encryptToBytes(text, key);
+        return encrypted == null ? null : Base64.encodeToString(encrypted, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
-    public static String encryptHex(String str, String str2) {
-        return IoUtils.toHexString(encryptToBytes(str, str2));
+    public static String encryptHex(String text, String key) {
+        return IoUtils.toHexString(encryptToBytes(text, key));
     }
 
-    public static String scrambleString(String str) {
-        String str2 = "";
+    public static String scrambleString(String text) {
         try {
-            char[] charArray = (str + KeyStoreRsa.deviceId).toCharArray();
+            char[] charArray = (text + KeyStoreRsa.deviceId).toCharArray();
             // Puts the characters into a fixed order before hashing
             for (int i = 0; i < charArray.length; i++) {
-                for (int i2 = 0; i2 < charArray.length - 1; i2++) {
-                    if (charArray[i] < charArray[i2]) {
+                for (int j = 0; j < charArray.length - 1; j++) {
+                    if (charArray[i] < charArray[j]) {
                         char c = charArray[i];
-                        charArray[i] = charArray[i2];
-                        charArray[i2] = c;
+                        charArray[i] = charArray[j];
+                        charArray[j] = c;
                     }
                 }
             }
             return HashUtils.hashString(new String(charArray));
         } catch (Exception e) {
             Logger2.log(StringDecoder2.decode(new byte[]{}, 4), "" + StringDecoder.decode(new byte[]{}, 182));
-            return str2;
+            return "";
         }
     }
 }

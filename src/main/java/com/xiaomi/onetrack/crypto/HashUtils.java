@@ -77,9 +77,9 @@ public class HashUtils {
     /**
      * 计算16进制hash, 空字符串返回空串
      */
-    public static String hashString(String str) {
-        if (TextUtils.isEmpty(str)) return "";
-        return hexDigestLower(str.getBytes());
+    public static String hashString(String text) {
+        if (TextUtils.isEmpty(text)) return "";
+        return hexDigestLower(text.getBytes());
     }
 
     /**

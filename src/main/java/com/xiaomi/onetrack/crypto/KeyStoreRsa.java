@@ -35,35 +35,33 @@ public class KeyStoreRsa {
     private static final String providerName = StringDecoder2.decode(new byte[]{}, 58);
     private static final String rsaAlgorithm = StringDecoder.decode(new byte[]{}, 138);
 
-    public static synchronized String encryptWithKeystore(Context context, String str) throws Exception {
-        Cipher instance = Cipher.getInstance(StringDecoder2.decode(new byte[]{}, 217));
-        KeyStore instance2 = KeyStore.getInstance(StringDecoder.decode(new byte[]{}, 94));
-        instance2.load(null);
-        ensureKeyPair(context, instance2);
-        Certificate certificate = instance2.getCertificate(StringDecoder2.decode(new byte[]{}, 78));
-        String str2 = null;
+    public static synchronized String encryptWithKeystore(Context context, String text) throws Exception {
+        Cipher cipher = Cipher.getInstance(StringDecoder2.decode(new byte[]{}, 217));
+        KeyStore keyStore = KeyStore.getInstance(StringDecoder.decode(new byte[]{}, 94));
+        keyStore.load(null);
+        ensureKeyPair(context, keyStore);
+        Certificate certificate = keyStore.getCertificate(StringDecoder2.decode(new byte[]{}, 78));
+        String encrypted = null;
         if (certificate != null) {
-            instance.init(Cipher.ENCRYPT_MODE, certificate.getPublicKey());
-            str2 = Base64.encodeToString(instance.doFinal(str.getBytes(StringDecoder2.decode(new byte[]{}, 44))), Base64.DEFAULT);
+            cipher.init(Cipher.ENCRYPT_MODE, certificate.getPublicKey());
+            encrypted = Base64.encodeToString(cipher.doFinal(text.getBytes(StringDecoder2.decode(new byte[]{}, 44))), Base64.DEFAULT);
         }
-        return str2;
+        return encrypted;
     }
 
-    public static synchronized String decryptWithKeystore(Context context, String str) throws Exception {
-        byte[] doFinal;
-        Cipher instance = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 247));
-        KeyStore instance2 = KeyStore.getInstance(StringDecoder.decode(new byte[]{}, 143));
-        instance2.load(null);
-        ensureKeyPair(context, instance2);
-        instance.init(Cipher.DECRYPT_MODE, instance2.getKey(StringDecoder.decode(new byte[]{}, 72), null));
-        doFinal = instance.doFinal(Base64.decode(str, Base64.DEFAULT));
-        return new String(doFinal, StringDecoder.decode(new byte[]{}, 84));
+    public static synchronized String decryptWithKeystore(Context context, String encrypted) throws Exception {
+        Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 247));
+        KeyStore keyStore = KeyStore.getInstance(StringDecoder.decode(new byte[]{}, 143));
+        keyStore.load(null);
+        ensureKeyPair(context, keyStore);
+        cipher.init(Cipher.DECRYPT_MODE, keyStore.getKey(StringDecoder.decode(new byte[]{}, 72), null));
+        byte[] plain = cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT));
+        return new String(plain, StringDecoder.decode(new byte[]{}, 84));
     }
 
     private static String createEmptyString() {
-        byte[] bArr = new byte[0];
         try {
-            return new String(bArr, StringDecoder2.decode(new byte[]{}, 154));
+            return new String(new byte[0], StringDecoder2.decode(new byte[]{}, 154));
         } catch (Exception e) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 174), e.getMessage());
             return "";
@@ -90,13 +88,13 @@ public class KeyStoreRsa {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static void createRsaKeyPairPreM(Context context) throws KeyStoreException, NoSuchProviderException, NoSuchAlgorithmException, InvalidAlgorithmParameterException {
-        Calendar gregorianCalendar = new GregorianCalendar();
-        Calendar gregorianCalendar2 = new GregorianCalendar();
-        gregorianCalendar2.add(Calendar.YEAR, 1);
-        KeyPairGeneratorSpec build = new KeyPairGeneratorSpec.Builder(context).setAlias(StringDecoder.decode(new byte[]{}, 197)).setSubject(new X500Principal(StringDecoder.decode(new byte[]{}, 156))).setSerialNumber(BigInteger.valueOf(1337L)).setStartDate(gregorianCalendar.getTime()).setEndDate(gregorianCalendar2.getTime()).build();
-        KeyPairGenerator instance = KeyPairGenerator.getInstance(StringDecoder2.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 23));
-        instance.initialize(build);
-        instance.generateKeyPair();
+        Calendar start = new GregorianCalendar();
+        Calendar end = new GregorianCalendar();
+        end.add(Calendar.YEAR, 1);
+        KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(context).setAlias(StringDecoder.decode(new byte[]{}, 197)).setSubject(new X500Principal(StringDecoder.decode(new byte[]{}, 156))).setSerialNumber(BigInteger.valueOf(1337L)).setStartDate(start.getTime()).setEndDate(end.getTime()).build();
+        KeyPairGenerator generator = KeyPairGenerator.getInstance(StringDecoder2.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 23));
+        generator.initialize(spec);
+        generator.generateKeyPair();
     }
 
     // Builds the key generation spec through reflection and generates the key pair with it

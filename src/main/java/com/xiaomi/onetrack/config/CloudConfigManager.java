@@ -133,10 +133,10 @@ public class CloudConfigManager {
         return hashMap;
     }
 
-    private static void saveConfig(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private static void saveConfig(String response) {
+        if (!TextUtils.isEmpty(response)) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject jSONObject = new JSONObject(response);
                 if (jSONObject.optInt(StringDecoder.decode(new byte[]{}, 202)) == 0) {
                     String optString = jSONObject.optString(StringDecoder2.timer(new byte[]{}, 137));
                     JSONObject optJSONObject = jSONObject.optJSONObject(StringDecoder2.timer(new byte[]{}, 125));

@@ -27,18 +27,17 @@ public class DeviceIdManager {
         String className = StringDecoder2.decode(new byte[]{}, 254);
         // The provider class is loaded reflectively and may be missing on the device
         try {
-            Class<?> cls = Class.forName(className);
-            this.providerClass = cls;
-            this.provider = cls.newInstance();
+            this.providerClass = Class.forName(className);
+            this.provider = this.providerClass.newInstance();
         } catch (Exception unused) {
         }
         this.getIdMethod = findMethod(this.providerClass, StringDecoder.decode(new byte[]{}, 27), Context.class);
         this.deviceId = loadDeviceId(context);
     }
 
-    private Method findMethod(Class<?> cls, String str, Class<?>... clsArr) {
+    private Method findMethod(Class<?> type, String name, Class<?>... parameterTypes) {
         try {
-            return cls.getMethod(str, clsArr);
+            return type.getMethod(name, parameterTypes);
         } catch (Exception unused) {
             return null;
         }
@@ -63,12 +62,11 @@ public class DeviceIdManager {
     }
 
     private String invokeProvider(Context context, Method method) {
-        Object obj = this.provider;
-        if (obj != null && method != null) {
+        if (this.provider != null && method != null) {
             try {
-                Object invoke = method.invoke(obj, context);
-                if (invoke instanceof String) {
-                    return (String) invoke;
+                Object result = method.invoke(this.provider, context);
+                if (result instanceof String) {
+                    return (String) result;
                 }
             } catch (Exception e) {
                 MLog.e(StringDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 1), e);

@@ -15,9 +15,9 @@ import app.strings.decoder.core.runtime.StringDecoder2;
 public final class FileUtils {
     public static final String TAG = StringDecoder.decode(new byte[]{25}, 120);
 
-    public static boolean fileExists(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            return new File(str).exists();
+    public static boolean fileExists(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            return new File(path).exists();
         }
         return false;
     }
@@ -30,9 +30,9 @@ public final class FileUtils {
         String content = null;
         try {
             fileInputStream = new FileInputStream(file);
-            byte[] bArr = new byte[fileInputStream.available()];
-            fileInputStream.read(bArr);
-            content = new String(bArr);
+            byte[] data = new byte[fileInputStream.available()];
+            fileInputStream.read(data);
+            content = new String(data);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -41,14 +41,14 @@ public final class FileUtils {
         return content;
     }
 
-    public static boolean writeBytes(byte[] bArr, File file) {
+    public static boolean writeBytes(byte[] data, File file) {
         FileOutputStream fileOutputStream = null;
-        if (bArr == null) {
+        if (data == null) {
             return false;
         }
         try {
             fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(bArr);
+            fileOutputStream.write(data);
             fileOutputStream.flush();
             return true;
         } catch (Exception e) {
@@ -63,10 +63,10 @@ public final class FileUtils {
         }
     }
 
-    public static boolean writeString(String str, File file) {
-        if (str == null) {
+    public static boolean writeString(String text, File file) {
+        if (text == null) {
             return false;
         }
-        return writeBytes((str + StringDecoder.decode(new byte[]{-60}, 206)).getBytes(), file);
+        return writeBytes((text + StringDecoder.decode(new byte[]{-60}, 206)).getBytes(), file);
     }
 }

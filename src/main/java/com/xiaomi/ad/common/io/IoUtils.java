@@ -18,12 +18,12 @@ public final class IoUtils {
 
     public static byte[] readStream(InputStream inputStream) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] bArr = new byte[8192];
+        byte[] buffer = new byte[8192];
         try {
             while (true) {
-                int read = inputStream.read(bArr, 0, 8192);
+                int read = inputStream.read(buffer, 0, 8192);
                 if (read > 0) {
-                    byteArrayOutputStream.write(bArr, 0, read);
+                    byteArrayOutputStream.write(buffer, 0, read);
                 } else {
                     return byteArrayOutputStream.toByteArray();
                 }
@@ -37,12 +37,12 @@ public final class IoUtils {
         }
     }
 
-    public static String toHexString(byte[] bArr) {
-        if (bArr == null) {
+    public static String toHexString(byte[] bytes) {
+        if (bytes == null) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        for (byte b : bArr) {
+        for (byte b : bytes) {
             String hexString = Integer.toHexString(b & 255);
             // Left-pad to two digits
             while (hexString.length() < 2) {

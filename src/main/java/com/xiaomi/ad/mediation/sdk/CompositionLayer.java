@@ -112,49 +112,44 @@ public class CompositionLayer extends BaseLayer {
         }
     }
 
-    public void setVisible(boolean z) {
-        this.visible = z;
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     @Override
-    public void setActive(boolean z) {
-        super.setActive(z);
+    public void setActive(boolean active) {
+        super.setActive(active);
         for (BaseLayer baseLayer : this.childLayers) {
-            baseLayer.setActive(z);
+            baseLayer.setActive(active);
         }
     }
 
     @Override
-    public void drawLayer(Canvas canvas, Matrix matrix, int i) {
-        boolean z;
+    public void drawLayer(Canvas canvas, Matrix matrix, int alpha) {
         TraceSection.beginSection(StringDecoder2.decode(new byte[]{}, 64));
         this.clipBounds.set(0.0f, 0.0f, this.layerModel.q(), this.layerModel.x());
         matrix.mapRect(this.clipBounds);
         // Draw into an offscreen layer when the alpha has to apply to all children together
-        if (this.lottieDrawable.l() && this.childLayers.size() > 1 && i != 255) {
-            z = true;
-        } else {
-            z = false;
-        }
-        if (z) {
-            this.layerPaint.setAlpha(i);
+        boolean offscreen = this.lottieDrawable.l() && this.childLayers.size() > 1 && alpha != 255;
+        if (offscreen) {
+            this.layerPaint.setAlpha(alpha);
             CanvasUtils.saveLayerCompat(canvas, this.clipBounds, this.layerPaint);
         } else {
             canvas.save();
         }
-        if (z) {
-            i = 255;
+        if (offscreen) {
+            alpha = 255;
         }
         for (int size = this.childLayers.size() - 1; size >= 0; size--) {
-            boolean z3 = false;
+            boolean noClip = false;
             if (!this.visible) {
                 String r = this.layerModel.r();
                 if (StringDecoder2.decode(new byte[]{}, 202).equals(r)) {
-                    z3 = true;
+                    noClip = true;
                 }
             }
-            if (z3 || this.clipBounds.isEmpty() || canvas.clipRect(this.clipBounds)) {
-                this.childLayers.get(size).draw(canvas, matrix, i);
+            if (noClip || this.clipBounds.isEmpty() || canvas.clipRect(this.clipBounds)) {
+                this.childLayers.get(size).draw(canvas, matrix, alpha);
             }
         }
         canvas.restore();
@@ -173,8 +168,8 @@ public class CompositionLayer extends BaseLayer {
 
     @Override
     public void resolveChildKeyPath(KeyPath keyPath, int i, List<KeyPath> list, KeyPath keyPath2) {
-        for (int i2 = 0; i2 < this.childLayers.size(); i2++) {
-            this.childLayers.get(i2).resolveKeyPath(keyPath, i, list, keyPath2);
+        for (int index = 0; index < this.childLayers.size(); index++) {
+            this.childLayers.get(index).resolveKeyPath(keyPath, i, list, keyPath2);
         }
     }
 }

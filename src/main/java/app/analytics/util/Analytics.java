@@ -46,27 +46,27 @@ public class Analytics {
         initCrashSdk();
     }
 
-    public static void trackTimedEvent(String str, int seconds) {
-        Log.i(StringDecoder2.decode(new byte[]{}, 125), StringDecoder2.decode(new byte[]{}, 115) + str);
-        sendEvent(str, buildTimedParams(str, seconds));
+    public static void trackTimedEvent(String eventName, int seconds) {
+        Log.i(StringDecoder2.decode(new byte[]{}, 125), StringDecoder2.decode(new byte[]{}, 115) + eventName);
+        sendEvent(eventName, buildTimedParams(eventName, seconds));
     }
 
-    public static void trackBasicEvent(String str) {
-        if (StringDecoder2.decode(new byte[]{}, 26).equals(str)) {
+    public static void trackBasicEvent(String eventName) {
+        if (StringDecoder2.decode(new byte[]{}, 26).equals(eventName)) {
             channel = DeviceInfo.getWifiSsid();
         }
-        sendEvent(str, buildTimedParams(str, 0));
+        sendEvent(eventName, buildTimedParams(eventName, 0));
     }
 
-    public static void trackEventWithParams(String str, Map<String, Object> params) {
-        HashMap<String, Object> paramsMap = buildTimedParams(str, 0);
+    public static void trackEventWithParams(String eventName, Map<String, Object> params) {
+        HashMap<String, Object> paramsMap = buildTimedParams(eventName, 0);
         if (params != null) {
             paramsMap.putAll(params);
         }
-        sendEvent(str, paramsMap);
+        sendEvent(eventName, paramsMap);
     }
 
-    private static HashMap<String, Object> buildTimedParams(String str, int startSeconds) {
+    private static HashMap<String, Object> buildTimedParams(String eventName, int startSeconds) {
         HashMap<String, Object> params = buildBaseParams(null);
         int duration = (int) (System.currentTimeMillis() - startTime);
 
